@@ -66,8 +66,8 @@ public class GreetingChairman_1 extends Activity {
 			appSetInfo = mDatabaseManager.selectAppSettingInfoData();
 			
 
-			file_path = "/data/data/" + this.getApplicationContext().getPackageName() + // パッケージ名
-			"/databases/"; 
+			file_path = this.getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + // データベースのフォルダ
+			"/"; 
 			
 			setTitle(getString(R.string.GREETING_1ST_TITLEBAR));
 			
@@ -77,7 +77,7 @@ public class GreetingChairman_1 extends Activity {
 			DatabaseManager mDatabaseManagerEn = ((SocietyApplication)this.getApplication()).getDatabaseManagerEn();
 			appSetInfo = mDatabaseManagerEn.selectAppSettingInfoData();
 			
-			file_path = "/data/data/" + this.getApplicationContext().getPackageName() + "/databases/"; 
+			file_path = this.getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/"; 
 			
 			setTitle(getString(R.string.GREETING_1ST_TITLEBAR_EN));
 		}

@@ -54,8 +54,8 @@ public class GreetingChairman_2 extends Activity {
 			appSetInfo = mDatabaseManager.selectAppSettingInfoData();
 			
 
-			file_path = "/data/data/" + this.getApplicationContext().getPackageName() + // パッケージ名
-			"/databases/"; 
+			file_path = this.getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + // データベースのフォルダ
+			"/"; 
 			
 			setTitle(getString(R.string.GREETING_2ND_TITLEBAR));
 			
@@ -65,7 +65,7 @@ public class GreetingChairman_2 extends Activity {
 			DatabaseManager mDatabaseManagerEn = ((SocietyApplication)this.getApplication()).getDatabaseManagerEn();
 			appSetInfo = mDatabaseManagerEn.selectAppSettingInfoData();
 	    
-			file_path = "/data/data/" + this.getApplicationContext().getPackageName() + "/databases/"; 	
+			file_path = this.getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/"; 	
 			setTitle(getString(R.string.GREETING_1ST_TITLEBAR_EN));
 		}
 		

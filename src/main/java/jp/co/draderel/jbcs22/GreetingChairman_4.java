@@ -50,7 +50,7 @@ public class GreetingChairman_4 extends Activity {
 			
 			// Both branches use the same directory. The greeting images are read from the app's
 			// databases folder, next to the database files.
-			file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+			file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 		
 			setTitle(getString(R.string.GREETING_2ND_TITLEBAR));
 		}else{
@@ -59,7 +59,7 @@ public class GreetingChairman_4 extends Activity {
 			DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn(); 
 			appSetInfo = dbManager.selectAppSettingInfoData();
 			
-			file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+			file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 		
 			setTitle(getString(R.string.GREETING_2ND_TITLEBAR_EN));
 		}

@@ -868,11 +868,11 @@ public class SettingsActivity extends PreferenceActivity {
 							if(lang ==0){
 								// Both languages download into the app's databases folder. Which
 								// DB file gets replaced depends on the names in the list.
-								file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 								
 								DialogTitle_download = getString(R.string.TITLE_DOWNLOAD_PROGRESS_NOW);
 							}else{
-								file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 								
 								DialogTitle_download = getString(R.string.TITLE_DOWNLOAD_PROGRESS_NOW_EN);
 							}

@@ -798,10 +798,10 @@ public class TopActivity extends Activity {
 							if (lang == 0) {
 								// Both languages download into the app's databases folder. Only
 								// the dialog title differs.
-								file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 								DialogTitle_download = getString(R.string.TITLE_DOWNLOAD_PROGRESS_NOW);
 							} else {
-								file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 								DialogTitle_download = getString(R.string.TITLE_DOWNLOAD_PROGRESS_NOW_EN);
 							}
 							
@@ -926,12 +926,12 @@ public class TopActivity extends Activity {
 		File SQLFile;
 		if (lang == 0) {
 			String SQLName = "ConferenceDB.";
-			String file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
 			exists = SQLFile.exists();
 		} else {
 			String SQLName = "ConferenceDB_en.";
-			String file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
 			exists = SQLFile.exists();
 		}
@@ -987,12 +987,12 @@ public class TopActivity extends Activity {
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		if (lang == 0) {
 			String SQLName = "ConferenceDB.";
-			String file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
 			SQLFile.delete();
 		} else {
 			String SQLName = "ConferenceDB_en.";
-			String file_path = "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
 			SQLFile.delete();
 		}

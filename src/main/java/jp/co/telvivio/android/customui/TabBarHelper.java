@@ -451,7 +451,7 @@ public class TabBarHelper {
     boolean SQLFileBool() {
 
         // The language picks the Japanese or English database file, looked up under
-        // /data/data/<package>/databases/.
+        // the app's databases folder.
         boolean tmp = true;
         int lang = LanguageManager.getLanguage(mActivity.get().getApplicationContext());
 
@@ -459,8 +459,8 @@ public class TabBarHelper {
             // DBファイル名(パッケージ指定)
             String sqlFileName = "ConferenceDB.";
             // DBファイル名(パス)
-            String SqlFile_FilePath = "/data/data/"
-                    + mActivity.get().getApplicationContext().getPackageName() + "/databases/";
+            String SqlFile_FilePath = mActivity.get().getApplicationContext()
+                    .getDatabasePath(sqlFileName).getParent() + "/";
             // SQLファイル用のFileオブジェクトを作成
             File SQLFile = new File(SqlFile_FilePath + sqlFileName);
             tmp = SQLFile.exists();
@@ -468,8 +468,8 @@ public class TabBarHelper {
             // DBファイル名(パッケージ指定)
             String sqlFileName = "ConferenceDB_en.";
             // DBファイル名(パス)
-            String SqlFile_FilePath = "/data/data/"
-                    + mActivity.get().getApplicationContext().getPackageName() + "/databases/";
+            String SqlFile_FilePath = mActivity.get().getApplicationContext()
+                    .getDatabasePath(sqlFileName).getParent() + "/";
             // SQLファイル用のFileオブジェクトを作成
             File SQLFile = new File(SqlFile_FilePath + sqlFileName);
             tmp = SQLFile.exists();

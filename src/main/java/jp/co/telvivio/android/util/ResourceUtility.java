@@ -109,8 +109,8 @@ public class ResourceUtility
 	{
 		boolean result=false;
 		OutputStream ostream=null;
-		// This is a fixed path built from the package name.
-		String databasePath="/data/data/"+context.getPackageName()+"/databases/";
+		// The app's database folder, as the context gives it.
+		String databasePath=context.getDatabasePath(databaseName).getParent()+"/";
 		
 		File file=new File(databasePath);
 		try

@@ -1,0 +1,11 @@
+package com.google.analytics.tracking.android;
+
+/**
+ * Stand-in for Google Analytics v2's Log: writes to the device log.
+ */
+public class Log {
+
+	public static void d(String msg) {
+		android.util.Log.d("GAV2", msg);
+	}
+}
