@@ -139,6 +139,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 	// その他
 	RelativeSizeSpan relative; // スケジュールアイテム内の文字の拡大（時刻を大きくするため）
 	Spannable.Factory factory = Spannable.Factory.getInstance(); // スケジュールアイテム内の文字装飾用
+	Spannable spannable;
 
 	private final int WC = WindowManager.LayoutParams.WRAP_CONTENT;
 	private TabBarHelper mTabBarHelper = null;

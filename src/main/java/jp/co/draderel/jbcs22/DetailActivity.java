@@ -1858,7 +1858,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
-	                    Intent intent = new Intent(DetailActivity.this, SearchKeywordActivity.class);
+	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
 	                    intent.putExtra("INTENT_SEARCH_TEXT", data.mAbstractKeyword1);
 	                    startActivityForResult(intent, 0);
 	                }
@@ -1872,7 +1872,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
-	                    Intent intent = new Intent(DetailActivity.this, SearchKeywordActivity.class);
+	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
 	                    intent.putExtra("INTENT_SEARCH_TEXT", data.mAbstractKeyword2);
 	                    startActivityForResult(intent, 0);
 	                }
@@ -1886,7 +1886,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
-	                    Intent intent = new Intent(DetailActivity.this, SearchKeywordActivity.class);
+	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
 	                    intent.putExtra("INTENT_SEARCH_TEXT", data.mAbstractKeyword3);
 	                    startActivityForResult(intent, 0);
 	                }

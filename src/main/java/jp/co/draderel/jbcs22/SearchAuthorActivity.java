@@ -95,7 +95,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			PersonInfo data = (PersonInfo)parent.getAdapter().getItem(position);
 
-			Intent subListExpandActivityIntent  = new Intent(view.getContext(), SearchSubActivity.class);
+			Intent subListExpandActivityIntent  = new Intent(view.getContext(), SearchSubListExpandAnimeActivity.class);
 	        // The whole PersonInfo goes into the extra, so it must match a putExtra overload
 	        // (Serializable or Parcelable).
 	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_ARRAY", data);

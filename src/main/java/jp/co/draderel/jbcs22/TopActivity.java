@@ -347,15 +347,15 @@ public class TopActivity extends Activity {
 							if (Now_day.equals(dataintent)) {
 								boolsche = false;
 								Intent intent;
-								// The resource flag picks the schedule screen and also the extra's
-								// key, "Date" or "CALENDERDATE".
+								// The resource flag picks the schedule screen; both take the day
+								// under "Date".
 								boolean myscadule_flag = getResources().getBoolean(R.bool.myscadule_flag);
 								if(myscadule_flag){
 									intent = new Intent(TopActivity.this, MySchedule.class);
 									intent.putExtra("Date", dataintent);
 								}else{
 									intent = new Intent(TopActivity.this, MySchedule_back.class);
-									intent.putExtra("CALENDERDATE", dataintent);
+									intent.putExtra("Date", dataintent);
 								}
 								startActivityForResult(intent, 0);
 							}
@@ -371,7 +371,7 @@ public class TopActivity extends Activity {
 								intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate);
 							}else{
 								intent = new Intent(TopActivity.this, MySchedule_back.class);
-								intent.putExtra("CALENDERDATE", appSetInfo.get(0).mConferenceStartDate);
+								intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate);
 							}
 							startActivityForResult(intent, 0);
 						}

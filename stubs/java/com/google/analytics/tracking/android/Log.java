@@ -8,4 +8,8 @@ public class Log {
 	public static void d(String msg) {
 		android.util.Log.d("GAV2", msg);
 	}
+
+	public static void v(String msg) {
+		android.util.Log.v("GAV2", msg);
+	}
 }

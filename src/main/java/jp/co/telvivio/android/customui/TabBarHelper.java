@@ -306,8 +306,7 @@ public class TabBarHelper {
         case TAB_SCHEJULE:
         	
             if( SQLFileBool() && isSQLSize() ){
-	            // The resource flag picks the schedule screen. MySchedule takes the date under
-	            // "Date", while MySchedule_back takes it under "CALENDERDATE".
+	            // The resource flag picks the schedule screen. Both take the date under "Date".
 	            if (mActivity.get().getResources().getBoolean(R.bool.myscadule_flag)) {
 	            	intent = new Intent(mActivity.get(), MySchedule.class);
 	    		} else {
@@ -345,7 +344,7 @@ public class TabBarHelper {
 	                    	intent2.putExtra("Date", dataintent );
 	            		} else {
 	                    	intent2 = new Intent(mActivity.get(), MySchedule_back.class);
-	                    	intent2.putExtra("CALENDERDATE", dataintent );
+	                    	intent2.putExtra("Date", dataintent );
 	            		}
 	                    Activity_end_true(false);
 	                    mActivity.get().startActivityForResult(intent2, 0);
@@ -360,7 +359,7 @@ public class TabBarHelper {
 		            	intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate );
 		    		} else {
 		            	intent = new Intent(mActivity.get(), MySchedule_back.class);
-		            	intent.putExtra("CALENDERDATE", appSetInfo.get(0).mConferenceStartDate );
+		            	intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate );
 		    		}
 	                Activity_end_true(false);
 	                mActivity.get().startActivityForResult(intent, 0);

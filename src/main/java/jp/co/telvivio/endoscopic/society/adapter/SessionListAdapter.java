@@ -424,7 +424,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 			// Unbookmarking also calls the calendar adapter, with calendar id 0.
 			CalendarAdapter calendar = new CalendarAdapter(getContext().getApplicationContext());
 			calendar.setCalenderId(0);
-			calendar.putEventWith10minNotification(data.mSessionName,data.mRoomName1+" "+data.mRoomName2, startDate, endDate,1, data.mSessionNo,0);
+			calendar.putEventWith10minNotification(data.mSessionName,data.mRoomName1+" "+data.mRoomName2, startDate, endDate,1, data.mSessionNo,1);
 			view_session_Bookmark.setChecked(false);
 		}
 	}

@@ -58,7 +58,7 @@ public class JSAppBridge
 			String path = inResourcePath;
 			String suffix = PathUtil.getSuffix(path);
 			path = new StringBuilder().append(PathUtil.removeSuffix(path))
-					.append("@2x.").append(suffix).toString();
+					.append("@2x").append(suffix).toString();
 			String name = PathUtil.findFileName(path);
 			for (String inner : mAssetsList) {
 				if (inner.equals(name))

@@ -1,0 +1,21 @@
+package jp.co.telvivio.endoscopic.society.base;
+
+import android.widget.EditText;
+
+/**
+ * 検索付きリスト型アクティビティのインターフェイス
+ *
+ */
+public interface SearchListActivityInterface<TData> extends ArrayListActivityInterface<TData> {
+	/** 検索文字列を入力するエディットテキストを取得する
+	 * 
+	 * @return エディットテキスト
+	 */
+	public EditText getEditText();
+
+	/** 検索欄に表示するヒント
+	 * 
+	 * @return ヒントの文字列
+	 */
+	public String getSearchHint();
+}
