@@ -23,6 +23,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestData.server();
         Activity activity = Robolectric.buildActivity(IsoukaiSplashActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
             Intent next = shadowOf(activity).peekNextStartedActivity();

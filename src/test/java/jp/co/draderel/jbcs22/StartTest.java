@@ -2,13 +2,10 @@ package jp.co.draderel.jbcs22;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,20 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no activity started");
-    }
-
     @Test
     public void newUserGetsUserDatabasesAndLanguageSelection() throws Exception {
         Activity splash = Robolectric.buildActivity(IsoukaiSplashActivity.class).setup().get();
-        assertEquals(Language_Select.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(Language_Select.class.getName(), TestData.nextStarted(splash).getComponent().getClassName());
         for (String name : new String[] {"JamsUserData.sql", "JamsUserData_en.sql"}) {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(
                     RuntimeEnvironment.getApplication().getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -48,7 +35,7 @@ public class StartTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_FILE", 0)
                 .edit().putBoolean("LOGINMODE", true).commit();
         Activity splash = Robolectric.buildActivity(IsoukaiSplashActivity.class).setup().get();
-        assertEquals(TopActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(TopActivity.class.getName(), TestData.nextStarted(splash).getComponent().getClassName());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("JamsUserData.sql").exists());
     }
 }
