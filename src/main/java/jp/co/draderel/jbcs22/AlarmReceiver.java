@@ -82,7 +82,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		   }
 		}
 		  mRingtone = RingtoneManager.getRingtone(context,alarmUri);
-		  mRingtone.play();
+		  // No sound can be had (no default set, or none playable): the notification still goes out.
+		  if (mRingtone != null) mRingtone.play();
 		  mNotificationManager.cancelAll();
 		  // The fixed id R.string.app_name makes each alarm replace the previous entry instead of
 		  // adding another.
