@@ -272,7 +272,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 			@Override
 			public ListAdapter createListAdapter(ArrayList<PersonInfo> listData) {
 				// データセットをアダプタに追加
-				SearchNameAdapter adapter = new SearchNameAdapter(SearchAuthorActivity.this, R.layout.info_list_item, listData.toArray(new PersonInfo[0]));
+				SearchNameAdapter adapter = new SearchNameAdapter(SearchAuthorActivity.this, R.layout.author_list_item, listData.toArray(new PersonInfo[0]));
 				return adapter;
 			}
 

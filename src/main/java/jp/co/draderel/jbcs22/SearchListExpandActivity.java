@@ -94,6 +94,8 @@ public class SearchListExpandActivity  extends Activity{
 		
 		ArrayList<String> adapterList = new ArrayList<String>();
 		stringArray = StringConverter.convertStringToSearchArray(searchString,false,false);
+		// 空白だけの場合は検索しない (no search terms: the previous results stay)
+		if (stringArray == null) return;
 		List<List<SearchBasicData>> data_list =new ArrayList<List<SearchBasicData>>();
 
 		ExpandableListView listView = (ExpandableListView)findViewById(R.id.list_person);

@@ -237,8 +237,9 @@ public class StringConverter {
 		}
 		
 		// 文頭文末空白除去
-		convertedString = convertedString.replaceAll("^\\s*", "");
-		convertedString = convertedString.replaceAll("\\s*$", "");
+		// (全角スペースも空白として除去する: \s does not match U+3000)
+		convertedString = convertedString.replaceAll("^[\\s\u3000]*", "");
+		convertedString = convertedString.replaceAll("[\\s\u3000]*$", "");
 		
 		// 文字列内の全角スペースを半角スペースに変換
 		char[] c = {(char)0x3000};
