@@ -66,7 +66,7 @@ public class GreetingChairman_2 extends Activity {
 			appSetInfo = mDatabaseManagerEn.selectAppSettingInfoData();
 	    
 			file_path = this.getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/"; 	
-			setTitle(getString(R.string.GREETING_1ST_TITLEBAR_EN));
+			setTitle(getString(R.string.GREETING_2ND_TITLEBAR_EN));
 		}
 		
 		TextView greetingTitle = (TextView) findViewById(R.id.textView_greetingtitle);	
