@@ -55,7 +55,7 @@ public class IBeaconService extends Service{
     private final int txPowor = -59;
 
     //アクティビティネーム
-    private final String PackageName = "jp.co.draderel.basegakkai";
+    private final String PackageName = "jp.co.draderel.jbcs22";
     private final String ActNameTop = "TopActivity";
     private final String ActNameSubList = "SearchSubListExpandAnimeActivity";
     private final String ActNameCategory = "SearchCategoryActivity";
@@ -277,7 +277,7 @@ public class IBeaconService extends Service{
                     //以外処理
                     boolean IbeaconChPermit =false;
                     boolean UuidExit =false;
-                    boolean MajarExit =true;
+                    boolean MajarExit =false;
                     int i;
 
 
@@ -565,9 +565,9 @@ public class IBeaconService extends Service{
                         .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
                         .build();
 
-                // A fixed ID of 0 means each new alert replaces the previous one instead of
-                // stacking.
-                mgr.notify(0, n);
+                // A fixed ID means each new alert replaces the previous one instead of stacking;
+                // stopNotification cancels it by the same ID.
+                mgr.notify(R.layout.ibeacon_notifi, n);
 
                 PowerManager pm = (PowerManager)ctx.getSystemService(ctx.POWER_SERVICE);
                 // ACQUIRE_CAUSES_WAKEUP turns the screen on, and ON_AFTER_RELEASE keeps it lit

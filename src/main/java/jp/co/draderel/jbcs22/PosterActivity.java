@@ -114,7 +114,7 @@ public class PosterActivity extends Activity{
         String strHTML = sb.toString();
         String imageName = "";
         // Maps room numbers to one of four map images. A room not listed gives an empty name, so
-        // the image placeholder becomes only the folder path.
+        // the image placeholder holds no file name.
         if(room_patrun.equals("3") || room_patrun.equals("11") || room_patrun.equals("12"))
         	imageName = "map_p01.png";
         else if(room_patrun.equals("1") || room_patrun.equals("5"))
@@ -129,7 +129,8 @@ public class PosterActivity extends Activity{
         // replaceAll treats its arguments as a regex and a replacement pattern. The room text is
         // HTML-encoded, then quoted, so "$" or "\" in it is inserted literally.
         strHTML = strHTML.replaceAll("###ROOM_NAME###", Matcher.quoteReplacement(TextUtils.htmlEncode(room_patrun)));
-        strHTML = strHTML.replaceAll("###IMAGE_NAME###", JPG_path + imageName);
+        // The English download saves the map images with the prefix "en_".
+        strHTML = strHTML.replaceAll("###IMAGE_NAME###", JPG_path + (lang == 0 ? "" : "en_") + imageName);
         
         WebViewLayout webViewLayout = (WebViewLayout)findViewById(R.id.WebViewAbstructImage);
         if (webViewLayout != null){
