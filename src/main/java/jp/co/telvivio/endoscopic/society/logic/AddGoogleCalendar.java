@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 public class AddGoogleCalendar {
     /**
-     * The fields are static, so only one add runs at a time. The task reads them when it runs, so
-     * all of them are set before execute.
+     * The fields are static; each task takes its own copy of the data and type when it is made,
+     * so several adds (a sync adds one per item) each post their own event.
      */
     private static TaskAddEvent mAddTask = null;
     private static Context mContext = null;
@@ -43,12 +43,6 @@ public class AddGoogleCalendar {
         mLisner = inListener;
         mType = bookmarkType;
 
-        // A running add is cancelled before the next one starts.
-        if (mAddTask != null) {
-            mAddTask.cancel(true);
-            mAddTask = null;
-        }
-
         mAddTask = new TaskAddEvent();
         mAddTask.execute("");
     }
@@ -62,7 +56,8 @@ public class AddGoogleCalendar {
 
 
     public static class TaskAddEvent extends AsyncTask<String, Void, JSONObject> {
-
+        private final GoogleCalendarData mData = AddGoogleCalendar.mData;
+        private final int mType = AddGoogleCalendar.mType;
 
         @Override
         protected JSONObject doInBackground(String... params) {

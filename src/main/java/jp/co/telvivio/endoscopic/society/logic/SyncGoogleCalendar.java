@@ -193,6 +193,7 @@ public class SyncGoogleCalendar {
 		  // Types are 0 for abstract, 1 for session and 2 for My Schedule. A (number, type) pair
 		  // identifies an entry in the sync table.
 		  listSchedule.get(i).nBookMarkType = 2; //MyScadule　 分を追加
+		  listSchedule.get(i).mRoomName = ""; // own entries have no room
 		  aray_data.add(listSchedule.get(i));
 	  }
 	  

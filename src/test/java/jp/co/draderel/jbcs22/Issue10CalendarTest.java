@@ -1,0 +1,255 @@
+package jp.co.draderel.jbcs22;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.webkit.WebView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jp.co.telvivio.android.util.CalendarAdapter;
+import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
+import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
+import jp.co.telvivio.endoscopic.society.database.GoogleCalendarData;
+import jp.co.telvivio.endoscopic.society.logic.AddGoogleCalendar;
+import jp.co.telvivio.endoscopic.society.logic.CheckToken;
+import jp.co.telvivio.endoscopic.society.logic.DeleteGoogleCalendar;
+import jp.co.telvivio.endoscopic.society.logic.SyncGoogleCalendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import standin.StandInServer;
+
+/**
+ * Google Calendar (sign-in, add and delete a bookmark's event, sync) and the device calendar. Each
+ * test signs in its own Google account, so the stand-in's calendars stay apart.
+ */
+@RunWith(AppTestRunner.class)
+public class Issue10CalendarTest {
+
+    /** Linking: the sign-in screen SettingsActivity starts returns tokens that Google accepts. */
+    @Test
+    public void signInReturnsTokensForTheCalendar() throws Exception {
+        Context context = TestData.install("ja");
+        Intent result = signIn("link@example.com");
+        assertNotNull(result.getStringExtra("refresh_token"));
+        store(context, result, "link@example.com");
+        // The token check asks the calendar list with the token, and keeps a token Google takes.
+        CheckToken.checkRefreshToken(context);
+        assertEquals(result.getStringExtra("access_token"), prefs(context).getString("Token", ""));
+    }
+
+    /** A bookmark adds its event (id kept in the user database); un-bookmarking deletes it. */
+    @Test
+    public void bookmarkAddsEventAndUnbookmarkDeletesIt() throws Exception {
+        Context context = TestData.install("ja");
+        store(context, signIn("bookmark@example.com"), "bookmark@example.com");
+        StandInServer server = TestData.server();
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        AbstractBasicData data = db.selectAbstractAtNo(1001, 0).values().iterator().next().get(0);
+
+        // As DetailActivity's bookmark does.
+        GoogleCalendarData add = new GoogleCalendarData();
+        add.id = data.mAbstractNo;
+        add.start = data.mAbstractStartTime;
+        add.end = data.mAbstractEndTime;
+        add.title = data.mAbstractTitle;
+        add.location = data.mRoomName1 + " " + data.mRoomName2;
+        AddGoogleCalendar.addData(ok -> { }, context, add, 0);
+        await(() -> db.getSyncIDAtBookmarkNo(1001, 0) != null);
+        String eventId = db.getSyncIDAtBookmarkNo(1001, 0);
+        List<StandInServer.Event> events = server.events("bookmark@example.com");
+        assertEquals(1, events.size());
+        assertEquals(eventId, events.get(0).id());
+        assertEquals(data.mAbstractTitle, events.get(0).summary());
+        assertEquals("2027-06-10T09:00:00+09:00", events.get(0).start());
+
+        GoogleCalendarData del = new GoogleCalendarData();
+        del.id = data.mAbstractNo;
+        del.bookmarkType = 0;
+        del.eventId = db.getSyncIDAtBookmarkNo(data.mAbstractNo, 0);
+        Boolean[] done = new Boolean[1];
+        DeleteGoogleCalendar.delData(ok -> done[0] = ok, context, del);
+        await(() -> done[0] != null);
+        assertTrue(server.events("bookmark@example.com").isEmpty());
+        assertNull(db.getSyncIDAtBookmarkNo(1001, 0));
+    }
+
+    /**
+     * A sync adds every bookmark and own schedule entry that has no event yet, after renewing an
+     * expired access token from the refresh token; a later sync drops the own entry whose event
+     * was deleted in the calendar, and keeps the others.
+     */
+    @Test
+    public void syncAddsMissingEventsAndDropsDeletedOnes() throws Exception {
+        Context context = TestData.install("ja");
+        store(context, signIn("sync@example.com"), "sync@example.com");
+        prefs(context).edit().putString("Token", "expired").commit();
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        db.writeBookmarkAtNo(1002, true, "", "2027/06/01 10:00", 0);
+        db.writeBookmarkAtNo(7, true, "ABC", "2027/06/01 10:00", 1);
+        db.AddMyScadule("打ち合わせ", "2027/06/11 18:00", "2027/06/11 18:30");
+
+        Boolean[] done = new Boolean[1];
+        SyncGoogleCalendar.syncData(ok -> done[0] = ok, context);
+        await(() -> done[0] != null && db.getScheduleAll().size() == 3);
+        List<String> titles = new ArrayList<>();
+        for (StandInServer.Event e : TestData.server().events("sync@example.com")) titles.add(e.summary());
+        assertEquals(List.of("術前薬物療法の最新知見", "特別講演1", "打ち合わせ"), titles);
+        assertNotEquals("expired", prefs(context).getString("Token", ""));
+
+        db.AddMyScadule("取り消し", "2027/06/12 18:00", "2027/06/12 18:30");
+        db.SyncScheduleAdd(2, "deletedincalendar", 2, "sync@example.com");
+        done[0] = null;
+        SyncGoogleCalendar.syncData(ok -> done[0] = ok, context);
+        await(() -> done[0] != null);
+        assertEquals(1, db.MyScaduleGet().size());
+        assertEquals("打ち合わせ", db.MyScaduleGet().get(0).mTitle);
+        assertEquals(3, db.getScheduleAll().size());
+        assertEquals(3, TestData.server().events("sync@example.com").size());
+    }
+
+    /** The section header's bookmark puts the session in the device calendar, and takes it out. */
+    @Test
+    public void sessionBookmarkPutsEventInDeviceCalendar() throws Exception {
+        Context context = TestData.install("ja");
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        AbstractBasicData data = db.selectAbstractAtNo(2, 1).values().iterator().next().get(0);
+
+        // As SessionListAdapter's bookmark toggle does (on, then off).
+        CalendarAdapter calendar = new CalendarAdapter(context);
+        CalendarAdapter.GoogleCalendarInfo[] calendars = calendar.getMyCalendars(activity);
+        assertEquals(1, calendars.length);
+        calendar.setCalenderId(calendars[0].id);
+        calendar.putEventWith10minNotification(data.mSessionName, data.mRoomName1 + " " + data.mRoomName2,
+                new Date(data.mStartDate), new Date(data.mEndDate), 0, data.mSessionNo, 1);
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"_id", "title", "dtstart", "calendar_id"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getCount());
+            assertEquals("シンポジウム1", c.getString(1));
+            assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").parse("2027/06/10 10:00").getTime(), c.getLong(2));
+            assertEquals(calendars[0].id, c.getInt(3));
+            assertEquals(String.valueOf(c.getLong(0)), db.getSyncIDAtBookmarkNo(2, 1));
+        }
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[] {"minutes"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(10, c.getInt(0));
+        }
+
+        CalendarAdapter off = new CalendarAdapter(context);
+        off.setCalenderId(0);
+        off.putEventWith10minNotification(data.mSessionName, data.mRoomName1 + " " + data.mRoomName2,
+                new Date(data.mStartDate), new Date(data.mEndDate), 1, data.mSessionNo, 1);
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        assertNull(db.getSyncIDAtBookmarkNo(2, 1));
+    }
+
+    // ---- support ------------------------------------------------------------------------------
+
+    /**
+     * Runs the sign-in screen as setting_google_calendar starts it; Google's page then redirects
+     * to http://localhost with a code (the stand-in signs in the account the code names).
+     */
+    private static Intent signIn(String account) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(OAuth2GoogleActivity.class,
+                new Intent(context, OAuth2GoogleActivity.class)).setup().get();
+        WebView webView = activity.findViewById(R.id.wv);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://accounts.google.com/o/oauth2/auth?"));
+        assertTrue(shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "http://localhost/?code=" + account));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    /** What SettingsActivity keeps from a sign-in: the tokens, and the first owned calendar's id. */
+    private static void store(Context context, Intent result, String calendarId) {
+        prefs(context).edit().putString("Token", result.getStringExtra("access_token"))
+                .putString("Refresh_Token", result.getStringExtra("refresh_token"))
+                .putString("CalendarID", calendarId).commit();
+    }
+
+    private static android.content.SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("PREFERENCES_FILE", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until done holds (background tasks hand their results to it). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * The device's calendar provider, which Robolectric does not serve: calendars, events and
+     * reminders tables, with one calendar the user owns.
+     */
+    public static class DeviceCalendar extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calendars(_id INTEGER PRIMARY KEY, calendar_displayName TEXT, calendar_access_level INTEGER)");
+            db.execSQL("CREATE TABLE events(_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, eventLocation TEXT,"
+                    + " dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, hasAlarm INTEGER)");
+            db.execSQL("CREATE TABLE reminders(_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
+            db.execSQL("INSERT INTO calendars VALUES(3, 'attendee@example.com', 700)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(0), columns, where, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return db.delete(uri.getPathSegments().get(0), "_id = ?", new String[] {uri.getLastPathSegment()});
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
