@@ -249,6 +249,13 @@ public class TopActivity extends Activity {
 				startActivityForResult(intent, 0);
 			}
 		});
+		// お知らせ件数（未読）をタップするとお知らせ一覧を表示
+		findViewById(R.id.textInfoCount).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(TopActivity.this, SearchInformationActivity.class), 0);
+			}
+		});
 		/**
 		 *【トップ】あいさつ等：理事長・会頭 あいさつボタン
 		 */
