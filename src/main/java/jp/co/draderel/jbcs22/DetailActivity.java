@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -789,10 +790,10 @@ public void webviewCreate(int detailIndex) {
 				JPG_path = dbManager.GetUserInfoDatabaseFolderPath(true);
 			}	
 			
-			File file_pdf = new File(JPG_path + data.mAbstractImage);
+			File file_pdf = new File(JPG_path + (lang == 0 ? "" : "en_") + data.mAbstractImage);
 			if (file_pdf.exists() == true){
 				strHTML = strHTML.replaceAll("<ABSTRACT_IMG>", 
-						"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_image_js.pushLink();\"><IMG src=\"" +  JPG_path + data.mAbstractImage + "\" class=\"img_abstruct\"></a>");
+						"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_image_js.pushLink();\"><IMG src=\"" +  JPG_path + (lang == 0 ? "" : "en_") + data.mAbstractImage + "\" class=\"img_abstruct\"></a>");
 			}else{
 				strHTML = strHTML.replaceAll("<ABSTRACT_IMG>","");
 			}
@@ -803,7 +804,7 @@ public void webviewCreate(int detailIndex) {
 	//PDFのパスを作成する
 			pdf_fold_path = Environment.getExternalStorageDirectory()
 					   .getPath()+"/." + getString(R.string.app_name)+"/";
-			String pdf_file_path = pdf_fold_path + data.mAbstractURL;
+			String pdf_file_path = pdf_fold_path + (lang == 0 ? "" : "en_") + data.mAbstractURL;
 			file_pdf = new File(pdf_file_path);
 			strHTML = strHTML.replaceAll("<ABSTRACT_URL>", 
 					"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_url_js.pushLink_URL();\"><IMG src=\"img/pdfview_off_03.png\" class=\"img_abstruct\"></a>");
@@ -1172,6 +1173,9 @@ public void webviewCreate(int detailIndex) {
 			{
 				IntentMap.NoPDF(getApplicationContext(),DetailActivity.this);
 			}
+		}else{
+			//端末に無い場合はダウンロードしてから開く
+			pdf_download(data);
 		}
 	}
 
@@ -1214,6 +1218,9 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 				}else{
 					pdf_file_path = pdf_fold_path + "en_" + data.mAbstractURL;
 				}
+				//PDFのURL: サーバーのファイル置き場(言語別)にデータのファイル名
+				Uri server = Uri.parse(getString(R.string.APP_WEBUP_URL));
+				PDF_URL = server.getScheme() + "://" + server.getAuthority() + "/files/" + (lang == 0 ? "ja" : "en") + "/" + data.mAbstractURL;
 				File file = new File(pdf_fold_path);
 				file_pdf = new File(pdf_file_path);
 				file.mkdirs();
@@ -1853,6 +1860,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	//　共起ワードで登録されてたものでリンクさせる
 	class KeyWordLink1{
 			// キーワードが押されたイベント
+	        @JavascriptInterface
 	        public void KeyWord_1(){
 	        	Handler handler_2 = new Handler();
 	        	handler_2.post(new Runnable() {
@@ -1867,6 +1875,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	    }
 	class KeyWordLink2{
 			// キーワードが押されたイベント
+	        @JavascriptInterface
 	        public void KeyWord_2(){
 	        	Handler handler_2 = new Handler();
 	        	handler_2.post(new Runnable() {
@@ -1881,6 +1890,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	    }
 	class KeyWordLink3{
 			// キーワードが押されたイベント
+	        @JavascriptInterface
 	        public void KeyWord_3(){
 	        	Handler handler_2 = new Handler();
 	        	handler_2.post(new Runnable() {
@@ -1895,6 +1905,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	    }
 	//　パスワード入力ダイアログを表示させる
 	 class PasswordDialog{
+	        @JavascriptInterface
 	        public void PassDialog(){
 	        	Handler handler_2 = new Handler();
 	        	handler_2.post(new Runnable() {
@@ -1906,6 +1917,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	    }
 	class AbstructBookbarkChange{
 		//ブックマークボタンが押されたとき
+        @JavascriptInterface
         public void AbstructBookbark(){
         	Handler handler = new Handler();
         	handler.post(new Runnable() {
@@ -1954,6 +1966,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 
 	// 地図ボタンが押されたとき
 	class AbstructMap{
+		@JavascriptInterface
 		public void AbstructMapIntent(){
         	Handler handler = new Handler();
         	handler.post(new Runnable() {
@@ -1967,6 +1980,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
     }
 	class SessionLink{
 		// セッションが押されたイベント
+            @JavascriptInterface
             public void SessionLinkIntent(){
             	Handler handler = new Handler();
             	handler.post(new Runnable() {
@@ -1984,6 +1998,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
         }
 	class Abstruct_Image{
 		// Abstract image
+        @JavascriptInterface
         public void pushLink(){
     		Handler handler = new Handler();
             handler.post(new Runnable() {
@@ -2004,6 +2019,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
     }	
 	class Abstruct_URL{
 		// Abstract pdf File
+        @JavascriptInterface
         public void pushLink_URL(){
     		Handler handler_2 = new Handler();
             handler_2.post(new Runnable() {
@@ -2019,6 +2035,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
     }
 	class MemoJs{
 		// メモボタンが押されたイベント
+            @JavascriptInterface
             public void MemoIntent(){
             	Handler handler_2 = new Handler();
                 handler_2.post(new Runnable() {
