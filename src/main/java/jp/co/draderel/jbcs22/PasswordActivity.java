@@ -117,6 +117,10 @@ public class PasswordActivity extends Activity {
 								break;
 							// リターンキー
 							case KeyEvent.KEYCODE_ENTER:
+								// One press sends a down and an up event; only the up event is handled.
+								if (event.getAction() != KeyEvent.ACTION_UP) {
+									break;
+								}
 								String pass = editText.getText().toString();
 					            // Empty input on Enter just shows the dialog again, with no error
 					            // toast.

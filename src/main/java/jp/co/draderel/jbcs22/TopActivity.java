@@ -1082,6 +1082,9 @@ public class TopActivity extends Activity {
 			}
 		});
 		progressDialog.show();
+		// This request lists and downloads everything new, so the window-focus update check is
+		// not made; its request would replace this one in the single SQLParser.
+		mIsUpdateCheck = false;
 		SQLParser.releaseData();
 		if (mSQLListner != null) {
 			mSQLListner = null;

@@ -76,8 +76,7 @@ public class SQLParser
     private static String dURL_Server = "https://www.meeting-schedule.com/webUpdate/Society/CheckFiles";
 
     /**
-     * Starts at 9999 and is not reset per call, so a request that reads no Files element reports
-     * the value a previous response set.
+     * 9999 at the start of each call, so a request that reads no Files element reports 9999.
      */
     private static int mResult = 9999;
     private static int mCurrentStatus = dTag_None;
@@ -99,9 +98,10 @@ public class SQLParser
         // サーバのURLを設定
         dURL_Server = cont.getResources().getString(R.string.APP_WEBUP_URL) + "Society/CheckFiles";
 
-        // Cleared so that entries from an earlier call are not delivered with this one.
+        // Cleared so that entries and the result of an earlier call are not delivered with this one.
         mArrayListSQLData = null;
         mSQLUpData = null;
+        mResult = 9999;
 
         int Lang = LanguageManager.getLanguage(cont);
         // Language 0 uses ServerSocietyID, and any other value uses ServerSocietyID_EN.
@@ -196,13 +196,11 @@ public class SQLParser
                             responseString = new String(newByArrHtml, "UTF-8");
                             break;
                         // サーバ上にデータ無し
+                        // Any other status returns null, which doTopicXMLPerse reports to the
+                        // listener on the caller's thread.
                         case HttpStatus.SC_NOT_FOUND :
-                            if(mListener != null)
-                                mListener.onFinishParse(mArrayListSQLData, mResult);
                             break;
                         default:
-                            if(mListener != null)
-                                mListener.onFinishParse(mArrayListSQLData, mResult);
                             break;
                     }
                     return responseString;

@@ -1,0 +1,216 @@
+package jp.co.draderel.jbcs22;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jp.co.telvivio.endoscopic.society.logic.LanguageManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 3: language, the password gate (refusal), the top screen and the conference data download. */
+@RunWith(AppTestRunner.class)
+public class Issue3TopTest {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_FILE", Context.MODE_PRIVATE);
+    }
+
+    /** Idles the main looper while background work runs, until done says so (at most 15 s). */
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        await("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void languageButtonsStoreTheLanguageAndOpenThePassword() {
+        Context app = RuntimeEnvironment.getApplication();
+        int[] buttons = {R.id.button_Language_Select_us, R.id.button_Language_Select_jp};
+        for (int i = 0; i < 2; i++) {
+            Activity select = Robolectric.buildActivity(Language_Select.class).setup().get();
+            select.findViewById(buttons[i]).performClick();
+            assertEquals(1 - i, LanguageManager.getLanguage(app));
+            Intent next = shadowOf(select).getNextStartedActivity();
+            assertEquals(PasswordActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(select.isFinishing());
+        }
+    }
+
+    @Test
+    public void wrongOrEmptyPasswordIsRefused() {
+        Activity gate = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.editText_ADD_TITLE)).setText("not the password");
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(gate.getString(R.string.MSG_PASSWORD_ERROR), ShadowToast.getTextOfLatestToast());
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(first, again);
+        assertTrue(again.isShowing());
+
+        // One press of Enter on an empty field asks once more, without the error.
+        int toasts = ShadowToast.shownToastCount(), dialogs = ShadowDialog.getShownDialogs().size();
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse(gate.isFinishing());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertFalse(prefs().getBoolean("LOGINMODE", false));
+    }
+
+    /**
+     * The first launch downloads the data. As on a device, the window gains focus before the
+     * server answers: background work is held until then.
+     */
+    @Test
+    public void firstLaunchDownloadsTheConferenceData() throws Exception {
+        standin.StandInServer server = TestData.server();
+        SocietyApplication app = (SocietyApplication) TestData.login("0");
+        prefs().edit().putBoolean("FASTLOGIN", true).commit();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).setup();
+        controller.windowFocusChanged(true);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable work : held) new Thread(work).start();
+
+        TopActivity top = controller.get();
+        awaitToast(top.getString(R.string.TITLE_DOWNLOAD_FINISH));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(server.file("ja", "ConferenceDB.sql").length, app.getDatabasePath("ConferenceDB.").length());
+        assertTrue(top.isSQLSize());
+        assertEquals("2027/06/10", app.getDatabaseManager().selectAppSettingInfoData().get(0).mConferenceStartDate);
+    }
+
+    /** Today if it is a conference day (2027/06/10-12), else the first day. */
+    private static final Object DAY = new Object();
+
+    @Test
+    public void topButtonsOpenTheirScreens() throws Exception {
+        TestData.install("ja");
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        Object[][] expected = {
+                {R.id.settings_button, SettingsActivity.class, null, null},
+                {R.id.top_btn_GreetinChairman, GreetingChairman_Select.class, null, null}, // two chairmen
+                {R.id.top_btn_NowSession, SearchSubListExpandAnimeActivity.class, "INTENT_SEARCH_TYPE", 7},
+                {R.id.top_btn_schedule, MySchedule.class, "Date", DAY},
+                {R.id.top_btn_bookmark, SearchSubListExpandAnimeActivity.class, "INTENT_SEARCH_TYPE", 6},
+                {R.id.top_btn_searchMain, SearchListExpandActivity.class, null, null},
+                {R.id.top_btn_searchDay, CalendarZoomActivity.class, "Date", DAY},
+                {R.id.top_btn_searchCategory, SearchCategoryActivity.class, null, null},
+        };
+        for (Object[] row : expected) {
+            top.findViewById((Integer) row[0]).performClick();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            Object extra = row[2] == null ? null : next.getExtras().get((String) row[2]);
+            if (row[3] == DAY) assertTrue(extra + "", ((String) extra).matches("2027/06/1[0-2]"));
+            else if (row[2] != null) assertEquals(row[3], extra);
+        }
+        top.findViewById(R.id.top_btn_map).performClick();
+        Intent map = shadowOf(top).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getData().getPath().endsWith("/.JBCS22/map_all.pdf"));
+        top.findViewById(R.id.top_btn_Audience).performClick();
+        assertTrue(shadowOf(top).getNextStartedActivity().getData().getPath().endsWith("/.JBCS22/audience.pdf"));
+    }
+
+    @Test
+    public void withoutDataTheButtonsShowTheNoDataToast() {
+        TestData.login("0");
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        top.findViewById(R.id.top_btn_NowSession).performClick();
+        assertEquals(top.getString(R.string.MESSAGE_SQL_NOFILE), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(top).getNextStartedActivity());
+    }
+
+    /** The language button switches the language, and the new top screen fetches that language's data. */
+    @Test
+    public void languageButtonFetchesTheOtherLanguagesData() throws Exception {
+        TestData.server();
+        SocietyApplication app = (SocietyApplication) TestData.install("ja");
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        top.findViewById(R.id.menu_btn_lang).performClick();
+        assertEquals(1, LanguageManager.getLanguage(app));
+        Intent next = shadowOf(top).getNextStartedActivity();
+        assertEquals(TopActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        ActivityController<TopActivity> english = Robolectric.buildActivity(TopActivity.class, next).setup();
+        english.windowFocusChanged(true);
+        awaitToast(top.getString(R.string.TITLE_DOWNLOAD_FINISH_EN));
+        assertEquals("2027/06/10", app.getDatabaseManagerEn().selectAppSettingInfoData().get(0).mConferenceStartDate);
+        assertEquals("Settings", ((TextView) english.get().findViewById(R.id.settings_button)).getText().toString());
+    }
+
+    /** After a download the next window focus fetches the notices; the badge shows the unread count. */
+    @Test
+    public void noticeBadgeShowsTheUnreadCount() throws Exception {
+        SocietyApplication app = (SocietyApplication) TestData.install("ja");
+        prefs().edit().putBoolean(TopActivity.settingFlgInfo_JP, true).commit();
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).setup();
+        controller.windowFocusChanged(true);
+        TextView badge = controller.get().findViewById(R.id.textInfoCount);
+        await("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        int unread = app.getDatabaseManager().selectInformationData(false).size();
+        assertTrue(unread > 0);
+        assertEquals(String.valueOf(unread), badge.getText().toString());
+    }
+
+    /** The update check shows the banner; if the server is then gone, tapping it says so. */
+    @Test
+    public void bannerTapWithTheServerGoneShowsTheNetworkError() throws Exception {
+        TestData.install("ja");
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).setup();
+        controller.windowFocusChanged(true);
+        TopActivity top = controller.get();
+        View banner = top.findViewById(R.id.Database_check_field);
+        await("the update banner", () -> banner.getVisibility() == View.VISIBLE);
+        TestData.server().stop();
+        try {
+            banner.performClick();
+            awaitToast(top.getString(R.string.NETWORK_ERR));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertFalse(progress.isShowing());
+        } finally {
+            TestData.server();
+        }
+    }
+}
