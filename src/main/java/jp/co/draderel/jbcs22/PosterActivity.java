@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -191,6 +192,7 @@ public class PosterActivity extends Activity{
         	mIndexNo = index;
         }
 
+        @JavascriptInterface
         public void onLoad() {
         	mView.loadUrl("javascript:scrollTo(" + mIndexNo + ")");
         }

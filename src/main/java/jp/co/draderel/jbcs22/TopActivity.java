@@ -31,6 +31,7 @@ import android.view.View.OnClickListener;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -1600,6 +1601,7 @@ public class TopActivity extends Activity {
 	}
 
 	class Web1 {
+		@JavascriptInterface
 		public void web_1() {
 			Handler handler_2 = new Handler();
 			handler_2.post(new Runnable() {
@@ -1614,6 +1616,7 @@ public class TopActivity extends Activity {
 		}
 	}
 	class Web2 {
+		@JavascriptInterface
 		public void web_2() {
 			Handler handler_2 = new Handler();
 			handler_2.post(new Runnable() {
