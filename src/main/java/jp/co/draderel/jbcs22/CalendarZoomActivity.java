@@ -346,10 +346,11 @@ public class CalendarZoomActivity extends DOLActivity {
 
 		
 		/**
-		 * Only the grid is cleared before the next day is built.
+		 * The grid and the room headers are cleared before the next day is built.
 		 */
 		public void view_reflesh(final String indate) {
 			mMainArea.removeAllViews();
+			mRoomArea.removeAllViews();
 			view_create(indate);
 		}
 		
@@ -456,10 +457,9 @@ public class CalendarZoomActivity extends DOLActivity {
 				}
 				
 				Iterator<ScheduleItem> iterator_calendar =CalendarListData.iterator();
-				// Rooms are matched by position: the n-th room in RoomListData, counting from 1,
-				// takes the items whose mRoomNo is n. The whole item list is scanned once per
-				// room.
-				roomid = roomid+1;
+				// Each room's column takes the items whose mRoomNo is that room's RoomNo. The whole
+				// item list is scanned once per room.
+				roomid = room.mRoomId;
 				ArrayList<ScheduleItem> bakScheduleItem = new ArrayList<ScheduleItem>();
 				while(iterator_calendar.hasNext()) {
 					ScheduleItem scaduleitem = (ScheduleItem) iterator_calendar.next();

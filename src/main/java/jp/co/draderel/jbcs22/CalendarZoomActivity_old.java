@@ -284,6 +284,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 
 	public void view_reflesh(String indate) {
 		mMainArea.removeAllViews();
+		mRoomArea.removeAllViews();
 		// スケジュール情報の取得＆追加
 		view_create(indate);
 	}
@@ -424,10 +425,8 @@ public class CalendarZoomActivity_old extends DOLActivity{
 					.iterator(); iterator_calendar.hasNext(); ) {
 				ScheduleItem scaduleitem = iterator_calendar.next();
 
-				// Items are matched to rooms by position: the first room in RoomListData takes
-				// mRoomNo 1, the next 2, and so on. This relies on the order that selectAllRooms
-				// returns.
-				if (scaduleitem.mRoomNo == (roomid + 1)) {
+				// Items are matched to the room whose RoomNo is their mRoomNo.
+				if (scaduleitem.mRoomNo == room.mRoomId) {
 					// 同名・同時刻のアイテムは重複して描画しない
 					boolean isSame = false;
 					// bakScheduleItem is new for each room, so an item is only skipped when an

@@ -220,10 +220,11 @@ public class CalenderActivity extends DOLActivity {
 	}
 	
 	/**
-	 * Clears only the grid columns before rebuilding for the new date.
+	 * Clears the grid columns and the room headers before rebuilding for the new date.
 	 */
 	public void view_reflesh(String indate) {
 		carender_main.removeAllViews();
+		linearlayout_carendert_feild.removeAllViews();
 		view_create(indate);
 	}
 	
@@ -322,9 +323,8 @@ public class CalenderActivity extends DOLActivity {
 					}
 					
 				Iterator<ScheduleItem> iterator = scadule.iterator();
-				// Items are matched to a column by mRoomNo equal to the room's 1-based position in
-				// listData, so room order from the database must follow that numbering.
-				roomid++;
+				// Items are matched to a column by mRoomNo equal to the room's RoomNo.
+				roomid = room.mRoomId;
 				long i1 = 0;			
 				//スケジュールのデータの数で矩形を生成してビューにセットするループ
 				
@@ -432,10 +432,10 @@ public class CalenderActivity extends DOLActivity {
 				}		
 			}
 			// The cast requires carender_main to sit in a FrameLayout. The width is the sum of all
-			// column widths collected in param.
+			// column widths collected in param, the height that of the hour rows.
 			FrameLayout.LayoutParams fram = (FrameLayout.LayoutParams)carender_main.getLayoutParams();
 			fram.width = param;
-			fram.height = main_height;
+			fram.height = time_height * main_height;
 					
 		dolscroll = (DolScrollView)findViewById(R.id.scroll_main);
 

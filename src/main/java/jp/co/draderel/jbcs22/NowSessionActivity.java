@@ -200,9 +200,11 @@ public class NowSessionActivity extends
 				SessionListAdapter adapter_session;
 				int lang = LanguageManager.getLanguage(getBaseContext());
 				if (lang == 0) {
+					// session_list_item is the expanding list's (image buttons); the header's
+					// buttons are in session_list_item_en, which carries no words.
 					adapter_session = new SessionListAdapter(
 							NowSessionActivity.this,
-							R.layout.session_list_item,
+							R.layout.session_list_item_en,
 							listData.toArray(new AbstractBasicData[0]));
 				} else {
 					adapter_session = new SessionListAdapter(

@@ -93,8 +93,10 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				int lang = LanguageManager.getLanguage(getBaseContext());
 		        SessionListAdapter adapter_session;
 		        if (lang == 0){
+		        	// session_list_item is the expanding list's (image buttons); the header's
+		        	// buttons are in session_list_item_en, which carries no words.
 		        	adapter_session = new SessionListAdapter(SearchAbstractActivity.this,
-		       			 R.layout.session_list_item, listData.toArray(new AbstractBasicData[0]));
+		       			 R.layout.session_list_item_en, listData.toArray(new AbstractBasicData[0]));
 		        }else{
 		        	adapter_session = new SessionListAdapter(SearchAbstractActivity.this,
 		            			 R.layout.session_list_item_en, listData.toArray(new AbstractBasicData[0]));

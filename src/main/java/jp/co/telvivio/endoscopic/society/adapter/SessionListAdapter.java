@@ -278,9 +278,10 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 		}
 		
 		if(view_session_Relative != null) {
-			// mCategoryColor must be a string Color.parseColor accepts, such as "#RRGGBB", or this
-			// throws.
-			view_session_Relative.setBackgroundColor(Color.parseColor(data.mCategoryColor));
+			// mCategoryColor is a "#RRGGBB" colour or, when 3 characters or fewer, an index 0-7 of
+			// SessionColor_0..7, as the other session lists read it.
+			String color = (data.mCategoryColor.length() > 3) ? data.mCategoryColor : getContext().getString(new int[] {R.color.SessionColor_0, R.color.SessionColor_1, R.color.SessionColor_2, R.color.SessionColor_3, R.color.SessionColor_4, R.color.SessionColor_5, R.color.SessionColor_6, R.color.SessionColor_7}[Integer.valueOf(data.mCategoryColor)]);
+			view_session_Relative.setBackgroundColor(Color.parseColor(color));
 		}
 		
 		return convertView;
