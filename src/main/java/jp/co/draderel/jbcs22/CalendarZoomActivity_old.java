@@ -291,6 +291,8 @@ public class CalendarZoomActivity_old extends DOLActivity{
 
 	@SuppressLint("NewApi")
 	public void view_create(final String indate) {
+		// A pinch redraws the day read from the Intent's "Date", so it holds the day shown.
+		getIntent().putExtra(CALENDERDATE, indate);
 
 		// スケジュールの情報を保持する変数（リンク点が連なったデータ）
 		Room room = null;

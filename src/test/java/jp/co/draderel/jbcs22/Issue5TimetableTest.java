@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -108,6 +110,23 @@ public class Issue5TimetableTest {
         }
         shown.sort(null);
         assertEquals(Arrays.asList(sessions), shown);
+    }
+
+    @Test
+    public void pinchZoomsTheTimetableOfTheDayShown() throws Exception {
+        TestData.install("ja");
+        Activity zoom = timetable("2027/06/10");
+        pinch(zoom.findViewById(R.id.scroll_main), 100, 400);
+        assertTrue(zoom.findViewById(R.id.calendar_view_main).getScaleX() > 1);
+
+        Activity old = Robolectric.buildActivity(CalendarZoomActivity_old.class, new Intent(RuntimeEnvironment.getApplication(),
+                CalendarZoomActivity_old.class).putExtra("Date", "2027/06/10")).setup().get();
+        old.findViewById(R.id.scadule_next).performClick();
+        LinearLayout grid = old.findViewById(R.id.calendar_view_main);
+        int width = grid.getLayoutParams().width;
+        pinch(old.findViewById(R.id.scroll_main), 100, 400);
+        assertTrue(grid.getLayoutParams().width > width);
+        assertDay(old, grid, "6月11日(金)", 7, 8, 9, 10, 11);
     }
 
     @Test
@@ -226,6 +245,38 @@ public class Issue5TimetableTest {
     private static Activity timetable(String date) {
         return Robolectric.buildActivity(CalendarZoomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CalendarZoomActivity.class).putExtra("Date", date)).setup().get();
+    }
+
+    /** Two fingers spreading from one span to another across the view. */
+    private static void pinch(View view, float from, float to) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        }
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(touch(down, 0, MotionEvent.ACTION_DOWN, 1, fingers, from));
+        view.dispatchTouchEvent(touch(down, 0, MotionEvent.ACTION_POINTER_DOWN | second, 2, fingers, from));
+        for (int step = 1; step <= 20; step++) {
+            view.dispatchTouchEvent(touch(down, 20 * step, MotionEvent.ACTION_MOVE, 2, fingers, from + (to - from) * step / 20));
+        }
+        view.dispatchTouchEvent(touch(down, 420, MotionEvent.ACTION_POINTER_UP | second, 2, fingers, to));
+        view.dispatchTouchEvent(touch(down, 420, MotionEvent.ACTION_UP, 1, fingers, to));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent touch(long down, long after, int action, int count, MotionEvent.PointerProperties[] fingers, float span) {
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 150 + (i == 0 ? -span : span) / 2;
+            at[i].y = 150;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, down + after, action, count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static Activity abstractSearch(String words) {
