@@ -160,6 +160,11 @@ public class Issue5TimetableTest {
         runNow(1003);
         now.findViewById(R.id.imageButtonRefresh).performClick();
         assertEquals(Arrays.asList("2:1002,1003", "3:1004"), sessions(now));
+
+        // one room only, as the beacon notice opens it
+        Activity room = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class,
+                new Intent(toNow).putExtra("INTENT_SEARCH_ROOMNO", "2")).setup().get();
+        assertEquals(Arrays.asList("3:1004"), sessions(room));
     }
 
     @Test
