@@ -125,6 +125,19 @@ public class Issue7DetailTest {
     }
 
     @Test
+    public void roomLinkListsTheRoomsSessions() throws Exception {
+        installed("ja", "LOGINMODE_1");
+        DetailActivity activity = page("1004");
+        String link = "RoomLink_(2)_#1004#";
+        assertTrue(html(activity, R.id.WebViewIntroduction).contains(link));
+        WebView web = webView(activity, R.id.WebViewIntroduction);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        Intent next = TestData.nextStarted(activity);
+        assertEquals(10, next.getIntExtra("INTENT_SEARCH_TYPE", 0));
+        assertEquals(2, next.getIntExtra("INTENT_SEARCH_TEXT", 1));
+    }
+
+    @Test
     public void swipeShowsTheNextAbstractOfTheList() throws Exception {
         installed("ja", "LOGINMODE_1");
         SocietyApplication app = (SocietyApplication) RuntimeEnvironment.getApplication();

@@ -297,7 +297,7 @@ public class WebViewLayout extends RelativeLayout {
 					.selectAbstractFromRoomNo(Integer.valueOf(strUrlTmp),"","");
 				}
 				Intent intent = new Intent(getContext(),SearchSubListExpandAnimeActivity.class);
-				intent.putExtra("INTENT_SEARCH_TEXT", strUrlTmp);
+				intent.putExtra("INTENT_SEARCH_TEXT", Integer.valueOf(strUrlTmp));
 				intent.putExtra("INTENT_SEARCH_STARTTIME","");
 				intent.putExtra("INTENT_SEARCH_ENDTIME","");
 				// The title joins the two room name parts of the first abstract in the list under
