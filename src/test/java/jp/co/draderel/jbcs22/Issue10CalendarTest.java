@@ -94,6 +94,30 @@ public class Issue10CalendarTest {
         assertNull(db.getSyncIDAtBookmarkNo(1001, 0));
     }
 
+    /** The sub-list's session bookmark adds the session's event, and un-bookmarking deletes that event. */
+    @Test
+    public void subListSessionBookmarkAddsAndDeletesTheSessionsEvent() throws Exception {
+        Context context = TestData.install("ja");
+        store(context, signIn("session@example.com"), "session@example.com");
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        Activity list = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class,
+                new Intent(context, SearchSubListExpandAnimeActivity.class).putExtra("INTENT_SEARCH_TEXT", "小林 誠")
+                        .putExtra("INTENT_SEARCH_NO", "9").putExtra("INTENT_SEARCH_TYPE", 2)).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.Sub_ListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View bookmark = rows.getChildAt(0).findViewById(R.id.session_sublist_bookmark); // session 5
+
+        bookmark.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StandInServer server = TestData.server();
+        await(() -> db.getSyncIDAtBookmarkNo(5, 1) != null);
+        assertEquals(1, server.events("session@example.com").size());
+
+        bookmark.performClick();
+        await(() -> db.getSyncIDAtBookmarkNo(5, 1) == null && server.events("session@example.com").isEmpty());
+        assertTrue(db.getScheduleAll().isEmpty());
+    }
+
     /**
      * A sync adds every bookmark and own schedule entry that has no event yet, after renewing an
      * expired access token from the refresh token; a later sync drops the own entry whose event

@@ -772,7 +772,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
             };
 
             GoogleCalendarData Gdata = new GoogleCalendarData();
-            Gdata.id = data.mAbstractNo;
+            Gdata.id = data.mSessionNo;
             Gdata.start = data.mStartDate;
             Gdata.end = data.mEndDate;
             Gdata.title = data.mSessionName;
@@ -857,14 +857,14 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                             ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager();
                     
                     EventID = dbManager.getSyncIDAtBookmarkNo(
-                            data.mAbstractNo,1);
+                            data.mSessionNo,1);
                 }else
                 {    
                     DatabaseManagerEn dbManager =
                             ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManagerEn();
                     
                     EventID = dbManager.getSyncIDAtBookmarkNo(
-                            data.mAbstractNo,1);
+                            data.mSessionNo,1);
                 }
             
                 GoogleCalendarData Gdata = new GoogleCalendarData();
