@@ -194,6 +194,24 @@ public class Issue3TopTest {
         assertEquals(String.valueOf(unread), badge.getText().toString());
     }
 
+    /** The sponsor banner loads its page, and the page's tap opens the sponsor's site. */
+    @Test
+    public void sponsorBannerOpensTheSponsorsSite() throws Exception {
+        TestData.install("ja");
+        prefs().edit().putInt("bannar_no", 0).commit();
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        android.webkit.WebView banner = top.findViewById(R.id.menu_footer);
+        assertTrue(shadowOf(banner).getLastLoadedUrl().endsWith("webview/gif.htm"));
+        Object web1 = shadowOf(banner).getJavascriptInterface("web1");
+        java.lang.reflect.Method tap = web1.getClass().getMethod("web_1");
+        assertTrue(tap.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        tap.invoke(web1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent site = shadowOf(top).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://sponsor-a.example", site.getDataString());
+    }
+
     /** The update check shows the banner; if the server is then gone, tapping it says so. */
     @Test
     public void bannerTapWithTheServerGoneShowsTheNetworkError() throws Exception {
