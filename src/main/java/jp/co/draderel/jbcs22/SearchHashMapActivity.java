@@ -1,12 +1,6 @@
 package jp.co.draderel.jbcs22;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import jp.co.telvivio.endoscopic.society.base.BaseHashMapActivity;
 import jp.co.telvivio.endoscopic.society.base.HashMapActivityInterface;
@@ -24,31 +18,14 @@ public abstract class SearchHashMapActivity<TKey, TValue> extends BaseHashMapAct
 		// The layout is set here by the base class, so the search field can be looked up after it.
 		super.onCreate(savedInstanceState);
 
-		EditText editText = getListActivityInterface().getEditText();
-		editText.setHint(getListActivityInterface().getSearchHint());
-		editText.setOnEditorActionListener(editListener);
+		SearchListActivity.bindSearchField(this, getListActivityInterface().getEditText(),
+				getListActivityInterface().getSearchHint(), new Runnable() {
+					@Override
+					public void run() {
+						requireUpdate(true);
+					}
+				});
 	}
-
-	/**
-	 * 検索キー(ENTER)で検索する
-	 */
-	private TextView.OnEditorActionListener editListener = new TextView.OnEditorActionListener() {
-		@Override
-		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// A hardware Enter key arrives as IME_ACTION_UNSPECIFIED; the press and the release
-			// each come here, so only the press searches.
-			if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-					//キーボード閉じる
-					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					requireUpdate(true);
-				}
-				return true;
-			}
-			return false;
-		}
-	};
 
 	protected abstract SearchHashMapActivityInterface<TKey, TValue> createSearchListActivityInterface();
 

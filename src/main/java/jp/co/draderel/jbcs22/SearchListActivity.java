@@ -1,5 +1,6 @@
 package jp.co.draderel.jbcs22;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -24,31 +25,38 @@ public abstract class SearchListActivity<TData> extends BaseListActivity<TData> 
 		// The layout is set here by the base class, so the search field can be looked up after it.
 		super.onCreate(savedInstanceState);
 
-		EditText editText = getListActivityInterface().getEditText();
-		editText.setHint(getListActivityInterface().getSearchHint());
-		editText.setOnEditorActionListener(editListener);
+		bindSearchField(this, getListActivityInterface().getEditText(), getListActivityInterface().getSearchHint(),
+				new Runnable() {
+					@Override
+					public void run() {
+						requireUpdate(true);
+					}
+				});
 	}
 
 	/**
-	 * 検索キー(ENTER)で検索する
+	 * 検索欄にヒントを設定し、検索キー(ENTER)で search を実行する
 	 */
-	private TextView.OnEditorActionListener editListener = new TextView.OnEditorActionListener() {
-		@Override
-		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// A hardware Enter key arrives as IME_ACTION_UNSPECIFIED; the press and the release
-			// each come here, so only the press searches.
-			if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-					//キーボード閉じる
-					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					requireUpdate(true);
+	static void bindSearchField(final Activity activity, EditText editText, String hint, final Runnable search) {
+		editText.setHint(hint);
+		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				// A hardware Enter key arrives as IME_ACTION_UNSPECIFIED; the press and the release
+				// each come here, so only the press searches.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						//キーボード閉じる
+						InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+						search.run();
+					}
+					return true;
 				}
-				return true;
+				return false;
 			}
-			return false;
-		}
-	};
+		});
+	}
 
 	protected abstract SearchListActivityInterface<TData> createSearchListActivityInterface();
 
