@@ -64,8 +64,7 @@ public class AbstractUserIDParser {
 	
 	/**
 	 * On API 11 and later this runs on an AsyncTask. Below that, the network call and the parse
-	 * run on the calling thread. The lists are reset, but mResult keeps its previous value until a
-	 * reply sets it.
+	 * run on the calling thread. The lists are reset, and mResult is 9999 until a reply sets it.
 	 */
 	public static void getData(NewUserIDParserListenerAbstract inListener,String edit_text,ArrayList<BookmarkData> data) {
 		mUserID_edit = edit_text;
@@ -73,6 +72,7 @@ public class AbstractUserIDParser {
 		mListener = inListener;
 		mBookDataArray = null;
 		mBookData = null;
+		mResult = 9999;
 
 		if(Build.VERSION.SDK_INT >= 11){
 			if (mDownloadTask != null) {
@@ -119,7 +119,7 @@ public class AbstractUserIDParser {
 	 * The form carries strUserID and intBookmarkCount, then three keys per bookmark, numbered from
 	 * 1. For example, two bookmarks send intBookmarkCount=2, intAbstractNo1, intBookmarked1,
 	 * datUpdate1, intAbstractNo2, intBookmarked2 and datUpdate2. A 200 reply returns its body, any
-	 * other status returns null, and an IOException leaves ret as it was.
+	 * other status returns null, and an IOException returns null.
 	 */
 	private static String requestPost() {
 		String ret = "";
@@ -188,16 +188,12 @@ public class AbstractUserIDParser {
 		                      s = new String(newByArrHtml, "UTF-8");
 		            		
 		            		break;
+		              // Any other status returns null, which doTopicXMLPerse reports to the
+		              // listener on the caller's thread.
 		              case HttpStatus.SC_NOT_FOUND:
-		            	  if(mListener != null){
-		            		  mListener.onFinishParse(mBookDataArray, mResult);
-		            	  }
 		                break;
 
 		              default:
-		            	  if(mListener != null){
-		            		  mListener.onFinishParse(mBookDataArray, mResult);
-		            	  }
 		                break;
 		            }
 
@@ -207,10 +203,8 @@ public class AbstractUserIDParser {
 
 		} catch (IOException e) {
 			Log.v("New_UserID_log_3", e.getMessage());
-			
-    		if(mListener != null){
-    			mListener.onFinishParse(mBookDataArray,mResult);
-    		}
+			// null is reported to the listener by doTopicXMLPerse, on the caller's thread.
+			ret = null;
 		} finally {
 			// This runs on every path, including the return of a body.
 			httpClient.getConnectionManager().shutdown();

@@ -68,8 +68,8 @@ public class SessionUserIDParser
 
     private static final String dURL_Server = "https://www.meeting-schedule.com/jbcs22/Service.asmx/syncSessionBookmark";
     /**
-     * Not reset per call, so a response without a syncSessionBookmark element reports the value
-     * from an earlier call.
+     * 9999 at the start of each call, so a response without a syncSessionBookmark element reports
+     * 9999.
      */
     private static int mResult;
     private static int mCurrentStatus = dTag_None;
@@ -94,6 +94,7 @@ public class SessionUserIDParser
 
         mBookDataArray = null;
         mBookData = null;
+        mResult = 9999;
 
         // From Honeycomb on, the request runs in an AsyncTask, because network access on the main
         // thread throws. Older versions run it synchronously.
@@ -189,24 +190,20 @@ public class SessionUserIDParser
                             responseString = new String(newByArrHtml, "UTF-8");
                             break;
                         // サーバ上にデータ無し
+                        // Any other status returns null, which doTopicXMLPerse reports to the
+                        // listener on the caller's thread.
                         case HttpStatus.SC_NOT_FOUND :
-                            if(mListener != null)
-                                mListener.onFinishParse(mBookDataArray, mResult);
                             break;
                         default:
-                            if(mListener != null)
-                                mListener.onFinishParse(mBookDataArray, mResult);
                             break;
                     }
                     return responseString;
                 }
             });
         } catch (IOException e) {
-            // The listener is notified here, and ret keeps its earlier value, which is then passed
-            // to parsing.
+            // null is reported to the listener by doTopicXMLPerse, on the caller's thread.
             Log.v("New_UserID_log_3", e.getMessage());
-            if(mListener != null)
-                mListener.onFinishParse(mBookDataArray, mResult);
+            ret = null;
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
@@ -216,7 +213,7 @@ public class SessionUserIDParser
     private static void doTopicXMLPerse(String responseString)
     {
         String inXML = responseString;
-        // Null means the status was not 200.
+        // Null means the status was not 200 or the request failed.
         if (inXML == null) {
             if (mListener != null)
                 mListener.onFinishParse(mBookDataArray, mResult);

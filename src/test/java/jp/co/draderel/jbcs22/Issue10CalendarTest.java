@@ -1,8 +1,8 @@
 package jp.co.draderel.jbcs22;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +17,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.provider.CalendarContract;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,16 +50,34 @@ import standin.StandInServer;
 @RunWith(AppTestRunner.class)
 public class Issue10CalendarTest {
 
-    /** Linking: the sign-in screen SettingsActivity starts returns tokens that Google accepts. */
+    /**
+     * Linking from the settings screen: its box starts the sign-in, whose result the screen keeps
+     * (the tokens, and the first calendar the account owns); unchecking the box unlinks.
+     */
     @Test
-    public void signInReturnsTokensForTheCalendar() throws Exception {
+    public void settingsLinksGoogleCalendarAndUnlinks() throws Exception {
         Context context = TestData.install("ja");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CheckBoxPreference box = (CheckBoxPreference) settings.findPreference("setting_google_calendar");
+        clickRow(settings, box);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OAuth2GoogleActivity.class.getName(), started.getComponent().getClassName());
         Intent result = signIn("link@example.com");
-        assertNotNull(result.getStringExtra("refresh_token"));
-        store(context, result, "link@example.com");
+        shadowOf(settings).receiveResult(started, Activity.RESULT_OK, result);
+        await(box::isChecked);
+        assertEquals("link@example.com", prefs(context).getString("CalendarID", ""));
+        assertEquals(result.getStringExtra("access_token"), prefs(context).getString("Token", ""));
+        assertEquals(result.getStringExtra("refresh_token"), prefs(context).getString("Refresh_Token", ""));
+        assertTrue(settings.findPreference("google_calendar_sync").isEnabled());
         // The token check asks the calendar list with the token, and keeps a token Google takes.
         CheckToken.checkRefreshToken(context);
         assertEquals(result.getStringExtra("access_token"), prefs(context).getString("Token", ""));
+
+        clickRow(settings, box);
+        assertFalse(box.isChecked());
+        assertEquals("", prefs(context).getString("CalendarID", "x"));
+        assertEquals("", prefs(context).getString("Token", "x"));
+        assertFalse(settings.findPreference("google_calendar_sync").isEnabled());
     }
 
     /** A bookmark adds its event (id kept in the user database); un-bookmarking deletes it. */
@@ -210,6 +232,19 @@ public class Issue10CalendarTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
+    }
+
+    /** Taps the preference's row in the settings list. */
+    private static void clickRow(PreferenceActivity activity, Preference preference) {
+        ListView list = activity.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + preference.getKey());
     }
 
     /** What SettingsActivity keeps from a sign-in: the tokens, and the first owned calendar's id. */

@@ -180,20 +180,6 @@ public class Issue3TopTest {
         assertEquals("Settings", ((TextView) english.get().findViewById(R.id.settings_button)).getText().toString());
     }
 
-    /** After a download the next window focus fetches the notices; the badge shows the unread count. */
-    @Test
-    public void noticeBadgeShowsTheUnreadCount() throws Exception {
-        SocietyApplication app = (SocietyApplication) TestData.install("ja");
-        prefs().edit().putBoolean(TopActivity.settingFlgInfo_JP, true).commit();
-        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).setup();
-        controller.windowFocusChanged(true);
-        TextView badge = controller.get().findViewById(R.id.textInfoCount);
-        await("the badge", () -> badge.getVisibility() == View.VISIBLE);
-        int unread = app.getDatabaseManager().selectInformationData(false).size();
-        assertTrue(unread > 0);
-        assertEquals(String.valueOf(unread), badge.getText().toString());
-    }
-
     /** The update check shows the banner; if the server is then gone, tapping it says so. */
     @Test
     public void bannerTapWithTheServerGoneShowsTheNetworkError() throws Exception {

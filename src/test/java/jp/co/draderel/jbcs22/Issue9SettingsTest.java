@@ -18,29 +18,37 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import jp.co.telvivio.endoscopic.society.database.BookmarkData;
 import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
-import jp.co.telvivio.endoscopic.society.database.InformationData;
 import jp.co.telvivio.endoscopic.society.logic.FontSizeManager;
 import jp.co.telvivio.endoscopic.society.logic.LanguageManager;
-import jp.co.telvivio.parser.GetInfomationParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
@@ -52,19 +60,19 @@ public class Issue9SettingsTest {
     @Test
     public void noticesAreFetchedCountedThenReadFromTheList() throws Exception {
         Context context = TestData.install("ja");
-        TestData.server();
         DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
-        // What the top screen's listener does with the answer: store it, then count the unread.
-        ArrayList<ArrayList<InformationData>> answer = new ArrayList<>();
-        GetInfomationParser.getData((list, result) -> {
-            db.setInformationData(list);
-            answer.add(list);
-        }, context, "1900/01/01 00:00:00");
-        waitFor(() -> !answer.isEmpty());
-        assertEquals(4, answer.get(0).size());
-        assertEquals(3, db.selectInformationData(false).size()); // the withdrawn one is not counted
+        // A finished download sets the flag; the top screen then fetches the notices on focus.
+        context.getSharedPreferences(TopActivity.SessingName, 0).edit().putBoolean(TopActivity.settingFlgInfo_JP, true).commit();
+        ActivityController<TopActivity> top = Robolectric.buildActivity(TopActivity.class).setup();
+        top.windowFocusChanged(true);
+        TextView badge = top.get().findViewById(R.id.textInfoCount);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString()); // of the four served, the withdrawn one is not counted
+        badge.performClick();
+        Intent opened = shadowOf(top.get()).getNextStartedActivity();
+        assertEquals(SearchInformationActivity.class.getName(), opened.getComponent().getClassName());
 
-        SearchInformationActivity list = Robolectric.buildActivity(SearchInformationActivity.class).setup().get();
+        SearchInformationActivity list = Robolectric.buildActivity(SearchInformationActivity.class, opened).setup().get();
         ListView rows = list.getListView();
         assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -130,6 +138,23 @@ public class Issue9SettingsTest {
     }
 
     @Test
+    public void aSyncTheServerCannotAnswerAfterAGoodOneShowsTheFailure() throws Exception {
+        Context context = TestData.install("ja");
+        enterBookmarkId("attendee01");
+        sync(context.getString(R.string.MSG_SUCCESS_BOOKMARKSYNC));
+        TestData.server().stop();
+        HttpsServer failing = null;
+        try {
+            sync(context.getString(R.string.MSG_ERR_BOOKMARKSYNC)); // no server
+            failing = answering500();
+            sync(context.getString(R.string.MSG_ERR_BOOKMARKSYNC)); // a non-200 reply
+        } finally {
+            if (failing != null) failing.stop(0);
+            TestData.server();
+        }
+    }
+
+    @Test
     public void pushRegistrationPostsTheToken() throws Exception {
         Context context = TestData.login("0");
         StandInServer server = TestData.server();
@@ -172,6 +197,28 @@ public class Issue9SettingsTest {
         ShadowToast.reset();
         click(settings, "bookmark_sync");
         waitFor(() -> expectedToast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A server on the stand-in's address and key that answers every request with status 500. */
+    private static HttpsServer answering500() throws Exception {
+        char[] password = "standin".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/standin.p12")) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(
+                InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Each bookmark as type/number/state/date. */
