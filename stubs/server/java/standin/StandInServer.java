@@ -79,7 +79,8 @@ public final class StandInServer {
 
     private final HttpsServer server;
     private final SecureRandom random = new SecureRandom();
-    private final LocalDateTime published = LocalDateTime.now(TOKYO).withNano(0);
+    // To the minute, as the app records its last update: an update in the start minute is not offered again.
+    private final LocalDateTime published = LocalDateTime.now(TOKYO).withSecond(0).withNano(0);
     private final Map<String, Language> languages = new LinkedHashMap<>();
     private final Set<String> users = new HashSet<>();
     private final Map<String, Map<Integer, Bookmark>> abstractMarks = new HashMap<>(), sessionMarks = new HashMap<>();

@@ -103,6 +103,16 @@ public class Issue9SettingsTest {
     }
 
     @Test
+    public void aSecondDataUpdateSaysThereIsNothingNew() throws Exception {
+        Context context = TestData.install("ja");
+        ShadowToast.reset();
+        click(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "update_sql");
+        waitFor(() -> context.getString(R.string.TITLE_DOWNLOAD_FINISH).equals(ShadowToast.getTextOfLatestToast()));
+        click(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "update_sql");
+        waitFor(() -> context.getString(R.string.MESSAGE_No_Download).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void twoDevicesWithOneBookmarkIdConverge() throws Exception {
         Context context = TestData.install("ja");
         DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
