@@ -124,7 +124,7 @@ public class Issue10CalendarTest {
         DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
         Activity list = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class,
                 new Intent(context, SearchSubListExpandAnimeActivity.class).putExtra("INTENT_SEARCH_TEXT", "小林 誠")
-                        .putExtra("INTENT_SEARCH_NO", "9").putExtra("INTENT_SEARCH_TYPE", 2)).setup().get();
+                        .putExtra("INTENT_SEARCH_NO", "109").putExtra("INTENT_SEARCH_TYPE", 2)).setup().get();
         android.widget.ListView rows = list.findViewById(R.id.Sub_ListView);
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View bookmark = rows.getChildAt(0).findViewById(R.id.session_sublist_bookmark); // session 5

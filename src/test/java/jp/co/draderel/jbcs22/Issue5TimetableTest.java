@@ -186,7 +186,7 @@ public class Issue5TimetableTest {
         // as the abstract page's author link starts it, from abstract 1013
         Activity list = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchSubListExpandAnimeActivity.class)
-                        .putExtra("INTENT_SEARCH_TEXT", "小林 誠").putExtra("INTENT_SEARCH_NO", "9")
+                        .putExtra("INTENT_SEARCH_TEXT", "小林 誠").putExtra("INTENT_SEARCH_NO", "109")
                         .putExtra("INTENT_SEARCH_TYPE", 2).putExtra("INTENT_SEARCH_TMP_NO", "1013")).setup().get();
         assertEquals(Arrays.asList("5:1007,1008", "9:1012", "10:1013", "13:1016"), sessions(list));
 
@@ -318,7 +318,7 @@ public class Issue5TimetableTest {
     }
 
     /** The sub-list's sessions, each as "session:abstract,abstract". */
-    private static List<String> sessions(Activity list) {
+    static List<String> sessions(Activity list) {
         ListExpandAnimeAdapter adapter = (ListExpandAnimeAdapter) ((ListView) list.findViewById(R.id.Sub_ListView)).getAdapter();
         List<String> sessions = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -160,12 +160,15 @@ public class Issue6SearchTest {
         assertEquals(List.of("山田 太郎", "山本 恵"), rows(list, R.id.author_list_textView));
         assertEquals("氏名から探す(2件)", ((TextView) activity.findViewById(R.id.title_bar)).getText().toString());
 
-        clickRow(list, 1);
+        clickRow(list, 0);
         Intent sub = TestData.nextStarted(activity);
         assertEquals(SearchSubListExpandAnimeActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals(2, sub.getIntExtra("INTENT_SEARCH_TYPE", -1));
-        assertEquals("山本 恵", sub.getStringExtra("INTENT_SEARCH_TEXT"));
-        assertEquals("12", ((PersonInfo) sub.getSerializableExtra("INTENT_SEARCH_ARRAY")).mPersonNo);
+        assertEquals("山田 太郎", sub.getStringExtra("INTENT_SEARCH_TEXT"));
+        assertEquals("101", ((PersonInfo) sub.getSerializableExtra("INTENT_SEARCH_ARRAY")).mPersonNo);
+        // His own abstracts only: no other person's number holds his.
+        Activity abstracts = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class, sub).setup().get();
+        assertEquals(List.of("1:1001", "3:1004", "4:1006", "7:1010"), Issue5TimetableTest.sessions(abstracts));
     }
 
     @Test
@@ -182,5 +185,8 @@ public class Issue6SearchTest {
         assertEquals(SearchSubListExpandAnimeActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals(3, sub.getIntExtra("INTENT_SEARCH_TYPE", -1));
         assertEquals("東都大学 外科", sub.getStringExtra("INTENT_SEARCH_TEXT"));
+        Activity abstracts = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class, sub).setup().get();
+        assertEquals(List.of("1:1001", "2:1002,1003", "3:1004,1005", "4:1006", "7:1010", "10:1013"),
+                Issue5TimetableTest.sessions(abstracts));
     }
 }
