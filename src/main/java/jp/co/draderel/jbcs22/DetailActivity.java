@@ -922,7 +922,9 @@ public void webviewCreate(int detailIndex) {
 			break;
 		case MENU_ID_BOOKMARK_1:
 			ret = true;
-			selectCalendar(UNIT_ID_SUBJECT);
+			if (favorite == false) {
+				selectCalendar(UNIT_ID_SUBJECT);
+			}
 			break;
 		case MENU_ID_BOOKMARK_2:
 			ret = true;
@@ -1923,7 +1925,6 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
         	handler.post(new Runnable() {
                 public void run() {
         			// ブックマークを設定する
-                	updateControl = true;
                 	if (favorite == false) {
             		String mDialogAbstract;
             		String mDialogCancel;
@@ -1949,6 +1950,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
             								switch (which)
             								{                
             								case 0:
+            									updateControl = true;
             									selectCalendar(UNIT_ID_SUBJECT);
             									break;
             								default:
@@ -1957,6 +1959,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
             							}
             						}).create().show();
             		} else {
+                	updateControl = true;
         			changeFavorite();
             		}
         		}

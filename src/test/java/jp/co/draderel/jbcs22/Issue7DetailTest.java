@@ -137,24 +137,42 @@ public class Issue7DetailTest {
         assertEquals(2, next.getIntExtra("INTENT_SEARCH_TEXT", 1));
     }
 
-    @Test
-    public void swipeShowsTheNextAbstractOfTheList() throws Exception {
-        installed("ja", "LOGINMODE_1");
+    /** The first page of session 3's abstracts (1004, 1005), as a list hands them over. */
+    private static DetailActivity sessionThreePage() {
         SocietyApplication app = (SocietyApplication) RuntimeEnvironment.getApplication();
         ArrayList<AbstractBasicData> session = new ArrayList<>();
         app.getDatabaseManager().selectAbstractLikeSearchText("3", 11).values().forEach(session::addAll);
         app.pushData(session);
         Intent intent = new Intent(app, DetailActivity.class)
                 .putExtra(DetailActivity.INTENT_GLOBAL_DATA, true).putExtra(DetailActivity.INTENT_START_PAGE_INDEX, 0);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
 
+    private static void swipeToNext(DetailActivity activity) {
         WebView web = webView(activity, R.id.WebViewIntroduction);
         long now = SystemClock.uptimeMillis();
         web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
         web.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 310, 0));
+    }
 
+    @Test
+    public void swipeShowsTheNextAbstractOfTheList() throws Exception {
+        installed("ja", "LOGINMODE_1");
+        DetailActivity activity = sessionThreePage();
+        swipeToNext(activity);
         assertEquals("O1-2", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertTrue(html(activity, R.id.WebViewIntroduction).contains("センチネルリンパ節生検の工夫"));
+    }
+
+    @Test
+    public void cancelledBookmarkQuestionLeavesThePageAsItWas() throws Exception {
+        installed("ja", "LOGINMODE_1");
+        DetailActivity activity = sessionThreePage();
+        click(activity, "window.AbstructBookbarkChange.AbstructBookbark");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Cancel
+        swipeToNext(activity);
+        assertEquals("O1-2", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertFalse(inMyBookmarks(1004));
     }
 
     @Test
