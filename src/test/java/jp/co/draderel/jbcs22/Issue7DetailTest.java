@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -188,6 +189,29 @@ public class Issue7DetailTest {
         activity.findViewById(R.id.detail_toggleButton_bookmark).performClick();
         assertFalse(inMyBookmarks(1004));
         assertTrue(html(activity, R.id.WebViewIntroduction).contains("img/list_btn_bookmark_off.png"));
+    }
+
+    /** The bookmark helpers read and delete the bookmarks in the user data, one with no calendar ID too. */
+    @Test
+    public void bookmarksAreLookedUpAndDeletedInTheUserData() throws Exception {
+        Context context = installed("ja", "LOGINMODE_1");
+        click(page("1004"), "window.AbstructBookbarkChange.AbstructBookbark");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        db.writeBookmarkAtNo(1014, true, "evt-1014", "2027/06/01 10:00:00", 0);
+        SQLiteDatabase user = SQLiteDatabase.openDatabase(context.getDatabasePath("JamsUserData.sql").getPath(), null, 0);
+        user.execSQL("INSERT INTO tblBookmark VALUES(1005, 1, NULL, NULL, '')");
+        user.close();
+
+        assertEquals("evt-1014", db.getCalendarID(1014, 0));
+        assertNull(db.getCalendarID(1005, 0));
+        assertEquals(1014, db.getNoAtCalendarID("evt-1014", 0));
+        assertTrue(db.existBookmarkData("evt-1014", 0));
+        assertTrue(db.deleteBookmarkAtReferenceNo(1004, false));
+        assertFalse(inMyBookmarks(1004));
+        assertTrue(inMyBookmarks(1005));
+        assertTrue(db.deleteBookmarkAtReferenceNo(0, true));
+        assertFalse(inMyBookmarks(1005) || inMyBookmarks(1014));
     }
 
     @Test

@@ -1929,7 +1929,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 							//データを合わせる
 							data.oldTurnOn = (nIsBookmarked == 1);
-							if (cCalendarID.length() > 0)
+							if (cCalendarID != null && cCalendarID.length() > 0)
 							{
 								data.calendarId = cCalendarID;
 							}
@@ -2150,7 +2150,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             if (file.exists() == false) {
                 strCalendarID = null;
             } else {
-                SQLiteDatabase database = this.getReadableDatabase();
+                SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
                 if (database.isOpen()) {
                     String sqlString = new String();
                     Cursor statement = null;
@@ -2168,9 +2168,9 @@ public class DatabaseManager extends SQLiteOpenHelper
                             // Every row is read and the last one decides the result, so an empty
                             // ID in a later row overrides a non-empty ID in an earlier one.
                             while (statement.moveToNext()) {
-                                // 最後の行の値を採用（空文字は null 扱い）
+                                // 最後の行の値を採用（NULL・空文字は null 扱い）
                                 String cCalendarID = statement.getString(0);
-                                if (cCalendarID.length() > 0) {
+                                if (cCalendarID != null && cCalendarID.length() > 0) {
                                     strCalendarID = new String(cCalendarID);
                                 } else {
                                     strCalendarID = null;
@@ -2200,7 +2200,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             File file = new File(dataBasePath);
             if (file.exists() == true) {
 
-                SQLiteDatabase database = this.getReadableDatabase();
+                SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
                 if (database.isOpen()) {
                     String sqlString = new String();
                     Cursor statement = null;
@@ -2248,7 +2248,7 @@ public class DatabaseManager extends SQLiteOpenHelper
         }
 
         boolean result = false;
-        SQLiteDatabase database = this.getReadableDatabase();
+        SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
         if (database.isOpen()) {
 
             // SQL文字列リテラル用にシングルクォートをエスケープ.
@@ -4531,11 +4531,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 		if (!dataBaseFile.exists()) { // データーベースファイルが存在しない
 			return ret;
 		}
-		SQLiteDatabase database = getReadableDatabase();
+		SQLiteDatabase database = new UserInfoOpenHelper(mContext).getWritableDatabase();
 		// データベースが開いているかをチェック
 		if (database.isOpen()) {
-			String condition = null;
-			// When inIsAll is true, the condition stays null and inReferenceNo is ignored.
+			String condition = "";
+			// When inIsAll is true, the condition stays empty, so every abstract bookmark is deleted
+			// and inReferenceNo is ignored.
 			if(!inIsAll){
 				condition = String.format(" AbstractNo=%d", inReferenceNo);
 			}
