@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
+import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
 import jp.co.telvivio.endoscopic.society.database.PersonInfo;
 import org.junit.Before;
 import org.junit.Test;
@@ -188,5 +191,50 @@ public class Issue6SearchTest {
         Activity abstracts = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class, sub).setup().get();
         assertEquals(List.of("1:1001", "2:1002,1003", "3:1004,1005", "4:1006", "7:1010", "10:1013"),
                 Issue5TimetableTest.sessions(abstracts));
+    }
+
+    private static DatabaseManager db() {
+        return ((SocietyApplication) RuntimeEnvironment.getApplication()).getDatabaseManager();
+    }
+
+    private static List<Integer> abstracts(LinkedHashMap<Integer, ArrayList<AbstractBasicData>> hits) {
+        List<Integer> numbers = new ArrayList<>();
+        hits.values().forEach(group -> group.forEach(a -> numbers.add(a.mAbstractNo)));
+        return numbers;
+    }
+
+    /** Person 10 (added), a speaker of 1001 only: the digits of 101..109 are no match. */
+    @Test
+    public void aPersonsAbstractsAreThoseListingTheirNumber() throws Exception {
+        SQLiteDatabase conference = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("ConferenceDB.").getPath(), null, 0);
+        conference.execSQL("INSERT INTO tblPerson VALUES('10','十川','進','トガワ','ススム','東都大学 外科',0)");
+        conference.execSQL("UPDATE tblMain SET AuthorNo = '101,10' WHERE No = 1001");
+        conference.close();
+
+        Activity activity = Robolectric.buildActivity(SearchAuthorActivity.class).setup().get();
+        search(activity, "十川");
+        clickRow(activity.findViewById(R.id.search_listView), 0);
+        Intent sub = TestData.nextStarted(activity);
+        Activity abstracts = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class, sub).setup().get();
+        assertEquals(List.of("1:1001"), Issue5TimetableTest.sessions(abstracts));
+        assertEquals(List.of(1001), abstracts(db().selectAbstractLikeSearchText("10", 2)));
+    }
+
+    /** No term to look for, or no society to look in, finds nothing; the keyword is looked for in the text. */
+    @Test
+    public void searchesWithNothingToLookForFindNothing() {
+        ArrayList<String> blank = new ArrayList<>(List.of(""));
+        ArrayList<Integer> all = new ArrayList<>(List.of(0, 1, 2, 3, 4, 5));
+        assertEquals(0, db().selectAttendingLikeSearchText(blank, all).size());
+        assertEquals(0, db().selectAttendingLikeSearchText(new ArrayList<>(List.of("外科")), new ArrayList<>()).size());
+        assertEquals(0, db().selectCategoryLikeSearchText(blank).size());
+        assertEquals(0, db().selectPersonLikeSearchText(blank, false, all).size());
+        assertEquals(0, db().selectPersonLikeSearchText(new ArrayList<>(List.of("山")), false, new ArrayList<>()).size());
+        assertEquals(0, db().selectSessionAtTexts(blank, all).size());
+        assertEquals(0, db().selectSessionAtTexts(new ArrayList<>(List.of("病理")), new ArrayList<>()).size());
+        assertEquals(0, db().selectAbstractLikeSearchTextArray(blank, 0, all).size());
+        assertEquals(0, db().selectAbstractLikeSearchText("", 1).size());
+        assertEquals(List.of(1010, 1012), abstracts(db().selectAbstractAtKeyword("病理")));
     }
 }

@@ -2802,12 +2802,14 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 			// SQL文作成
 			StringBuilder sql = new StringBuilder("SELECT tblPerson.Attending FROM tblPerson WHERE");
-			// The SQL is only well formed when at least one search term is non-empty and
-			// inSearchFor has at least one element, because " AND (" follows directly.
-			sql.append(String.format("%s",sbWhere));
+			// Without a non-empty search term or a society number nothing matches.
+			sql.append(String.format("%s",sbWhere.length() > 0 ? sbWhere : " 0"));
 			
 			// 指定された学会番号のいずれかに一致するもの
 			sql.append(String.format(" AND ("));
+			if (inSearchFor.isEmpty()) {
+				sql.append("0)");
+			}
 			
 			for (int i = 0; i < inSearchFor.size(); i++) {
 				Integer SocietyNo = inSearchFor.get(i);
@@ -2851,7 +2853,8 @@ public class DatabaseManager extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Every non-empty term must appear in ItemName. Returns null when the database is not open.
+	 * Every non-empty term must appear in ItemName; without one nothing matches. Returns null when
+	 * the database is not open.
 	 */
 	public ArrayList<SessionInfo> selectCategoryLikeSearchText(ArrayList<String> inSearchTextArray){
 
@@ -2875,7 +2878,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			}
 			
 			// SQL文実行
-			Cursor cursor = dbSelected.rawQuery("SELECT ItemNo, ItemName FROM tblItem WHERE" + String.format("%s",sbWhere.toString()), args.toArray(new String[args.size()]));
+			Cursor cursor = dbSelected.rawQuery("SELECT ItemNo, ItemName FROM tblItem WHERE" + String.format("%s",sbWhere.length() > 0 ? sbWhere.toString() : " 0"), args.toArray(new String[args.size()]));
 			if (cursor != null) {
 				AttendingBasicDatas = new ArrayList<SessionInfo>(cursor.getCount());
 				while (true == cursor.moveToNext()) {
@@ -3078,8 +3081,8 @@ public class DatabaseManager extends SQLiteOpenHelper
 			} // end if(checkLoad)
 			
 			ArrayList<String> args = new ArrayList<String>();
-			// The statement ends in WHERE, so a condition is appended only when the search text is
-			// non-empty.
+			// The statement ends in WHERE, so the search text's condition follows; an empty search
+			// text matches nothing.
 			if (inSearchText.length() > 0) {
 				
 				switch(inSearchType){
@@ -3089,8 +3092,9 @@ public class DatabaseManager extends SQLiteOpenHelper
 						break;
 					case 2: // 演者／座長／コメンテータ
 						// IFNULL keeps one NULL number column from making the whole concatenation
-						// NULL, which would stop that row from matching.
-						sql.append(" IFNULL(tblMain.HostNo,'') || ' ' || IFNULL(tblMain.AuthorNo,'') || ' ' || IFNULL(tblMain.CommentatorNo,'') LIKE '%' || ? || '%' ORDER BY tblMain.No ASC");
+						// NULL, which would stop that row from matching. The comma lists are joined
+						// and framed by commas, so the number matches whole: 1 finds ",1," only.
+						sql.append(" ',' || IFNULL(tblMain.HostNo,'') || ',' || IFNULL(tblMain.AuthorNo,'') || ',' || IFNULL(tblMain.CommentatorNo,'') || ',' LIKE '%,' || ? || ',%' ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
 					case 3: // 所属／機関
@@ -3156,6 +3160,8 @@ public class DatabaseManager extends SQLiteOpenHelper
 						sql.append(" tblMain.Abstract LIKE '%' || ? || '%'");
 						args.add(inSearchText);
 				}
+			} else {
+				sql.append(" 0");
 			}
 			
 			// SQL文実行
@@ -3591,13 +3597,16 @@ public class DatabaseManager extends SQLiteOpenHelper
                         "AS Session ON tblMain.SessionNo = Session.SessionNo " +
                         "WHERE");
             }
-            // 検索除外のものは取得しない
-            sql.append(String.format("(%s AND Session.InvalidSearch = 0)", sqlAbstractWhere));
+            // 検索除外のものは取得しない (no non-empty term: nothing matches)
+            sql.append(String.format("(%s AND Session.InvalidSearch = 0)", sqlAbstractWhere.length() > 0 ? sqlAbstractWhere : "0"));
             // 指定の学会Noのものだけ取得する
             sql.append(" AND (");
             // Society numbers are joined with OR, and the closing parenthesis follows the last
-            // one. For example, [1, 3] gives " AND (Session.SocietyNo=1 OR Session.SocietyNo=3)".
-            // inSearchFor needs at least one element for the parenthesis to be closed.
+            // one. For example, [1, 3] gives " AND (Session.SocietyNo=1 OR Session.SocietyNo=3)",
+            // and [] gives " AND (0)": nothing matches.
+            if (inSearchFor.isEmpty()) {
+                sql.append("0)");
+            }
             for (int i=0; i<inSearchFor.size(); i++) {
                 Integer socityNoNum = inSearchFor.get(i);
                 sql.append(String.format("Session.SocietyNo=%d", socityNoNum));
@@ -3983,10 +3992,11 @@ public class DatabaseManager extends SQLiteOpenHelper
                                     "SELECT tblMain.No, tblMain.ProgramNo, tblMain.Cosponsorship, Session.StartTime, Session.EndTime, Session.RoomNo, Session.SocietyNo, Session.RoomName1, Session.RoomName2, Session.InvalidMap, tblMain.SessionNo, Session.SessionName,Session.SessionName2, Session.CategoryColor, tblMain.Post, tblMain.AuthorFlag, tblMain.HostNo, tblMain.HostGreeting, tblMain.AuthorNo, tblMain.CommentatorNo, tblMain.AbstractTitle, tblMain.AbstractStartTime, tblMain.AbstractEndTime, tblMain.AsteriskHost, tblMain.AsteriskAuthor, tblMain.CommentatorFlag, tblMain.AsteriskCommentator, tblMain.Abstract, tblMain.AbstractImage, tblMain.AbstractURL, tblBookmark.IsBookmarked, tblBookmark.strMemo, tblSessionBookmark.IsBookmarked, tblSessionBookmark.strMemo FROM tblMain LEFT OUTER JOIN (SELECT * FROM tblSession LEFT OUTER JOIN tblRoom ON tblSession.RoomNo = tblRoom.RoomNo) AS Session ON tblMain.SessionNo = Session.SessionNo LEFT OUTER JOIN tblBookmark ON tblMain.No = tblBookmark.AbstractNo LEFT OUTER JOIN tblSessionBookmark ON tblMain.SessionNo = tblSessionBookmark.SessionNo WHERE" :
                                     "SELECT tblMain.No, tblMain.ProgramNo, tblMain.Cosponsorship, tblMain.StartTime, tblMain.EndTime, Session.RoomNo, Session.SocietyNo, Session.RoomName1, Session.RoomName2, Session.InvalidMap, tblMain.SessionNo, Session.SessionName,Session.SessionName2, Session.CategoryColor, tblMain.Post, tblMain.AuthorFlag, tblMain.HostNo, tblMain.HostGreeting, tblMain.AuthorNo, tblMain.CommentatorNo, tblMain.AbstractTitle, tblMain.AbstractStartTime, tblMain.AbstractEndTime, tblMain.AsteriskHost, tblMain.AsteriskAuthor, tblMain.CommentatorFlag, tblMain.AsteriskCommentator, tblMain.Abstract, tblMain.AbstractImage, tblMain.AbstractURL FROM tblMain LEFT OUTER JOIN (SELECT * FROM tblSession LEFT OUTER JOIN tblRoom ON tblSession.RoomNo = tblRoom.RoomNo) AS Session ON tblMain.SessionNo = Session.SessionNo WHERE")
                     ));
-                    // Host, author and commentator numbers are joined with spaces, with NULL read
-                    // as ''. HostNo '12', AuthorNo NULL and CommentatorNo '7' give '12  7'. The
-                    // person number is bound as a parameter, so it needs no quoting.
-                    sqlString.append(" IFNULL(tblMain.HostNo,'') || ' ' || IFNULL(tblMain.AuthorNo,'') || ' ' || IFNULL(tblMain.CommentatorNo,'') LIKE '%' || ? || '%'");
+                    // Host, author and commentator number lists are joined and framed with commas,
+                    // with NULL read as ''. HostNo '12', AuthorNo NULL and CommentatorNo '7,1' give
+                    // ',12,,7,1,', which holds ',1,' but not ',2,'. The person number is bound as a
+                    // parameter, so it needs no quoting.
+                    sqlString.append(" ',' || IFNULL(tblMain.HostNo,'') || ',' || IFNULL(tblMain.AuthorNo,'') || ',' || IFNULL(tblMain.CommentatorNo,'') || ',' LIKE '%,' || ? || ',%'");
                     // Exactly one argument per appended SELECT, in order, keeps each '?' paired
                     // with its person.
                     sqlArgs.add(String.valueOf(personInfo.mPersonNo));
@@ -4028,8 +4038,10 @@ public class DatabaseManager extends SQLiteOpenHelper
                             "SELECT tblMain.No, tblMain.ProgramNo, tblMain.Cosponsorship, Session.StartTime, Session.EndTime, Session.RoomNo, Session.SocietyNo, Session.RoomName1, Session.RoomName2, Session.InvalidMap, tblMain.SessionNo, Session.SessionName,Session.SessionName2, Session.CategoryColor, tblMain.Post, tblMain.AuthorFlag, tblMain.HostNo, tblMain.HostGreeting, tblMain.AuthorNo, tblMain.CommentatorNo, tblMain.AbstractTitle, tblMain.AbstractStartTime, tblMain.AbstractEndTime, tblMain.AsteriskHost, tblMain.AsteriskAuthor, tblMain.CommentatorFlag, tblMain.AsteriskCommentator, tblMain.Abstract, tblMain.AbstractImage, tblMain.AbstractURL, tblBookmark.IsBookmarked, tblBookmark.strMemo, tblSessionBookmark.IsBookmarked, tblSessionBookmark.strMemo FROM tblMain LEFT OUTER JOIN (SELECT * FROM tblSession LEFT OUTER JOIN tblRoom ON tblSession.RoomNo = tblRoom.RoomNo) AS Session ON tblMain.SessionNo = Session.SessionNo LEFT OUTER JOIN tblBookmark ON tblMain.No = tblBookmark.AbstractNo LEFT OUTER JOIN tblSessionBookmark ON tblMain.SessionNo = tblSessionBookmark.SessionNo WHERE" :
                             "SELECT tblMain.No, tblMain.ProgramNo, tblMain.Cosponsorship, tblMain.StartTime, tblMain.EndTime, Session.RoomNo, Session.SocietyNo, Session.RoomName1, Session.RoomName2, Session.InvalidMap, tblMain.SessionNo, Session.SessionName,Session.SessionName2, Session.CategoryColor, tblMain.Post, tblMain.AuthorFlag, tblMain.HostNo, tblMain.HostGreeting, tblMain.AuthorNo, tblMain.CommentatorNo, tblMain.AbstractTitle, tblMain.AbstractStartTime, tblMain.AbstractEndTime, tblMain.AsteriskHost, tblMain.AsteriskAuthor, tblMain.CommentatorFlag, tblMain.AsteriskCommentator, tblMain.Abstract, tblMain.AbstractImage, tblMain.AbstractURL FROM tblMain LEFT OUTER JOIN (SELECT * FROM tblSession LEFT OUTER JOIN tblRoom ON tblSession.RoomNo = tblRoom.RoomNo) AS Session ON tblMain.SessionNo = Session.SessionNo WHERE")
             ));
+            // The keyword is looked for in the abstract text, as the body search does.
+            sqlString.append(" tblMain.Abstract LIKE '%' || ? || '%'");
             sqlString.append(String.format(" ORDER BY tblMain.No ASC"));
-            Cursor statement = database.rawQuery(sqlString.toString(), null);
+            Cursor statement = database.rawQuery(sqlString.toString(), new String[] { inKeyword });
             if (statement != null) {
                 sessionDatas = createAbstractDatasBySession(statement);
                 statement.close();
@@ -4074,12 +4086,15 @@ public class DatabaseManager extends SQLiteOpenHelper
             }
 
             StringBuilder sqlString = new StringBuilder("SELECT tblPerson.PersonNo, IFNULL(tblPerson.Sei,'') || ' ' || IFNULL(tblPerson.Mei,'') as name, IFNULL(tblPerson.Sei_kana,'') || ' ' || IFNULL(tblPerson.Mei_kana,'') as name_kana, IFNULL(tblPerson.Attending,'') FROM tblPerson WHERE");
-            sqlString.append(String.format("%s", sqlPersonWhere.toString()));
+            sqlString.append(String.format("%s", sqlPersonWhere.length() > 0 ? sqlPersonWhere.toString() : " 0"));
 
             // The society numbers are ORed inside parentheses, so they combine with the name terms
             // as one AND group. [1,3] gives " AND (tblPerson.SocietyNo=1 OR
-            // tblPerson.SocietyNo=3)".
+            // tblPerson.SocietyNo=3)", and [] gives " AND (0)", as no term gives " 0": no match.
             sqlString.append(" AND (");
+            if (inSearchFor.isEmpty()) {
+                sqlString.append("0)");
+            }
             for (int i = 0; i < inSearchFor.size(); i++) {
                 Integer societyNoNum = inSearchFor.get(i);
                 sqlString.append(String.format("tblPerson.SocietyNo=%d", societyNoNum));
@@ -4209,12 +4224,16 @@ public class DatabaseManager extends SQLiteOpenHelper
                 }
             }
 
-            sqlString.append(String.format(" WHERE %s", sqlAbstractWhere));
+            // Without a non-empty term, or (below) without a society number, nothing matches.
+            sqlString.append(String.format(" WHERE %s", sqlAbstractWhere.length() > 0 ? sqlAbstractWhere : "0"));
 
             // Sessions with a non-zero InvalidSearch never appear in results.
             sqlString.append(String.format(" AND tblSession.InvalidSearch = 0"));
 
             sqlString.append(" AND (");
+            if (inSearchFor.isEmpty()) {
+                sqlString.append("0)");
+            }
             for (int i = 0; i < inSearchFor.size(); i++) {
                 Integer societyNoNum = inSearchFor.get(i);
                 sqlString.append(String.format("tblSession.SocietyNo=%d", societyNoNum));
