@@ -17,7 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
+import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
 import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
 import jp.co.telvivio.endoscopic.society.database.MyScaduleData;
 import org.junit.Test;
@@ -90,6 +93,31 @@ public class Issue8ScheduleTest {
         assertEquals("6月11日(金)", ((TextView) screen.findViewById(R.id.scadule_text)).getText().toString());
         assertEquals(1, list.getCount());
         assertEquals("2027/06/11 09:00 特別講演1", row(list, 0));
+    }
+
+    /** Without the user data file there is nothing of the user's to show, and the day opens empty. */
+    @Test
+    public void dayOpensEmptyWithoutTheUserData() throws Exception {
+        Context app = TestData.install("ja");
+        assertTrue(app.getDatabasePath("JamsUserData.sql").delete());
+        assertEquals(0, list(open("2027/06/10")).getCount());
+    }
+
+    private static List<Integer> abstracts(LinkedHashMap<Integer, ArrayList<AbstractBasicData>> hits) {
+        List<Integer> numbers = new ArrayList<>();
+        hits.values().forEach(group -> group.forEach(a -> numbers.add(a.mAbstractNo)));
+        return numbers;
+    }
+
+    /** A calendar entry leads back to its abstract (title and times) or its session's abstracts (name and times). */
+    @Test
+    public void calendarEntryFindsItsAbstractOrSession() throws Exception {
+        TestData.install("ja");
+        assertEquals(List.of(1004), abstracts(db().selectAbstractFromCalendar(
+                "内視鏡補助下手術の成績", "2027/06/10 09:00", "2027/06/10 09:20", "")));
+        assertEquals(List.of(1004, 1005), abstracts(db().selectAbstractFromCalendar(
+                "一般演題1", "2027/06/10 09:00", "2027/06/10 10:00", "")));
+        assertEquals(List.of(), abstracts(db().selectAbstractFromCalendar("", "2027/06/10 09:00", "2027/06/10 10:00", "")));
     }
 
     @Test

@@ -3112,8 +3112,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 						args.add(inSearchText);
 						break;
 					// Refers to tblBookmark and tblSessionBookmark, which are joined only in the
-					// form built when the user database attached.
+					// form built when the user database attached; without them nothing is bookmarked.
 					case 6: // マイスケジュール
+						if (checkLoad == false) {
+							sql.append(" 0");
+							break;
+						}
 						// Bound arguments arrive as text, so CAST makes them compare as numbers
 						// against IsBookmarked. There are two placeholders, so the same value is
 						// added twice.
@@ -3304,14 +3308,17 @@ public class DatabaseManager extends SQLiteOpenHelper
 			
 			String[] args = null;
 			// Only a non-empty title adds the condition and arguments; otherwise args stays null
-			// and the statement ends in WHERE.
+			// and nothing matches.
 			if (inTitle.length() > 0) {
 				// String.valueOf turns a null date into the text "null", which then becomes the
 				// bound value.
 				String startDate = String.valueOf(inStartDate);
 				String endDate = String.valueOf(inEndDate);
-				sql.append(" (tblMain.SessionName=? OR tblMain.AbstractTitle=?) AND ((tblMain.AbstractStartTime = ? AND tblMain.AbstractEndTime = ?) OR (tblMain.AbstractStartTime = ? AND tblMain.AbstractEndTime = ?)) ORDER BY tblMain.No ASC");
+				// An abstract's entry has its title and times, a session's entry its name and times.
+				sql.append(" (Session.SessionName=? OR tblMain.AbstractTitle=?) AND ((tblMain.AbstractStartTime = ? AND tblMain.AbstractEndTime = ?) OR (tblMain.StartTime = ? AND tblMain.EndTime = ?)) ORDER BY tblMain.No ASC");
 				args = new String[] { inTitle, inTitle, startDate, endDate, startDate, endDate };
+			} else {
+				sql.append(" 0");
 			}
 			
 			// SQL文実行
