@@ -657,15 +657,17 @@ public class DatabaseManager extends SQLiteOpenHelper
         boolean result = false;
 
         // An existing file is deleted and the method re-entered, which then takes the copy branch,
-        // so the current ConferenceDB is always replaced.
+        // so the current ConferenceDB is always replaced. A file that cannot be deleted is kept,
+        // and false is returned.
         if (!file.exists()) {
             result = ResourceUtility.copyDatabase(mContext, this.DATABASE_NAME);
         } else {
             // 既存のファイルを削除してコピーし直す
             String dataBasePath_del = this.GetUserInfoDatabaseFolderPath(true) + DATABASE_NAME;
             File fm_del = new File(dataBasePath_del);
-            fm_del.delete();
-            this.createDatabaseIfNeeds();
+            if (fm_del.delete()) {
+                result = this.createDatabaseIfNeeds();
+            }
         }
 
         return result;
