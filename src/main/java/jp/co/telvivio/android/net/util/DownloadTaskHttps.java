@@ -26,9 +26,8 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.http.HttpException;
 
 /**
- * 自己署名証明書で暗号化通信を行うhttps通信に対応したファイルダウンロード
- * 未署名の証明書での暗号化通信を行う場合、httpsUrlConnection に設定できる
- * SSLSocketFactory/HostnameVerifier を独自の物に切り替える必要がある。
+ * https通信に対応したファイルダウンロード
+ * 証明書とホスト名は httpsUrlConnection 標準の SSLSocketFactory/HostnameVerifier で検証する。
  */
 public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
 
@@ -116,8 +115,6 @@ public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
             Log.d(TAG, fileName);
             URLConnection conn = url.openConnection();
             HttpsURLConnection httpConn = (HttpsURLConnection)conn;
-            httpConn.setSSLSocketFactory(createNoCheckSSLFactory());
-            httpConn.setHostnameVerifier(new NoCheckHostnameVerifier());
             httpConn.setAllowUserInteraction(false);
             httpConn.setInstanceFollowRedirects(true);
             httpConn.setRequestMethod("GET");
