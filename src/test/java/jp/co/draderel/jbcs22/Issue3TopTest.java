@@ -1,9 +1,11 @@
 package jp.co.draderel.jbcs22;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +21,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import jp.co.telvivio.android.net.util.DownloadTask;
+import jp.co.telvivio.android.net.util.DownloadTaskArray;
+import jp.co.telvivio.android.net.util.DownloadTaskHttps;
+import jp.co.telvivio.endoscopic.society.database.SQLUpdateData;
 import jp.co.telvivio.endoscopic.society.logic.LanguageManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,5 +226,71 @@ public class Issue3TopTest {
         } finally {
             TestData.server();
         }
+    }
+
+    private static final String FILES = "https://www.meeting-schedule.com/files/ja/";
+
+    /** The download task hands its progress and its end to the main thread, where a listener may update views. */
+    @Test
+    public void downloadTaskReportsOnTheMainThread() throws Exception {
+        standin.StandInServer server = TestData.server();
+        Context app = RuntimeEnvironment.getApplication();
+        File saved = new File(app.getCacheDir(), "conference.db");
+        DownloadTask task = new DownloadTask(FILES + "ConferenceDB.sql", saved.getPath(), app);
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        AtomicInteger completed = new AtomicInteger();
+        task.setOnProgressChangedEventListener(new DownloadTask.OnProgressChangedEventListener() {
+            @Override public void onCompleted() { threads.add(Thread.currentThread()); completed.incrementAndGet(); }
+            @Override public void onProgressChanged(double progress) { threads.add(Thread.currentThread()); }
+        });
+        task.execute();
+        await("the download", () -> completed.get() == 1);
+        assertArrayEquals(server.file("ja", "ConferenceDB.sql"), Files.readAllBytes(saved.toPath()));
+        assertTrue(threads.size() > 1);
+        for (Thread thread : threads) assertSame(Looper.getMainLooper().getThread(), thread);
+    }
+
+    /**
+     * A download cancelled after its first part stops there, reports the cancel and leaves no partial
+     * file at its save path; in a list, the files after it are not touched.
+     */
+    @Test
+    public void cancelledDownloadsLeaveNoPartialOrEmptiedFiles() throws Exception {
+        TestData.server();
+        Context app = TestData.login("0");
+        File saved = new File(app.getCacheDir(), "conference.db");
+        DownloadTaskHttps single = new DownloadTaskHttps(FILES + "ConferenceDB.sql", saved.getPath(), app);
+        AtomicInteger singleEnd = new AtomicInteger();
+        single.setOnProgressChangedEventListener(new DownloadTaskHttps.OnProgressChangedEventListener() {
+            @Override public void onCompleted() { singleEnd.set(-1); }
+            @Override public void onProgressChanged(double progress) { single.cancel(true); }
+        });
+        single.setOnErrorEventListener(singleEnd::set);
+        single.execute();
+        await("the cancelled download", () -> singleEnd.get() != 0);
+        assertEquals(DownloadTaskHttps.ERROR_CODE_CANCEL, singleEnd.get());
+        assertFalse(saved.exists());
+
+        File folder = new File(app.getCacheDir(), "data");
+        folder.mkdirs();
+        File later = new File(folder, "map_p01.png");
+        Files.write(later.toPath(), new byte[] {1, 2, 3});
+        ArrayList<SQLUpdateData> files = new ArrayList<>();
+        for (String name : new String[] {"ConferenceDB.sql", "map_p01.png"}) {
+            SQLUpdateData file = new SQLUpdateData();
+            file.mURL = FILES + name;
+            files.add(file);
+        }
+        DownloadTaskArray list = new DownloadTaskArray(files, folder.getPath() + "/", app);
+        AtomicInteger listEnd = new AtomicInteger();
+        list.setOnProgressChangedEventListener(new DownloadTaskArray.OnProgressChangedEventListener() {
+            @Override public void onCompleted() { listEnd.set(-1); }
+            @Override public void onProgressChanged(double progress) { list.cancel(true); }
+        });
+        list.setOnErrorEventListener(listEnd::set);
+        list.execute();
+        await("the cancelled list", () -> listEnd.get() != 0);
+        assertEquals(DownloadTaskArray.ERROR_CODE_CANCEL, listEnd.get());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(later.toPath()));
     }
 }

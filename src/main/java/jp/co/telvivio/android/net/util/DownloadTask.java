@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,23 +132,20 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
                     totalByte += readByte;
                     // ダウンロード進捗を通知する
                     Log.d(TAG, ""+ (double)totalByte / contentLength);
-                    onProgressChanged((double)totalByte / contentLength);
+                    publishProgress(totalByte, contentLength);
                 }
 
                 dataInStream.close();
                 dataOutStream.close();
                 if (contentLength < 0) {
                 	// 進捗0でobProgressChanged が呼び出されないのを補う処理
-                    onProgressChanged(1.0);
+                    publishProgress(1, 1);
                 }
 
                 if(mCancel){
-                    // キャンセルされたので作成したファイルを削除します
-                    mContext.deleteFile(fileName);
-                    onError(ERROR_CODE_CANCEL);
-                } else {
-                	// ここでダウンロード完了を画面に反映してください
-                	onCompleted();
+                    // キャンセルされたので作成したファイルを削除します（通知は onCancelled で行う）
+                    new File(mSaveFileName).delete();
+                    return ERROR_CODE_CANCEL;
                 }
             } else {
                 // エラー処理
@@ -155,16 +153,16 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
             }
         } catch (java.net.UnknownHostException e) {
             Log.d(TAG, "UnknownHostException");
-            onError(ERROR_CODE_UNKNOWNHOST);
+            return ERROR_CODE_UNKNOWNHOST;
         } catch (IOException e) {
             Log.d(TAG, "IOException");
-            onError(ERROR_CODE_FILEIO);
+            return ERROR_CODE_FILEIO;
         } catch (HttpException e) {
             Log.d(TAG, "HttpException");
-            onError(ERROR_CODE_HTTP);
+            return ERROR_CODE_HTTP;
         } catch (Exception e){
             Log.d(TAG, "Exception");
-            onError(ERROR_CODE_UNKNOWN);
+            return ERROR_CODE_UNKNOWN;
         }
         return 0;
     }
@@ -187,14 +185,25 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
     	}
     }
 
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+    	onProgressChanged((double)values[0] / values[1]);
+    }
+
     protected void onPostExecute(Integer result) {
-        // ここでダウンロード完了を画面に反映させてもいいです
+        // ダウンロード完了(0)またはエラーを UI スレッドで通知する
+        if (result == 0) {
+        	onCompleted();
+        } else {
+        	onError(result);
+        }
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
         mCancel = true;
+        onError(ERROR_CODE_CANCEL);
     }
 
     /**

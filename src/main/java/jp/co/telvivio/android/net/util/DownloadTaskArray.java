@@ -96,7 +96,7 @@ public class DownloadTaskArray extends AsyncTask<String, Integer, Integer>{
     protected Integer doInBackground(String... params) {
 
         try {
-            for(int i = 0; i < mArraySQL.size(); i++){
+            for(int i = 0; i < mArraySQL.size() && !mCancel; i++){
 
                 int lang = LanguageManager.getLanguage(mContext);
                 URL url = new URL(mArraySQL.get(i).mURL);

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -135,7 +136,9 @@ public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
                 DataOutputStream dataOutStream = new DataOutputStream(new BufferedOutputStream(outStream));
                 while(-1 != (readByte = dataInStream.read(buffer))){
                     //キャンセルされたかの確認
-                    if(mCancel){
+                    if(isCancelled()){
+                        //キャンセルされた
+                        mCancel = true;
                         break;
                     }
                     dataOutStream.write(buffer, 0, readByte);
@@ -154,7 +157,7 @@ public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
 
                 if(mCancel){
                     // キャンセルされたので作成したファイルを削除します
-                    mContext.deleteFile(fileName);
+                    new File(mSaveFileName).delete();
                     onError(ERROR_CODE_CANCEL);
                 } else {
                     // ここでダウンロード完了を画面に反映してください
