@@ -175,13 +175,14 @@ public class AbstractUserIDParser {
 
 		            switch (response.getStatusLine().getStatusCode()) {
 		              case HttpStatus.SC_OK:
-		            	    // Skip the 3-byte UTF-8 BOM at the start of the response
+		            	    // Skip the 3-byte UTF-8 BOM at the start of the response, if there is one
 		            	    HttpEntity httpEntityObj = response.getEntity();
 		            		byte[] byArrHtml = EntityUtils.toByteArray( httpEntityObj );
-		            		byte[] newByArrHtml = new byte[byArrHtml.length - 3];
+		            		int bom = (byArrHtml.length >= 3 && byArrHtml[0] == (byte)0xEF && byArrHtml[1] == (byte)0xBB && byArrHtml[2] == (byte)0xBF) ? 3 : 0;
+		            		byte[] newByArrHtml = new byte[byArrHtml.length - bom];
 		            		int j = 0;
 
-		                      for (int i = 3; i < byArrHtml.length; i++) {
+		                      for (int i = bom; i < byArrHtml.length; i++) {
 		                        newByArrHtml[j++] = byArrHtml[i];
 		                      }
 

@@ -56,8 +56,8 @@ public class GetInfomationParser {
 	private static final int dTag_delete = 9;
 	
 	/**
-	 * Stays 9999 until a GetInformation element supplies a result. Failed requests also report
-	 * 9999.
+	 * 9999 at the start of each call, until a GetInformation element supplies a result. Failed
+	 * requests report 9999.
 	 */
 	private static int mResult = 9999;
 	private static int mCurrentStatus = dTag_None;
@@ -83,6 +83,7 @@ public class GetInfomationParser {
 		
 		mArrayListInfomationData = null;
 		mSQLUpData = null;
+		mResult = 9999;
 			
 			
 		// Language 0 uses ServerSocietyID; every other value uses ServerSocietyID_EN.
@@ -187,16 +188,12 @@ public class GetInfomationParser {
 		                      s = new String(newByArrHtml, "UTF-8");
 		            		
 		            		break;
+		              // Any other status returns null, which doTopicXMLPerse reports to the
+		              // listener on the caller's thread.
 		              case HttpStatus.SC_NOT_FOUND:
-		            	  if(mListener != null){
-		            		  mListener.onFinishParse(mArrayListInfomationData, mResult);
-		            	  }
 		                break;
 
 		              default:
-		            	  if(mListener != null){
-		            		  mListener.onFinishParse(mArrayListInfomationData, mResult);
-		            	  }
 		                break;
 		            }
 

@@ -178,11 +178,10 @@ public class SessionUserIDParser
                             // バイト配列変換
                             byte byArrHtml[] = EntityUtils.toByteArray(httpEntityObj);
 
-                            // 先頭3バイト(UTF-8のBOM EF BB BF)を除いてコピー
-                            byte newByArrHtml[] = new byte[byArrHtml.length-3];
-                            // The first three bytes are always dropped, so the body must be at
-                            // least three bytes long.
-                            for(int i=3, j=0; i<byArrHtml.length; ++i, ++j) {
+                            // 先頭3バイト(UTF-8のBOM EF BB BF)があれば除いてコピー
+                            int bom = (byArrHtml.length >= 3 && byArrHtml[0] == (byte)0xEF && byArrHtml[1] == (byte)0xBB && byArrHtml[2] == (byte)0xBF) ? 3 : 0;
+                            byte newByArrHtml[] = new byte[byArrHtml.length-bom];
+                            for(int i=bom, j=0; i<byArrHtml.length; ++i, ++j) {
                                 newByArrHtml[j] = byArrHtml[i];
                             }
 

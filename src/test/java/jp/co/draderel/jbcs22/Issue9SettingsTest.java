@@ -1,5 +1,6 @@
 package jp.co.draderel.jbcs22;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,7 @@ import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,6 +47,7 @@ import jp.co.telvivio.endoscopic.society.database.BookmarkData;
 import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
 import jp.co.telvivio.endoscopic.society.logic.FontSizeManager;
 import jp.co.telvivio.endoscopic.society.logic.LanguageManager;
+import jp.co.telvivio.parser.GetInfomationParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,8 +159,48 @@ public class Issue9SettingsTest {
         HttpsServer failing = null;
         try {
             sync(context.getString(R.string.MSG_ERR_BOOKMARKSYNC)); // no server
-            failing = answering500();
+            failing = answering(500);
             sync(context.getString(R.string.MSG_ERR_BOOKMARKSYNC)); // a non-200 reply
+        } finally {
+            if (failing != null) failing.stop(0);
+            TestData.server();
+        }
+    }
+
+    /** A sync answer that comes without the byte-order mark is read whole. */
+    @Test
+    public void aSyncAnswerWithoutAByteOrderMarkIsRead() throws Exception {
+        Context context = TestData.install("ja");
+        enterBookmarkId("attendee01");
+        TestData.server().stop();
+        HttpsServer plain = null;
+        try {
+            plain = answering(200);
+            sync(context.getString(R.string.MSG_SUCCESS_BOOKMARKSYNC));
+        } finally {
+            if (plain != null) plain.stop(0);
+            TestData.server();
+        }
+    }
+
+    /** After a good fetch, a fetch the server cannot answer reaches the listener once, on the main thread, as failed. */
+    @Test
+    public void aNoticeFetchTheServerCannotAnswerIsReportedOnce() throws Exception {
+        Context context = TestData.install("ja");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        GetInfomationParser.NewUserIDParserListenerGetInfo listener = (list, result) -> calls.add(
+                (Thread.currentThread() == Looper.getMainLooper().getThread() ? "main" : "worker") + "/" + result);
+        GetInfomationParser.getData(listener, context, "1900/01/01 00:00:00");
+        waitFor(() -> calls.size() == 1);
+        assertEquals("[main/0]", calls.toString());
+        calls.clear();
+        TestData.server().stop();
+        HttpsServer failing = null;
+        try {
+            failing = answering(500);
+            GetInfomationParser.getData(listener, context, "1900/01/01 00:00:00");
+            waitFor(() -> calls.contains("main/9999"));
+            assertEquals("[main/9999]", calls.toString());
         } finally {
             if (failing != null) failing.stop(0);
             TestData.server();
@@ -209,8 +252,11 @@ public class Issue9SettingsTest {
         waitFor(() -> expectedToast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A server on the stand-in's address and key that answers every request with status 500. */
-    private static HttpsServer answering500() throws Exception {
+    /**
+     * A server on the stand-in's address and key that answers every request with this status; a 200
+     * carries, without a byte-order mark, a result 0 element named as the request's last path part.
+     */
+    private static HttpsServer answering(int status) throws Exception {
         char[] password = "standin".toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/standin.p12")) {
@@ -224,7 +270,10 @@ public class Issue9SettingsTest {
                 InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
+            String root = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+            byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><" + root + " result=\"0\"></" + root + ">").getBytes(UTF_8);
+            exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
+            if (status == 200) exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
