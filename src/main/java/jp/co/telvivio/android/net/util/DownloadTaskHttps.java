@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,9 +27,8 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.http.HttpException;
 
 /**
- * 自己署名証明書で暗号化通信を行うhttps通信に対応したファイルダウンロード
- * 未署名の証明書での暗号化通信を行う場合、httpsUrlConnection に設定できる
- * SSLSocketFactory/HostnameVerifier を独自の物に切り替える必要がある。
+ * https通信に対応したファイルダウンロード
+ * 証明書とホスト名は httpsUrlConnection 標準の SSLSocketFactory/HostnameVerifier で検証する。
  */
 public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
 
@@ -116,8 +116,6 @@ public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
             Log.d(TAG, fileName);
             URLConnection conn = url.openConnection();
             HttpsURLConnection httpConn = (HttpsURLConnection)conn;
-            httpConn.setSSLSocketFactory(createNoCheckSSLFactory());
-            httpConn.setHostnameVerifier(new NoCheckHostnameVerifier());
             httpConn.setAllowUserInteraction(false);
             httpConn.setInstanceFollowRedirects(true);
             httpConn.setRequestMethod("GET");
@@ -138,7 +136,9 @@ public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
                 DataOutputStream dataOutStream = new DataOutputStream(new BufferedOutputStream(outStream));
                 while(-1 != (readByte = dataInStream.read(buffer))){
                     //キャンセルされたかの確認
-                    if(mCancel){
+                    if(isCancelled()){
+                        //キャンセルされた
+                        mCancel = true;
                         break;
                     }
                     dataOutStream.write(buffer, 0, readByte);
@@ -157,7 +157,7 @@ public class DownloadTaskHttps extends AsyncTask<String, Integer, Integer>{
 
                 if(mCancel){
                     // キャンセルされたので作成したファイルを削除します
-                    mContext.deleteFile(fileName);
+                    new File(mSaveFileName).delete();
                     onError(ERROR_CODE_CANCEL);
                 } else {
                     // ここでダウンロード完了を画面に反映してください
