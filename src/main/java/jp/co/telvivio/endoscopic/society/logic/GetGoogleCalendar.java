@@ -89,7 +89,7 @@ public static class TaskGetEvent extends AsyncTask<String, Void, JSONObject> {
 			URLConnection conn = url.openConnection();
 			HttpsURLConnection httpConn = (HttpsURLConnection)conn;
 			httpConn.setRequestMethod("GET");
-	    	httpConn.getOutputStream().flush();
+	    	httpConn.connect();
 	    	
 	    	//受信処理 応答を最後まで読み捨てる
 	    	BufferedReader reader =  new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
