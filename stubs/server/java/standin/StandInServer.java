@@ -58,7 +58,7 @@ public final class StandInServer {
     public static final String DEFAULT_ACCOUNT = "attendee@example.com";
 
     public record Bookmark(int no, boolean bookmarked, String updated) {}
-    public record Event(String id, String summary, String location, String start, String end) {}
+    public record Event(String id, String summary, String location, String start, String end, boolean allDay) {}
 
     private record Notice(LocalDateTime updated, String[] fields) {}
     private record Language(String code, String societyId, Map<String, byte[]> files, List<Notice> notices) {}
@@ -69,9 +69,9 @@ public final class StandInServer {
     private static final DateTimeFormatter RFC3339 = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     private static final Pattern DATE_TIME =
             Pattern.compile("(\\d{4})/(\\d{1,2})/(\\d{1,2}) (\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?");
-    // Lenient on purpose: the app sends unpadded hours, as in 2027-06-10T8:00:00+09:00.
+    // RFC 3339, as Google reads it: every field zero-padded (2027-06-10T08:00:00+09:00).
     private static final Pattern RFC_TIME = Pattern.compile(
-            "(\\d{4})-(\\d{1,2})-(\\d{1,2})T(\\d{1,2}):(\\d{1,2})(?::(\\d{1,2})(?:\\.\\d+)?)?(Z|[+-]\\d{2}:?\\d{2})?");
+            "(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2})(?::(\\d{2})(?:\\.\\d+)?)?(Z|[+-]\\d{2}:?\\d{2})?");
     private static final String XML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
     private static final List<String> ROLES = List.of("freeBusyReader", "reader", "writer", "owner");
 
@@ -438,11 +438,13 @@ public final class StandInServer {
     private Reply insertEvent(Map<String, Event> events, String body) {
         try {
             Map<?, ?> event = (Map<?, ?>) new Json(body).whole();
-            OffsetDateTime start = parseRfc(dateTime(event.get("start"))), end = parseRfc(dateTime(event.get("end")));
+            boolean allDay = day(event.get("start")) != null;
+            OffsetDateTime start = parseRfc(allDay ? day(event.get("start")) : dateTime(event.get("start"))),
+                    end = parseRfc(allDay ? day(event.get("end")) : dateTime(event.get("end")));
             if (start == null || end == null) return apiError(400, start == null ? "Missing start time." : "Missing end time.");
             if (end.isBefore(start)) return apiError(400, "The specified time range is empty.");
             Event saved = new Event(randomId(26), (String) event.get("summary"), (String) event.get("location"),
-                    RFC3339.format(start.atZoneSameInstant(TOKYO)), RFC3339.format(end.atZoneSameInstant(TOKYO)));
+                    RFC3339.format(start.atZoneSameInstant(TOKYO)), RFC3339.format(end.atZoneSameInstant(TOKYO)), allDay);
             events.put(saved.id(), saved);
             return json(200, eventJson(saved, ""));
         } catch (IllegalArgumentException | ClassCastException e) {
@@ -454,14 +456,23 @@ public final class StandInServer {
         return time instanceof Map<?, ?> m && m.get("dateTime") instanceof String s ? s : null;
     }
 
+    /** An all-day event's "date", as the start of that day in the calendar's time zone (Tokyo). */
+    private static String day(Object time) {
+        return time instanceof Map<?, ?> m && m.get("date") instanceof String d ? d + "T00:00:00+09:00" : null;
+    }
+
     /** One key a line: the app takes an inserted event's id from the line that holds "id". */
     private static String eventJson(Event e, String in) {
         return in + "{\n" + in + " \"kind\": \"calendar#event\",\n" + in + " \"id\": \"" + e.id() + "\",\n"
                 + in + " \"status\": \"confirmed\",\n"
                 + (e.summary() == null ? "" : in + " \"summary\": " + quote(e.summary()) + ",\n")
                 + (e.location() == null ? "" : in + " \"location\": " + quote(e.location()) + ",\n")
-                + in + " \"start\": {\n" + in + "  \"dateTime\": \"" + e.start() + "\"\n" + in + " },\n"
-                + in + " \"end\": {\n" + in + "  \"dateTime\": \"" + e.end() + "\"\n" + in + " }\n" + in + "}";
+                + in + " \"start\": {\n" + in + "  " + when(e, e.start()) + "\n" + in + " },\n"
+                + in + " \"end\": {\n" + in + "  " + when(e, e.end()) + "\n" + in + " }\n" + in + "}";
+    }
+
+    private static String when(Event e, String time) {
+        return e.allDay() ? "\"date\": \"" + time.substring(0, 10) + "\"" : "\"dateTime\": \"" + time + "\"";
     }
 
     private static Reply apiError(int code, String message) {

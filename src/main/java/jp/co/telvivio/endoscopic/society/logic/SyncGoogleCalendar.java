@@ -240,33 +240,34 @@ public class SyncGoogleCalendar {
       	
       	//Sync GoogleCalendar　から自分のブックマークデータＧｅｔ
       	String StartDate = StartYear + "-"
-      			+ "0" + StartMonth + "-"
-      			+ StartDay + "T"
-      			+ StartHour + "%3a"
-      			+ "0" + StartMinute + "%3a00"
+      			+ String.format("%02d", StartMonth) + "-"
+      			+ String.format("%02d", StartDay) + "T"
+      			+ String.format("%02d", StartHour) + "%3a"
+      			+ String.format("%02d", StartMinute) + "%3a00"
       			+ "%2b09%3a00";
 
       	String EndDate = EndYear + "-"
-      			+ "0" + EndMonth + "-"
-      			+ EndDay + "T"
-      			+ EndHour + "%3a"
-      			+ "0" + EndMinute + "%3a00"
+      			+ String.format("%02d", EndMonth) + "-"
+      			+ String.format("%02d", EndDay) + "T"
+      			+ String.format("%02d", EndHour) + "%3a"
+      			+ String.format("%02d", EndMinute) + "%3a00"
       			+ "%2b09%3a00";
 
       	String strurl =  "https://www.googleapis.com/calendar/v3/calendars/" + calendarID + "/events"
       			+"?timeMax=" + EndDate + "&timeMin=" + StartDate  
       			+ "&access_token=" + token;
       	
-      	// userInfo stays null after any network or JSON failure. CalendarIdArray is then empty, so
-      	// nothing is deleted from Google, every sync row stays in synclist, and all type 2 rows
-      	// are deleted locally.
+      	// userInfo stays null after a network or JSON failure or an answer other than 200. The
+      	// sync then reports failure and deletes nothing, here or on Google.
       	JSONObject userInfo = null;
       	DefaultHttpClient httpclient  = new DefaultHttpClient();
       	try {
       		HttpGet httpPost = new HttpGet(strurl);
       		HttpResponse response = httpclient.execute(httpPost);
       		String result = EntityUtils.toString(response.getEntity());
-      		userInfo = new JSONObject(result);
+      		if(response.getStatusLine().getStatusCode() == 200){
+      			userInfo = new JSONObject(result);
+      		}
 
       	} catch (MalformedURLException e) {
       		e.printStackTrace();
@@ -275,6 +276,9 @@ public class SyncGoogleCalendar {
       	} catch (JSONException e) {
       		e.printStackTrace();
       	} 
+      	if(userInfo == null){
+      		return false;
+      	}
       	
       	ArrayList<GoogleCalendarData> CalendarIdArray = new ArrayList<GoogleCalendarData>();
       	
@@ -284,21 +288,22 @@ public class SyncGoogleCalendar {
       		
             try {
                   	jsonarry = userInfo.getJSONArray("items");
-              	    // An item without start.dateTime or end.dateTime throws JSONException, which
-              	    // ends the loop. Items read before it are kept.
+              	    // An event without a title has no summary, and an all-day event has start.date
+              	    // and end.date instead of dateTime (read as from 00:00). Any other unreadable item
+              	    // makes the answer invalid.
               	    for(int i = 0; jsonarry.length() > i;i++){
           	    		
           	    		JSONObject object = jsonarry.getJSONObject(i);
           			    GoogleCalendarData CalendarIDData = new GoogleCalendarData();
           			    CalendarIDData.eventId = (String) object.get("id");
-          			    CalendarIDData.title = (String) object.get("summary");
+          			    CalendarIDData.title = object.optString("summary");
           			    
           			    JSONObject startObj = (JSONObject) object.get("start"); 
-          			    String CalenStart = startObj.getString("dateTime");
+          			    String CalenStart = startObj.optString("dateTime", startObj.optString("date") + "T00:00");
           			    CalendarIDData.start = StringConverter.RFC3339ToDate(mContext,CalenStart);
           			    
           			    JSONObject endObj = (JSONObject) object.get("end"); 
-          			    String CalenEnd = endObj.getString("dateTime");
+          			    String CalenEnd = endObj.optString("dateTime", endObj.optString("date") + "T00:00");
           			    CalendarIDData.end = StringConverter.RFC3339ToDate(mContext,CalenEnd);
           			    
 
@@ -306,6 +311,7 @@ public class SyncGoogleCalendar {
                      }
             } catch (JSONException e) {
             	e.printStackTrace();
+            	return false;
             }
       	}
       	
