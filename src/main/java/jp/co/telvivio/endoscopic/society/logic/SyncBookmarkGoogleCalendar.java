@@ -27,8 +27,9 @@ import jp.co.telvivio.endoscopic.society.database.GoogleCalendarData;
 public class SyncBookmarkGoogleCalendar {
 	
 	/**
-	 * Calendar id and token come from "PREFERENCES_FILE" and default to "" when unset. Always
-	 * returns true, because network and I/O failures are only printed.
+	 * Calendar id and token come from "PREFERENCES_FILE" and default to "" when unset. Returns
+	 * false when the request fails or the server refuses it (an error status makes
+	 * getInputStream throw), true otherwise.
 	 */
 	static public boolean addSyncBookmarkData(GoogleCalendarData GData,Context context,int bookmarkType){
 	      
@@ -127,8 +128,10 @@ public class SyncBookmarkGoogleCalendar {
                         
             } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return false;
             } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
             }
 
 	      
