@@ -32,8 +32,8 @@ public class CalendarEdit {
     /**
      * This reads the calendar events for the conference span and writes the bookmarked abstracts,
      * bookmarked sessions and own schedule entries that are not yet in the sync table. It then
-     * deletes the events it read and requests a sync. Language 0 uses the Japanese database and
-     * any other language uses the English one.
+     * deletes the events it read that have no sync row and requests a sync. Language 0 uses the
+     * Japanese database and any other language uses the English one.
      */
     public static void CalendarSync(Context context,int calID) {
         ArrayList<SyncScheduleData>	 synclist = new ArrayList<SyncScheduleData>();
@@ -177,12 +177,15 @@ public class CalendarEdit {
         ArrayList< ScheduleObject >tmpCalendarDataList = new ArrayList<ScheduleObject>(commlist);
         for (j=0; tmpSyncList.size() > j; j++) {
             for (i=0; tmpCalendarDataList.size() > i; i++) {
-
+                if (String.valueOf(tmpCalendarDataList.get(i).eventId).equals(tmpSyncList.get(j).SyncID)) {
+                    //同期データに有るイベントは除く
+                    tmpCalendarDataList.remove(i);
+                }
             }
         }
 
-        // Every event read from the calendar for the conference span is deleted, one URI at a
-        // time.
+        // Every event read from the calendar for the conference span that has no sync row is
+        // deleted, one URI at a time.
         if(tmpCalendarDataList.size() > 0) {
             for(i=0; tmpCalendarDataList.size() > i; i++) {
                 // Android2.1以前とそれ以降でContentProviderが変わったため
@@ -197,7 +200,8 @@ public class CalendarEdit {
                 ContentResolver contentResolver = context.getContentResolver();
                 uri = ContentUris.withAppendedId(uri, tmpCalendarDataList.get(i).eventId);
                 // After each delete, a manual expedited sync is requested for the calendar
-                // authority. It uses the Google account whose index is stored under "AccountID".
+                // authority. It uses the Google account whose index is stored under "AccountID", and
+                // is left out while none is stored.
                 contentResolver.delete(uri,null,null);
 
                 Bundle extras = new Bundle();
@@ -207,7 +211,9 @@ public class CalendarEdit {
                 Account[] accounts = mAccountManager.getAccountsByType("com.google");
                 SharedPreferences settings = context.getSharedPreferences("PREFERENCES_FILE",0);
                 int acID = settings.getInt("AccountID",-1);
-                ContentResolver.requestSync(accounts[acID] , uri.getAuthority(), extras);
+                if (acID >= 0) {
+                    ContentResolver.requestSync(accounts[acID] , uri.getAuthority(), extras);
+                }
 
             }
         }
