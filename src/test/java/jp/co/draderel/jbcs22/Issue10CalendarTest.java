@@ -3,6 +3,7 @@ package jp.co.draderel.jbcs22;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,23 +25,30 @@ import android.provider.CalendarContract;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import jp.co.telvivio.android.util.CalendarAdapter;
 import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
 import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
 import jp.co.telvivio.endoscopic.society.database.GoogleCalendarData;
 import jp.co.telvivio.endoscopic.society.logic.AddGoogleCalendar;
+import jp.co.telvivio.endoscopic.society.logic.CalendarEdit;
 import jp.co.telvivio.endoscopic.society.logic.CheckToken;
 import jp.co.telvivio.endoscopic.society.logic.DeleteGoogleCalendar;
+import jp.co.telvivio.endoscopic.society.logic.SyncBookmarkGoogleCalendar;
 import jp.co.telvivio.endoscopic.society.logic.SyncGoogleCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
@@ -174,6 +182,123 @@ public class Issue10CalendarTest {
         assertEquals(3, TestData.server().events("sync@example.com").size());
     }
 
+    /**
+     * From the settings screen, for a conference in October from 09:30 to 18:45 (fields of one and
+     * two digits): the sync reads that span, drops the own entry whose event is gone from it, and
+     * leaves an event outside it alone.
+     */
+    @Test
+    public void settingsSyncReadsTheConferenceSpan() throws Exception {
+        Context context = TestData.install("ja");
+        SQLiteDatabase conference = SQLiteDatabase.openDatabase(context.getDatabasePath("ConferenceDB.").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        conference.execSQL("UPDATE tblSetting SET StartDate = '2027/10/05', EndDate = '2027/10/07',"
+                + " TimeTableStartTime = '09:30', TimeTableEndTime = '18:45'");
+        conference.close();
+        SettingsActivity settings = linked("october@example.com");
+        postEvent(context, "{\"summary\": \"休暇\", \"start\": {\"dateTime\": \"2027-11-02T10:00:00+09:00\"},"
+                + " \"end\": {\"dateTime\": \"2027-11-02T11:00:00+09:00\"}}");
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        db.AddMyScadule("打ち合わせ", "2027/10/06 18:00", "2027/10/06 18:30");
+        assertEquals(context.getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC), sync(settings));
+        await(() -> db.getScheduleAll().size() == 1);
+
+        db.AddMyScadule("取り消し", "2027/10/06 19:00", "2027/10/06 19:30");
+        db.SyncScheduleAdd(2, "deletedincalendar", 2, "october@example.com");
+        assertEquals(context.getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC), sync(settings));
+        assertEquals(1, db.MyScaduleGet().size());
+        assertEquals(2, TestData.server().events("october@example.com").size());
+    }
+
+    /** A sync whose calendar fetch Google refuses (a revoked sign-in) reports failure and keeps the own entries. */
+    @Test
+    public void settingsSyncKeepsOwnEntriesWhenTheFetchFails() throws Exception {
+        Context context = TestData.install("ja");
+        SettingsActivity settings = linked("revoked@example.com");
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        db.AddMyScadule("打ち合わせ", "2027/06/11 18:00", "2027/06/11 18:30");
+        sync(settings);
+        await(() -> db.getScheduleAll().size() == 1);
+
+        prefs(context).edit().putString("Token", "revoked").putString("Refresh_Token", "revoked").commit();
+        assertEquals(context.getString(R.string.MSG_ERR_BOOKMARKSYNC), sync(settings));
+        assertEquals(1, db.MyScaduleGet().size());
+        assertEquals(1, db.getScheduleAll().size());
+    }
+
+    /** A sync reads past an all-day event and an event without a title, so the own entry after them stays. */
+    @Test
+    public void settingsSyncReadsAllDayAndUntitledEvents() throws Exception {
+        Context context = TestData.install("ja");
+        SettingsActivity settings = linked("allday@example.com");
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        db.AddMyScadule("打ち合わせ", "2027/06/11 18:00", "2027/06/11 18:30");
+        sync(settings);
+        await(() -> db.getScheduleAll().size() == 1);
+        postEvent(context, "{\"summary\": \"学会\", \"start\": {\"date\": \"2027-06-10\"}, \"end\": {\"date\": \"2027-06-11\"}}");
+        postEvent(context, "{\"start\": {\"dateTime\": \"2027-06-10T12:00:00+09:00\"}, \"end\": {\"dateTime\": \"2027-06-10T13:00:00+09:00\"}}");
+
+        assertEquals(context.getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC), sync(settings));
+        assertEquals(1, db.MyScaduleGet().size());
+        assertEquals(1, db.getScheduleAll().size());
+    }
+
+    /** Adding one bookmark's event reports whether Google took it; a refused one leaves no sync row. */
+    @Test
+    public void addingABookmarksEventReportsARefusal() throws Exception {
+        Context context = TestData.install("ja");
+        store(context, signIn("refused@example.com"), "refused@example.com");
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        GoogleCalendarData add = new GoogleCalendarData();
+        add.id = 1001;
+        add.start = "2027/06/10 09:00";
+        add.end = "2027/06/10 09:20";
+        add.title = "演題";
+        add.location = "第1会場";
+        assertTrue(SyncBookmarkGoogleCalendar.addSyncBookmarkData(add, context, 0));
+        assertNotNull(db.getSyncIDAtBookmarkNo(1001, 0));
+
+        prefs(context).edit().putString("Token", "revoked").commit();
+        add.id = 1002;
+        assertFalse(SyncBookmarkGoogleCalendar.addSyncBookmarkData(add, context, 0));
+        assertNull(db.getSyncIDAtBookmarkNo(1002, 0));
+        assertEquals(1, TestData.server().events("refused@example.com").size());
+    }
+
+    /**
+     * The device calendar's sync keeps the event of a bookmark already synced, adds the own entry
+     * that has none, and takes out the span's event that no bookmark made.
+     */
+    @Test
+    public void deviceCalendarSyncKeepsSyncedEvents() throws Exception {
+        Context context = TestData.install("ja");
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        DatabaseManager db = ((SocietyApplication) context).getDatabaseManager();
+        AbstractBasicData data = db.selectAbstractAtNo(2, 1).values().iterator().next().get(0);
+        db.writeBookmarkAtNo(2, true, "", "2027/06/01 10:00", 1);
+        CalendarAdapter calendar = new CalendarAdapter(context);
+        calendar.setCalenderId(3);
+        calendar.putEventWith10minNotification(data.mSessionName, data.mRoomName1 + " " + data.mRoomName2,
+                new Date(data.mStartDate), new Date(data.mEndDate), 0, data.mSessionNo, 1);
+        ContentValues other = new ContentValues();
+        other.put("calendar_id", 3);
+        other.put("title", "私用");
+        other.put("dtstart", new Date("2027/06/11 12:00").getTime());
+        other.put("dtend", new Date("2027/06/11 13:00").getTime());
+        context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, other);
+        db.AddMyScadule("打ち合わせ", "2027/06/11 18:00", "2027/06/11 18:30");
+
+        CalendarEdit.CalendarSync(context, 3);
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"_id", "title"}, null, null, "_id")) {
+            while (c.moveToNext()) titles.add(c.getString(1));
+            assertTrue(c.moveToFirst());
+            assertEquals(String.valueOf(c.getLong(0)), db.getSyncIDAtBookmarkNo(2, 1));
+        }
+        assertEquals(List.of("シンポジウム1", "打ち合わせ"), titles);
+    }
+
     /** The section header's bookmark puts the session in the device calendar, and takes it out. */
     @Test
     public void sessionBookmarkPutsEventInDeviceCalendar() throws Exception {
@@ -232,6 +357,37 @@ public class Issue10CalendarTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
+    }
+
+    /** The settings screen, linked to the account as settingsLinksGoogleCalendarAndUnlinks links it. */
+    private static SettingsActivity linked(String account) throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CheckBoxPreference box = (CheckBoxPreference) settings.findPreference("setting_google_calendar");
+        clickRow(settings, box);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).receiveResult(started, Activity.RESULT_OK, signIn(account));
+        await(box::isChecked);
+        return settings;
+    }
+
+    /** Taps the settings screen's sync row, and returns the message the sync ends with. */
+    private static String sync(SettingsActivity settings) throws Exception {
+        ShadowToast.reset();
+        clickRow(settings, settings.findPreference("google_calendar_sync"));
+        String during = settings.getString(R.string.TITLE_BOOKMARKDURINGSYNC);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && !during.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Adds an event to the linked calendar as Google Calendar's own screens do, through its API. */
+    private static void postEvent(Context context, String json) throws Exception {
+        HttpsURLConnection post = (HttpsURLConnection) new URL("https://www.googleapis.com/calendar/v3/calendars/"
+                + prefs(context).getString("CalendarID", "") + "/events?access_token="
+                + prefs(context).getString("Token", "")).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
     }
 
     /** Taps the preference's row in the settings list. */
