@@ -56,20 +56,24 @@ public class JRCPasswordActivity extends Activity {
 
         // ページIDを取り出す
         mPageIndex = intent.getIntExtra(JRCPasswordActivity.INTENT_START_PAGE_INDEX, 0);
-        // When INTENT_GLOBAL_DATA is true, the list is taken from the application's popData;
-        // otherwise it is read from savedInstanceState, so that path needs a saved bundle.
+        // When INTENT_GLOBAL_DATA is true, a fresh start takes the list from the application's
+        // popData; a re-created screen reads the list it saved. Without a list the screen closes.
         globalData = intent.getBooleanExtra(JRCPasswordActivity.INTENT_GLOBAL_DATA, false);
 
         // アプリケーションクラス経由か直接か判定
-        if (globalData) {
+        if (globalData && savedInstanceState == null) {
 			// アプリケーションクラスからデータを取得する
         	SocietyApplication societyApplication = (SocietyApplication) getApplication();
         	mDetailDataArray = (ArrayList) societyApplication.popData();
         	
-		} else {
+		} else if (savedInstanceState != null) {
 			// 保存状態からデータを取り出す
 	        mDetailDataArray = (ArrayList<AbstractBasicData>)savedInstanceState.getSerializable("mDetailDataArray");
 		}
+        if (mDetailDataArray == null) {
+        	finish();
+        	return;
+        }
         // 学会IDを取得
         AbstractBasicData abstractBasicData = mDetailDataArray.get(mPageIndex);
         // mPageIndex must be a valid index into the list; the record's nSocietyNo selects the
@@ -178,9 +182,13 @@ public class JRCPasswordActivity extends Activity {
 		        	 					// Back closes the whole screen, not only the dialog.
 		        	 					finish();
 		        	 					break;
-		        	 			// Key code 66 runs the same check as Login, but finish() follows
-		        	 			// whatever the result.
+		        	 			// Key code 66 runs the same check as Login; a wrong password asks again,
+		        	 			// and a society without a password closes the screen.
 		        	 			case 66:
+		        	 					// One press sends a down and an up event; only the up event is handled.
+		        	 					if (event.getAction() != KeyEvent.ACTION_UP) {
+		        	 						break;
+		        	 					}
 		        	 					String pass = editText.getText().toString();
 		        	 					switch(mSociety_No){
 		        	 						case 1:
@@ -228,9 +236,9 @@ public class JRCPasswordActivity extends Activity {
 		        	 							break;
 
 		        	 						default:
+		        	 								finish();
 		        	 								break;
 		        	 					}
-		        	 					finish();
 		        	 					break;
 		        	 			default:
 		        	 					break;
@@ -252,9 +260,15 @@ public class JRCPasswordActivity extends Activity {
 		dialog.show();	
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mDetailDataArray", mDetailDataArray);
+	}
+
 	/**
-	 * The flag is written with commit, which finishes before DetailActivity starts, and the same
-	 * data source flag and page index are passed on.
+	 * The flag is written with commit, which finishes before DetailActivity starts, and the list
+	 * goes on through the application's stack with the page index.
 	 */
 	private void saveLoginStatus(String loginMode) {
 		// ----(Preferencesに保存)----
@@ -265,8 +279,9 @@ public class JRCPasswordActivity extends Activity {
 		trylogin = 1;
 										
 		// DetailActivityへ遷移する。
+		((SocietyApplication) getApplication()).pushData(mDetailDataArray);
 		Intent intent = new Intent(JRCPasswordActivity.this, DetailActivity.class);
-		intent.putExtra(JRCPasswordActivity.INTENT_GLOBAL_DATA, globalData);
+		intent.putExtra(JRCPasswordActivity.INTENT_GLOBAL_DATA, true);
 		intent.putExtra(JRCPasswordActivity.INTENT_START_PAGE_INDEX, mPageIndex);
 		startActivityForResult(intent,0);
 			

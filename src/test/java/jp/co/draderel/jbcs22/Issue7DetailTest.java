@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -37,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -249,6 +252,51 @@ public class Issue7DetailTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // asked again
         assertFalse(context.getSharedPreferences("PREFERENCES_FILE", 0).getBoolean("LOGINMODE_1", false));
         assertNull(html(activity, R.id.WebViewIntroduction));
+    }
+
+    /** The society password screen for 1004 (society 1), its list handed over through the application's stack. */
+    private static ActivityController<JRCPasswordActivity> societyPassword() throws Exception {
+        SocietyApplication app = (SocietyApplication) installed("ja");
+        ArrayList<AbstractBasicData> list = new ArrayList<>();
+        app.getDatabaseManager().selectAbstractLikeSearchText("1004", 99).values().forEach(list::addAll);
+        app.pushData(list);
+        Intent intent = new Intent(app, JRCPasswordActivity.class).putExtra(JRCPasswordActivity.INTENT_GLOBAL_DATA, true);
+        return Robolectric.buildActivity(JRCPasswordActivity.class, intent).setup();
+    }
+
+    @Test
+    public void wrongSocietyPasswordOnEnterAsksOnceMore() throws Exception {
+        JRCPasswordActivity screen = societyPassword().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editText_ADD_TITLE)).setText("not-the-password");
+        int toasts = ShadowToast.shownToastCount(), dialogs = ShadowDialog.getShownDialogs().size();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(screen.getString(R.string.MSG_PASSWORD_ERROR), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.getSharedPreferences("PREFERENCES_FILE", 0).getBoolean("LOGINMODE_1", false));
+    }
+
+    @Test
+    public void societyPasswordScreenKeepsItsListWhenRecreatedAndClosesWithoutOne() throws Exception {
+        ActivityController<JRCPasswordActivity> asked = societyPassword();
+        asked.recreate();
+        JRCPasswordActivity screen = asked.get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.editText_ADD_TITLE)).setText("not-the-password");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.MSG_PASSWORD_ERROR), ShadowToast.getTextOfLatestToast()); // society 1 still
+        assertFalse(screen.isFinishing());
+
+        assertTrue(Robolectric.buildActivity(JRCPasswordActivity.class).setup().get().isFinishing());
     }
 
     @Test
