@@ -1060,16 +1060,13 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 				}
 			});
-			// The date is copied into a final local so the anonymous click listener can capture
-			// it.
+			// The date that the update request below sends.
 			final String s = localdate;
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,cancel_btn,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							if(mTaskDownload != null){
-								createSQLParserListener();
-								SQLParser.getData(mSQLListner, getBaseContext(), s);
-							}
+							// The pending check is cancelled, so no download follows it.
+							SQLParser.releaseData();
 						}
 					});
 			

@@ -3,6 +3,7 @@ package jp.co.draderel.jbcs22;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -110,6 +113,29 @@ public class Issue9SettingsTest {
         waitFor(() -> context.getString(R.string.TITLE_DOWNLOAD_FINISH).equals(ShadowToast.getTextOfLatestToast()));
         click(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "update_sql");
         waitFor(() -> context.getString(R.string.MESSAGE_No_Download).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cancellingTheUpdateCheckStartsNoDownload() throws Exception {
+        TestData.install("ja");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<Runnable> held = new ArrayList<>(); // the check waits until the cancel is tapped
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            click(settings, "update_sql");
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        AlertDialog checking = (AlertDialog) ShadowDialog.getLatestDialog();
+        checking.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        for (Runnable work : held) {
+            Thread thread = new Thread(work);
+            thread.start();
+            thread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(checking, ShadowDialog.getLatestDialog()); // no download dialog came up
+        assertFalse(checking.isShowing());
     }
 
     @Test
