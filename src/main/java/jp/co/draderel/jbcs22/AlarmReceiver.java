@@ -96,8 +96,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	  
 	  
 	  public static void release(){
-	        // Does nothing until onReceive has created a lock.
-	        if (wakelock != null) wakelock.release();
+	        // Does nothing unless a lock from onReceive is still held.
+	        if (wakelock != null && wakelock.isHeld()) wakelock.release();
 	    }
 	  
 	  private Uri getAlarmUri() {  

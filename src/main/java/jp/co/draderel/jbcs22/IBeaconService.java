@@ -483,8 +483,8 @@ public class IBeaconService extends Service{
             // 現在のActivityを調べる
             List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
             // getRunningTasks(1) returns at most the top task. Index 0 is the task currently in
-            // front.
-            ActivityManager.RunningTaskInfo ti = list.get(0);
+            // front; with no task the list is empty and no app screen is in front.
+            ActivityManager.RunningTaskInfo ti = list.isEmpty() ? null : list.get(0);
 
             String ActClassNameTop      = PackageName +"."+ ActNameTop;
             String ActClassCategory     = PackageName +"."+ ActNameCategory;
@@ -511,7 +511,8 @@ public class IBeaconService extends Service{
 
             // When none of these app screens is in front, the user gets a system notification.
             // Otherwise a dialog-style TransparentActivity is opened over the app.
-            if(     !ti.topActivity.getClassName().equals(ActClassNameTop ) &&
+            if(ti == null || (
+                    !ti.topActivity.getClassName().equals(ActClassNameTop ) &&
                     !ti.topActivity.getClassName().equals(ActClassCalendar) &&
                     !ti.topActivity.getClassName().equals(ActClassCalendarZoom) &&
                     !ti.topActivity.getClassName().equals(ActClassDetail) &&
@@ -531,7 +532,7 @@ public class IBeaconService extends Service{
                     !ti.topActivity.getClassName().equals(ActClassInfoList)&&
                     !ti.topActivity.getClassName().equals(ActClassInfoDetail)&&
                     !ti.topActivity.getClassName().equals(ActClassNameSub)
-                    ){
+                    )){
 
 
                 //通知のタップ時アクションの作成

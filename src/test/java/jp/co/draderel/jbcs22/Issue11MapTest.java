@@ -144,13 +144,13 @@ public class Issue11MapTest {
         return record;
     }
 
-    /** The beacon service as the app starts it (Bluetooth on), with the given screen in front. */
+    /** The beacon service as the app starts it (Bluetooth on), with the given screen in front (null: no task). */
     private static ServiceController<IBeaconService> startAlerts(Context context, String frontActivity) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
-        front.topActivity = ComponentName.unflattenFromString(frontActivity);
+        front.topActivity = frontActivity == null ? null : ComponentName.unflattenFromString(frontActivity);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(front));
+                .setTasks(frontActivity == null ? Collections.emptyList() : Collections.singletonList(front));
         return Robolectric.buildService(IBeaconService.class, new Intent(context, IBeaconService.class))
                 .create().startCommand(0, 1);
     }
@@ -183,6 +183,19 @@ public class Issue11MapTest {
             service.destroy();
         }
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty()); // alerts off: the alert goes
+    }
+
+    @Test
+    public void withNoTaskInFrontBeaconStillRaisesTheAlert() throws Exception {
+        Context context = TestData.install("ja");
+        ServiceController<IBeaconService> service = startAlerts(context, null);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        try {
+            receive(advertisement(UUID, 22, 3));
+            assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test

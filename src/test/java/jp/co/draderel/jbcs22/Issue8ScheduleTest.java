@@ -139,6 +139,7 @@ public class Issue8ScheduleTest {
         // through intent filters, so the test hands it over as the system would.
         assertEquals(AlarmReceiver.class.getName(), app.getPackageManager().getReceiverInfo(alarm.getComponent(), 0).name);
         ((BroadcastReceiver) Class.forName(alarm.getComponent().getClassName()).newInstance()).onReceive(app, alarm);
+        AlarmReceiver.release(); // the alarm has already let its wake lock go
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(R.string.app_name);
