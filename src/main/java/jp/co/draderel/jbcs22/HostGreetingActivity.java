@@ -70,10 +70,6 @@ public class HostGreetingActivity extends DOLActivity {
 		HostGreetingHTML event = new HostGreetingHTML(this, mData);
 		String strHTML = event.parse("webview/host_greeting.htm", "utf-8");
 		
-		// グローバルストレージからのデータの取得
-        SocietyApplication app = (SocietyApplication)getApplication();
-        mData = (AbstractBasicData)app.popData();
-		
 		// 表示する文字列を取得
 		String str = intent.getStringExtra( HostGreetingActivity.HOSTGREETING );
 		// quoteReplacement keeps "$" and "\" in the greeting literal. The HOSTGREETING extra must

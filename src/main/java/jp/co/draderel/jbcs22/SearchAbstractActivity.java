@@ -178,6 +178,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				if (searchString.length() == 0) {
 					return new HashMap<Integer, ArrayList<AbstractBasicData>>();
 				} else if ((searchString.equals("\u3000")) || (searchString.equals("\u3000"))) {
+					listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 					TextView textView = (TextView)findViewById(R.id.no_search_textView);
 					if (lang == 0){
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
