@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -1864,7 +1865,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_1(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -1879,7 +1880,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_2(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -1894,7 +1895,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_3(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -1909,7 +1910,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	 class PasswordDialog{
 	        @JavascriptInterface
 	        public void PassDialog(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	        			dialog_pass();
@@ -1921,7 +1922,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		//ブックマークボタンが押されたとき
         @JavascriptInterface
         public void AbstructBookbark(){
-        	Handler handler = new Handler();
+        	Handler handler = new Handler(Looper.getMainLooper());
         	handler.post(new Runnable() {
                 public void run() {
         			// ブックマークを設定する
@@ -1971,7 +1972,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	class AbstructMap{
 		@JavascriptInterface
 		public void AbstructMapIntent(){
-        	Handler handler = new Handler();
+        	Handler handler = new Handler(Looper.getMainLooper());
         	handler.post(new Runnable() {
                 public void run() {
             		// 地図ボタンが押されたら
@@ -1985,7 +1986,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// セッションが押されたイベント
             @JavascriptInterface
             public void SessionLinkIntent(){
-            	Handler handler = new Handler();
+            	Handler handler = new Handler(Looper.getMainLooper());
             	handler.post(new Runnable() {
                     public void run() {
                 		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -2003,7 +2004,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// Abstract image
         @JavascriptInterface
         public void pushLink(){
-    		Handler handler = new Handler();
+    		Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 public void run() {
             		// アブストラクトイメージがクリックされたときの処理
@@ -2024,7 +2025,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// Abstract pdf File
         @JavascriptInterface
         public void pushLink_URL(){
-    		Handler handler_2 = new Handler();
+    		Handler handler_2 = new Handler(Looper.getMainLooper());
             handler_2.post(new Runnable() {
                 public void run() {
             		// pdfリンクがクリックされたときに処理
@@ -2040,7 +2041,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// メモボタンが押されたイベント
             @JavascriptInterface
             public void MemoIntent(){
-            	Handler handler_2 = new Handler();
+            	Handler handler_2 = new Handler(Looper.getMainLooper());
                 handler_2.post(new Runnable() {
                     public void run() {
                 		AbstractBasicData data = mDetailDataArray.get(mPageIndex);

@@ -82,7 +82,10 @@ public class Issue7DetailTest {
         return loaded == null ? null : loaded.data;
     }
 
-    /** Does what the page's link "object.method()" does: calls the method of the object registered under that name. */
+    /**
+     * Does what the page's link "object.method()" does: calls the method of the object registered under that name,
+     * on a thread of its own as the WebView's bridge does.
+     */
     private static void click(DetailActivity activity, String call) throws Exception {
         assertTrue(call + " is not on the page", html(activity, R.id.WebViewIntroduction).contains(call + "()"));
         String[] part = call.split("\\."); // window, object, method
@@ -90,7 +93,17 @@ public class Issue7DetailTest {
         assertNotNull(part[1] + " is not registered", bridge);
         Method method = bridge.getClass().getMethod(part[2]);
         assertNotNull(call + " is hidden from the page", method.getAnnotation(JavascriptInterface.class));
-        method.invoke(bridge);
+        Throwable[] failed = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                method.invoke(bridge);
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        if (failed[0] != null) throw new AssertionError(call + " failed on the bridge thread", failed[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
