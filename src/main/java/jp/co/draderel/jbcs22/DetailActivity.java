@@ -522,39 +522,42 @@ public void webviewCreate(int detailIndex) {
 		String detail_Cal_tmp;
 		
 		StringBuilder DateStrBuil = new StringBuilder();
-		String date_tmp = 	data.mAbstractStartTime.substring(0,10);
-		detail_time_tmp = 	data.mAbstractStartTime.substring(11,12);
+		// 開始時間の無い演題は日時を表示しない
+		if (data.mAbstractStartTime.length() != 0) {
+			String date_tmp = 	data.mAbstractStartTime.substring(0,10);
+			detail_time_tmp = 	data.mAbstractStartTime.substring(11,12);
 		
-		detail_Cal_tmp = data.mAbstractStartTime.substring(0,4);
+			detail_Cal_tmp = data.mAbstractStartTime.substring(0,4);
 		
 
-		if(detail_time_tmp.equals("0")){
-			detail_time_tmp = 	data.mAbstractStartTime.substring(12,16);
-		}else{
-			
-			detail_time_tmp = 	data.mAbstractStartTime.substring(11,16);
-		}
-			
-			
-		if (lang == 0) {
-			detail_date_tmp = 
-					StringConverter.convertClenderString(this,data.mAbstractStartTime);
-			//左から右へ→の表記にする
-			DateStrBuil.append(detail_date_tmp + " " + detail_time_tmp + " ～ ");				
-		} else {
-			detail_date_tmp =
-					StringConverter.convertClenderTitle_En(this,data.mAbstractStartTime);
-			DateStrBuil.append(detail_date_tmp + ", " + detail_Cal_tmp + " " + detail_time_tmp + " ～ ");
-		}
-			
-		if(data.mAbstractEndTime != null && data.mAbstractEndTime.length() != 0){
-			String Enddata_tmp;
-			if(data.mAbstractEndTime.substring(11,12).equals("0")){
-				Enddata_tmp = 	data.mAbstractEndTime.substring(12,16);
+			if(detail_time_tmp.equals("0")){
+				detail_time_tmp = 	data.mAbstractStartTime.substring(12,16);
 			}else{
-				Enddata_tmp = 	data.mAbstractEndTime.substring(11,16);
+			
+				detail_time_tmp = 	data.mAbstractStartTime.substring(11,16);
 			}
-			DateStrBuil.append(Enddata_tmp);
+			
+			
+			if (lang == 0) {
+				detail_date_tmp = 
+						StringConverter.convertClenderString(this,data.mAbstractStartTime);
+				//左から右へ→の表記にする
+				DateStrBuil.append(detail_date_tmp + " " + detail_time_tmp + " ～ ");				
+			} else {
+				detail_date_tmp =
+						StringConverter.convertClenderTitle_En(this,data.mAbstractStartTime);
+				DateStrBuil.append(detail_date_tmp + ", " + detail_Cal_tmp + " " + detail_time_tmp + " ～ ");
+			}
+			
+			if(data.mAbstractEndTime != null && data.mAbstractEndTime.length() != 0){
+				String Enddata_tmp;
+				if(data.mAbstractEndTime.substring(11,12).equals("0")){
+					Enddata_tmp = 	data.mAbstractEndTime.substring(12,16);
+				}else{
+					Enddata_tmp = 	data.mAbstractEndTime.substring(11,16);
+				}
+				DateStrBuil.append(Enddata_tmp);
+			}
 		}
 		
 		String KEY_ACTIONHEADER = "<table class=\"tableTOP\"  border=0 cellspacing=0 cellpadding=0>";

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -135,6 +136,17 @@ public class Issue7DetailTest {
             calls++;
         }
         assertEquals(4, calls); // map, bookmark, memo, session
+    }
+
+    @Test
+    public void abstractWithoutItsOwnTimesOpens() throws Exception {
+        Context context = installed("ja", "LOGINMODE_1");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("ConferenceDB.").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE tblMain SET AbstractStartTime = NULL, AbstractEndTime = NULL WHERE No = 1004");
+        db.close();
+        String html = html(page("1004"), R.id.WebViewIntroduction);
+        assertTrue(html.contains("内視鏡補助下手術の成績") && html.contains("第2会場"));
     }
 
     @Test
