@@ -115,9 +115,10 @@ public class CalendarZoomActivity extends DOLActivity {
 	 int MainAreaHeight=0;
 	 int ScrollAreaWidth=0;
 	 int ScrollAreaHeight=0;
+	 int RoomAreaHeight=0;
 	 /**
-	  * MainAreaWidth/Height are captured once, at the first scale event of this activity. Every
-	  * later resize multiplies this unscaled size.
+	  * MainAreaWidth/Height and RoomAreaHeight are captured once, at the first scale event of this
+	  * activity. Every later resize multiplies this unscaled size.
 	  */
 	 boolean isFastZoom=true;
 	 float mainWidth;
@@ -1018,6 +1019,7 @@ public class CalendarZoomActivity extends DOLActivity {
 					{
 						MainAreaWidth = mMainArea.getWidth();
 						MainAreaHeight = mMainArea.getHeight();
+						RoomAreaHeight = mRoomArea.getHeight();
 						isFastZoom=false;
 					}
 					
@@ -1160,7 +1162,7 @@ public class CalendarZoomActivity extends DOLActivity {
 						    	mRoomArea.addView(RoomNameArea, new LinearLayout.LayoutParams((int) (mWidthRoomText*mScale), WC));
 				    			if (mScale < 1) {
 				    				ViewGroup.LayoutParams fra1 = mRoomArea.getLayoutParams();
-		    		    			fra1.height =(int)  (mRoomArea.getHeight()*(2-mScale));
+		    		    			fra1.height =(int)  (RoomAreaHeight*(2-mScale));
 		    		    			
 		    		    	    	mRoomArea.setLayoutParams(fra1);
 				    			}

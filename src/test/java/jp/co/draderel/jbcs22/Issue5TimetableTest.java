@@ -130,6 +130,20 @@ public class Issue5TimetableTest {
     }
 
     @Test
+    public void zoomingOutStepByStepKeepsTheRoomHeadersToTheirScale() throws Exception {
+        TestData.install("ja");
+        Activity zoom = timetable("2027/06/10");
+        View rooms = zoom.findViewById(R.id.text_field_linearlayout);
+        int height = rooms.getHeight();
+        for (int step = 0; step < 3; step++) {
+            pinch(zoom.findViewById(R.id.scroll_main), 400, 300);
+        }
+        float scale = zoom.findViewById(R.id.calendar_view_main).getScaleX();
+        assertTrue(scale < 0.85f);
+        assertEquals((int) (height * (2 - scale)), rooms.getHeight());
+    }
+
+    @Test
     public void tappedBoxListsThatRoomAndSlotsSessions() throws Exception {
         TestData.install("ja");
         Activity calendar = timetable("2027/06/10");
