@@ -516,7 +516,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 							padding_top_text = time_even[(padding_top_text - mStarTime)];
 							padding_top_text_min = padding_top_text_min - 30;
 							padding_top_text = (int) Math.ceil(padding_top_text
-									+ (padding_top_text_min * main_float));
+									+ (padding_top_text_min * main_float * Scale));
 
 						} else {
 
@@ -524,7 +524,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 									- (mStarTime + 1))];
 
 							padding_top_text = (int) Math.ceil(padding_top_text
-									+ (padding_top_text_min * main_float));
+									+ (padding_top_text_min * main_float * Scale));
 						}
 
 					} else {
@@ -534,12 +534,12 @@ public class CalendarZoomActivity_old extends DOLActivity{
 							padding_top_text = time_even[0];
 							padding_top_text_min = padding_top_text_min - 30;
 							padding_top_text = (int) Math.ceil(padding_top_text
-									+ (padding_top_text_min * main_float));
+									+ (padding_top_text_min * main_float * Scale));
 
 						} else {
 							padding_top_text = 0;
 							padding_top_text = (int) Math.ceil(padding_top_text
-									+ (padding_top_text_min * main_float));
+									+ (padding_top_text_min * main_float * Scale));
 
 						}
 					}

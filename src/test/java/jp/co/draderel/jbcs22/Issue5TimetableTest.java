@@ -144,6 +144,24 @@ public class Issue5TimetableTest {
     }
 
     @Test
+    public void zoomedOldTimetableKeepsABoxInItsHalfHour() throws Exception {
+        TestData.install("ja");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("ConferenceDB.").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE tblSession SET StartTime = '2027/06/10 14:25' WHERE SessionNo = 6");
+        db.close();
+        Activity old = Robolectric.buildActivity(CalendarZoomActivity_old.class, new Intent(RuntimeEnvironment.getApplication(),
+                CalendarZoomActivity_old.class).putExtra("Date", "2027/06/10")).setup().get();
+        pinch(old.findViewById(R.id.scroll_main), 400, 100);
+        View box = box(old, 6);
+        ViewGroup column = (ViewGroup) box.getParent();
+        // a column's first views are its half-hour lines from 8:00; 14:25 lies between those of 14:00 and 14:30
+        View at1400 = column.getChildAt(2 * (14 - 8)), at1430 = column.getChildAt(2 * (14 - 8) + 1);
+        assertTrue(at1400.getHeight() < 163); // zoomed out
+        assertTrue(at1400.getTop() < box.getTop() && box.getTop() < at1430.getTop());
+    }
+
+    @Test
     public void tappedBoxListsThatRoomAndSlotsSessions() throws Exception {
         TestData.install("ja");
         Activity calendar = timetable("2027/06/10");
