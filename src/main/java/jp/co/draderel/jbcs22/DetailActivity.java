@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -521,39 +522,42 @@ public void webviewCreate(int detailIndex) {
 		String detail_Cal_tmp;
 		
 		StringBuilder DateStrBuil = new StringBuilder();
-		String date_tmp = 	data.mAbstractStartTime.substring(0,10);
-		detail_time_tmp = 	data.mAbstractStartTime.substring(11,12);
+		// 開始時間の無い演題は日時を表示しない
+		if (data.mAbstractStartTime.length() != 0) {
+			String date_tmp = 	data.mAbstractStartTime.substring(0,10);
+			detail_time_tmp = 	data.mAbstractStartTime.substring(11,12);
 		
-		detail_Cal_tmp = data.mAbstractStartTime.substring(0,4);
+			detail_Cal_tmp = data.mAbstractStartTime.substring(0,4);
 		
 
-		if(detail_time_tmp.equals("0")){
-			detail_time_tmp = 	data.mAbstractStartTime.substring(12,16);
-		}else{
-			
-			detail_time_tmp = 	data.mAbstractStartTime.substring(11,16);
-		}
-			
-			
-		if (lang == 0) {
-			detail_date_tmp = 
-					StringConverter.convertClenderString(this,data.mAbstractStartTime);
-			//左から右へ→の表記にする
-			DateStrBuil.append(detail_date_tmp + " " + detail_time_tmp + " ～ ");				
-		} else {
-			detail_date_tmp =
-					StringConverter.convertClenderTitle_En(this,data.mAbstractStartTime);
-			DateStrBuil.append(detail_date_tmp + ", " + detail_Cal_tmp + " " + detail_time_tmp + " ～ ");
-		}
-			
-		if(data.mAbstractEndTime != null && data.mAbstractEndTime.length() != 0){
-			String Enddata_tmp;
-			if(data.mAbstractEndTime.substring(11,12).equals("0")){
-				Enddata_tmp = 	data.mAbstractEndTime.substring(12,16);
+			if(detail_time_tmp.equals("0")){
+				detail_time_tmp = 	data.mAbstractStartTime.substring(12,16);
 			}else{
-				Enddata_tmp = 	data.mAbstractEndTime.substring(11,16);
+			
+				detail_time_tmp = 	data.mAbstractStartTime.substring(11,16);
 			}
-			DateStrBuil.append(Enddata_tmp);
+			
+			
+			if (lang == 0) {
+				detail_date_tmp = 
+						StringConverter.convertClenderString(this,data.mAbstractStartTime);
+				//左から右へ→の表記にする
+				DateStrBuil.append(detail_date_tmp + " " + detail_time_tmp + " ～ ");				
+			} else {
+				detail_date_tmp =
+						StringConverter.convertClenderTitle_En(this,data.mAbstractStartTime);
+				DateStrBuil.append(detail_date_tmp + ", " + detail_Cal_tmp + " " + detail_time_tmp + " ～ ");
+			}
+			
+			if(data.mAbstractEndTime != null && data.mAbstractEndTime.length() != 0){
+				String Enddata_tmp;
+				if(data.mAbstractEndTime.substring(11,12).equals("0")){
+					Enddata_tmp = 	data.mAbstractEndTime.substring(12,16);
+				}else{
+					Enddata_tmp = 	data.mAbstractEndTime.substring(11,16);
+				}
+				DateStrBuil.append(Enddata_tmp);
+			}
 		}
 		
 		String KEY_ACTIONHEADER = "<table class=\"tableTOP\"  border=0 cellspacing=0 cellpadding=0>";
@@ -1864,7 +1868,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_1(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -1879,7 +1883,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_2(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -1894,7 +1898,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_3(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -1909,7 +1913,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	 class PasswordDialog{
 	        @JavascriptInterface
 	        public void PassDialog(){
-	        	Handler handler_2 = new Handler();
+	        	Handler handler_2 = new Handler(Looper.getMainLooper());
 	        	handler_2.post(new Runnable() {
 	                public void run() {
 	        			dialog_pass();
@@ -1921,7 +1925,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		//ブックマークボタンが押されたとき
         @JavascriptInterface
         public void AbstructBookbark(){
-        	Handler handler = new Handler();
+        	Handler handler = new Handler(Looper.getMainLooper());
         	handler.post(new Runnable() {
                 public void run() {
         			// ブックマークを設定する
@@ -1971,7 +1975,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 	class AbstructMap{
 		@JavascriptInterface
 		public void AbstructMapIntent(){
-        	Handler handler = new Handler();
+        	Handler handler = new Handler(Looper.getMainLooper());
         	handler.post(new Runnable() {
                 public void run() {
             		// 地図ボタンが押されたら
@@ -1985,7 +1989,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// セッションが押されたイベント
             @JavascriptInterface
             public void SessionLinkIntent(){
-            	Handler handler = new Handler();
+            	Handler handler = new Handler(Looper.getMainLooper());
             	handler.post(new Runnable() {
                     public void run() {
                 		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -2003,7 +2007,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// Abstract image
         @JavascriptInterface
         public void pushLink(){
-    		Handler handler = new Handler();
+    		Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 public void run() {
             		// アブストラクトイメージがクリックされたときの処理
@@ -2024,7 +2028,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// Abstract pdf File
         @JavascriptInterface
         public void pushLink_URL(){
-    		Handler handler_2 = new Handler();
+    		Handler handler_2 = new Handler(Looper.getMainLooper());
             handler_2.post(new Runnable() {
                 public void run() {
             		// pdfリンクがクリックされたときに処理
@@ -2040,7 +2044,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// メモボタンが押されたイベント
             @JavascriptInterface
             public void MemoIntent(){
-            	Handler handler_2 = new Handler();
+            	Handler handler_2 = new Handler(Looper.getMainLooper());
                 handler_2.post(new Runnable() {
                     public void run() {
                 		AbstractBasicData data = mDetailDataArray.get(mPageIndex);

@@ -86,7 +86,10 @@ public class Issue7DetailTest {
         return loaded == null ? null : loaded.data;
     }
 
-    /** Does what the page's link "object.method()" does: calls the method of the object registered under that name. */
+    /**
+     * Does what the page's link "object.method()" does: calls the method of the object registered under that name,
+     * on a thread of its own as the WebView's bridge does.
+     */
     private static void click(DetailActivity activity, String call) throws Exception {
         assertTrue(call + " is not on the page", html(activity, R.id.WebViewIntroduction).contains(call + "()"));
         String[] part = call.split("\\."); // window, object, method
@@ -94,7 +97,17 @@ public class Issue7DetailTest {
         assertNotNull(part[1] + " is not registered", bridge);
         Method method = bridge.getClass().getMethod(part[2]);
         assertNotNull(call + " is hidden from the page", method.getAnnotation(JavascriptInterface.class));
-        method.invoke(bridge);
+        Throwable[] failed = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                method.invoke(bridge);
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        if (failed[0] != null) throw new AssertionError(call + " failed on the bridge thread", failed[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -126,6 +139,17 @@ public class Issue7DetailTest {
             calls++;
         }
         assertEquals(4, calls); // map, bookmark, memo, session
+    }
+
+    @Test
+    public void abstractWithoutItsOwnTimesOpens() throws Exception {
+        Context context = installed("ja", "LOGINMODE_1");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("ConferenceDB.").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE tblMain SET AbstractStartTime = NULL, AbstractEndTime = NULL WHERE No = 1004");
+        db.close();
+        String html = html(page("1004"), R.id.WebViewIntroduction);
+        assertTrue(html.contains("内視鏡補助下手術の成績") && html.contains("第2会場"));
     }
 
     @Test
