@@ -215,6 +215,35 @@ public class Issue10CalendarTest {
         assertNull(db.getSyncIDAtBookmarkNo(2, 1));
     }
 
+    /** With an unnamed calendar among them, the session header's bookmark puts the event in the calendar picked by name. */
+    @Test
+    public void sessionBookmarkPutsEventInTheCalendarPicked() throws Exception {
+        Context context = TestData.install("ja");
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        for (Object[] row : new Object[][] {{1, null}, {2, "family@example.com"}}) {
+            ContentValues values = new ContentValues();
+            values.put("_id", (Integer) row[0]);
+            values.put("calendar_displayName", (String) row[1]);
+            values.put("calendar_access_level", 700);
+            context.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, values);
+        }
+        Activity search = Robolectric.buildActivity(SearchAbstractActivity.class).setup().get();
+        android.widget.EditText field = search.findViewById(R.id.search_editText);
+        field.setText("検討");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = search.findViewById(R.id.search_listView);
+        list.getChildAt(0).findViewById(R.id.session_sublist_bookmark).performClick(); // session 2
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // attendee@example.com
+        try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"title", "calendar_id"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("シンポジウム1", c.getString(0));
+            assertEquals(3, c.getInt(1));
+        }
+    }
+
     // ---- support ------------------------------------------------------------------------------
 
     /**

@@ -304,12 +304,14 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 			addSchedule(data ,calendar,btn_Bookmark);
 		}else if(calendars.length != 0){
 			ArrayList<String> calendarList = new ArrayList<String>();
+			final ArrayList<Integer> calendarIds = new ArrayList<Integer>();
 			int calendarNo = 0;
 			// Only calendars with a name are offered. calendarNo keeps the id of the last named
 			// one, which is used when exactly one is named.
 			for (int i = 0; i < calendars.length; i++) {
 				if (calendars[i].name != null) {
 					calendarList.add(calendars[i].name);
+					calendarIds.add(calendars[i].id);
 					calendarNo = calendars[i].id;
 				}
 			}
@@ -333,7 +335,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 				dialog.setItems(calendarNames, new DialogInterface.OnClickListener(){
 
 					public void onClick(DialogInterface dialog, int which) {
-						calendar.setCalenderId(calendars[which].id);
+						calendar.setCalenderId(calendarIds.get(which));
 						addSchedule(data, calendar,btn_Bookmark);
 					}
 				});
