@@ -247,6 +247,32 @@ public class Issue5TimetableTest {
         user.close();
     }
 
+    @Test
+    public void recycledSessionRowShowsTheMapButtonOfARoomWithAMap() throws Exception {
+        TestData.install("ja");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("ConferenceDB.").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE tblRoom SET InvalidMap = 1 WHERE RoomNo IN (1, 17)");
+        db.close();
+        // the abstract search's section headers: session 2 (room 1), then session 3 (room 2)
+        Activity search = abstractSearch("検討");
+        ListView headers = search.findViewById(R.id.search_listView);
+        View header = headers.getAdapter().getView(0, null, headers);
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.session_sublist_map).getVisibility());
+        assertTrue(header == headers.getAdapter().getView(2, header, headers));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.session_sublist_map).getVisibility());
+        // the sub-list's sessions: 5 (room 17), then 9 (room 4)
+        Activity list = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchSubListExpandAnimeActivity.class)
+                        .putExtra("INTENT_SEARCH_TEXT", "小林 誠").putExtra("INTENT_SEARCH_NO", "109")
+                        .putExtra("INTENT_SEARCH_TYPE", 2)).setup().get();
+        ListView sessions = list.findViewById(R.id.Sub_ListView);
+        View row = sessions.getAdapter().getView(0, null, sessions);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.session_sublist_map).getVisibility());
+        assertTrue(row == sessions.getAdapter().getView(1, row, sessions));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.session_sublist_map).getVisibility());
+    }
+
     private static Activity timetable(String date) {
         return Robolectric.buildActivity(CalendarZoomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CalendarZoomActivity.class).putExtra("Date", date)).setup().get();

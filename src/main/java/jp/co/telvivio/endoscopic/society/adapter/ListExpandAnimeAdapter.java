@@ -298,6 +298,8 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
         // other buttons stay in place.
         if(data.mAbstract.mRoomInvalidMap == 1){
             btnMap.setVisibility(View.INVISIBLE);    
+        }else{
+            btnMap.setVisibility(View.VISIBLE);
         }
         
         btnMap.setOnClickListener(new View.OnClickListener()

@@ -168,6 +168,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 			if (data.mRoomInvalidMap == 1) {
 				view_session_Map.setVisibility(View.INVISIBLE);
 			} else {
+				view_session_Map.setVisibility(View.VISIBLE);
 				view_session_Map.setTag(data);
 			}
 			if (view_session_Map != null) {
