@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -83,8 +84,8 @@ public class ResourceUtility
 			{
 				istream=assets.open(fileSequenceList[i]);
 				length=istream.available();
-				int readed=istream.read(buffer, offset, length);
-				offset+=readed;
+				new DataInputStream(istream).readFully(buffer, offset, length);
+				offset+=length;
 				istream.close();
 			}
 			return buffer;
@@ -299,7 +300,7 @@ public class ResourceUtility
 		try{
 
 			InputStream istream = assets.open(resName);
-			reader = new BufferedReader(new InputStreamReader(istream));
+			reader = new BufferedReader(new InputStreamReader(istream, encode));
 			
 			String br = System.getProperty("line.separator");
 			String str;
