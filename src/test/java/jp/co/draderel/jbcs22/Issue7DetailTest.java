@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Xml;
 import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -24,12 +25,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.co.telvivio.android.util.ReplaceHtmlTemplate;
 import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
 import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
 import jp.co.telvivio.endoscopic.society.ui.WebViewLayout;
@@ -37,8 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
 import standin.StandInServer;
 
 /**
@@ -314,5 +321,31 @@ public class Issue7DetailTest {
         DetailActivity pdfPage = page("1014");
         click(pdfPage, "window.Abstruct_url_js.pushLink_URL");
         assertEquals(pdf.getPath(), shadowOf(pdfPage).getNextStartedActivity().getData().getPath());
+    }
+
+    /** On a high-density screen a template asked for high-resolution images writes an img's @2x picture. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void templateImageTakesItsHighResolutionPicture() throws Exception {
+        var template = new ReplaceHtmlTemplate<Void>(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            protected void onFindTagWithId(XmlPullParser parser, String tagName, String idName) {
+                replaceHighResolutionImage(parser);
+            }
+
+            String startTag(String html) throws Exception {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(new StringReader(html));
+                parser.next();
+                StringWriter out = new StringWriter();
+                XmlSerializer serializer = Xml.newSerializer();
+                serializer.setOutput(out);
+                onStartTag(parser, serializer);
+                serializer.flush();
+                return out.toString();
+            }
+        };
+        template.setUseHighResolutionImage(true);
+        assertTrue(template.startTag("<img id=\"figure\" src=\"img/banner1.png\"/>").contains("src=\"img/banner1@2x.png\""));
     }
 }

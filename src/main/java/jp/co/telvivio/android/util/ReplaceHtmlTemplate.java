@@ -130,6 +130,7 @@ public abstract class ReplaceHtmlTemplate<TData> extends HtmlTemplate {
 				// 拡張子の前に"@2x"を挿入する
 				String newPath=PathUtil.removeSuffix(filePath)+"@2x"+PathUtil.getSuffix(fileName);
 				attr.put("src", newPath);
+				modify(parser, attr, null, false);
 			}
 		}
 	}
