@@ -1,6 +1,7 @@
 package jp.co.draderel.jbcs22;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.telvivio.android.customui.SeparatedListAdapter;
+import jp.co.telvivio.endoscopic.society.base.KanaSection;
 import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
 import jp.co.telvivio.endoscopic.society.database.PersonInfo;
 import org.junit.Before;
@@ -188,5 +192,32 @@ public class Issue6SearchTest {
         Activity abstracts = Robolectric.buildActivity(SearchSubListExpandAnimeActivity.class, sub).setup().get();
         assertEquals(List.of("1:1001", "2:1002,1003", "3:1004,1005", "4:1006", "7:1010", "10:1013"),
                 Issue5TimetableTest.sessions(abstracts));
+    }
+
+    @Test
+    public void abstractSearchSectionsAreFoundByRowAndByHeader() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchAbstractActivity.class).setup().get();
+        search(activity, "検討");
+        // rows: session 2's header, 1002, session 3's header, 1004
+        SeparatedListAdapter adapter = (SeparatedListAdapter) ((ListView) activity.findViewById(R.id.search_listView)).getAdapter();
+        assertSame(adapter.getItem(2), adapter.getSectionStringByPosition(3));
+        assertEquals(1004, ((AbstractBasicData) adapter.getSection(adapter.getSectionStringByPosition(3)).getItem(0)).mAbstractNo);
+    }
+
+    @Test
+    public void kanaSectionOfAnInitialWithoutHeaderIsTheLastSection() {
+        KanaSection<String> kana = new KanaSection<String>("あ,か,さ") {
+            @Override
+            public int getSectionIndex(String name) {
+                return getSectionIndexByString(name);
+            }
+
+            @Override
+            public Adapter getSectionName(int index) {
+                return null;
+            }
+        };
+        assertEquals(1, kana.getSectionIndex("かとう"));
+        assertEquals(32, kana.getSectionIndex("Smith"));
     }
 }

@@ -57,11 +57,11 @@ public class SeparatedListAdapter extends BaseAdapter {
     
     /**
      * Get list adapter object of specified key.
-     * @param str          Section key.
+     * @param section      Section key (its header adapter).
      * @return  Specified  list adapter object.
      */
-    public Adapter getSection(String str ) {
-        return sections.get(str);
+    public Adapter getSection(Adapter section ) {
+        return sections.get(section);
     }
     
     /** Remove all data from ArrayAdapter. */
@@ -74,20 +74,20 @@ public class SeparatedListAdapter extends BaseAdapter {
     /**
      * Get section name by specified position.
      * @param position     position.
-     * @return  Specified section name.
+     * @return  Specified section name (its header adapter).
      */
-    public String getSectionStringByPosition(int position) {
+    public Adapter getSectionStringByPosition(int position) {
         // Each section takes getCount()+1 rows: one header, then its items. For sections of 2 and
         // 3 items, rows 0 and 3 are headers, rows 1-2 and 4-6 are items, and position 5 falls in
         // the second section. A position past the end returns null.
         int total = 0;
-        String setionname = null;
+        Adapter setionname = null;
         for (Object section : this.sections.keySet()) {
             Adapter adapter = sections.get(section);
             int size = adapter.getCount() + 1;
             
             if ( (position >= total) && (position < ( total + size ) )) {
-                setionname = (String) section;
+                setionname = (Adapter) section;
                 break;
             }
             total += size;

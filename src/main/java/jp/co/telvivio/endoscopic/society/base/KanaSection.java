@@ -43,9 +43,10 @@ public abstract class KanaSection<TData> implements SectionListInterface<TData> 
 	 */
 	public int getSectionIndexByString(String keyword) {
 		int index = 0;
-		// An empty keyword gives index 0. "#" gets the fixed index 32 without a lookup.
+		// An empty keyword gives index 0. "#", and a keyword whose first character is no header,
+		// get the fixed index 32 without a lookup.
 		if (keyword.length() != 0) {
-			if ((!keyword.equals("#"))) {
+			if ((!keyword.equals("#")) && mSectionHeader.containsKey(keyword.charAt(0))) {
 				Character firstChar = keyword.charAt(0);
 				index = mSectionHeader.get(firstChar);
 			} else {
