@@ -79,7 +79,7 @@ public class JSAppBridge
 	}
 
 	private String colorToHTMLString(int inColor) {
-		String str = String.format("#%02d#%02d#%02d", Color.red(inColor),
+		String str = String.format("#%02X%02X%02X", Color.red(inColor),
 				Color.green(inColor), Color.blue(inColor));
 		return str;
 	}
