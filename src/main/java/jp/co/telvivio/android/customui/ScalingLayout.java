@@ -161,8 +161,8 @@ public class ScalingLayout extends FrameLayout {
             }
             
             // adjust value to be less than or equals available space.
-            if (!mAdjustScaling) {
-                // When adjust scaling is on, this clamp is skipped, so the pixel size may exceed
+            if (mAdjustScaling) {
+                // When adjust scaling is off, this clamp is skipped, so the pixel size may exceed
                 // what the parent offered.
                 width = Math.min(width, specSizeW);
                 height = Math.min(height, specSizeH);
