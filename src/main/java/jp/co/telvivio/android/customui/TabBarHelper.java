@@ -194,8 +194,7 @@ public class TabBarHelper {
 
         case TAB_SEARCHDAY:
             // Navigation needs the database file to exist and to be no smaller than the recorded
-            // size. Otherwise a toast is shown, and mSelectedTabNo keeps the tapped tab, so
-            // tapping it again does nothing.
+            // size. Otherwise a toast is shown, and mSelectedTabNo is left as it was.
             if( SQLFileBool() && isSQLSize() ){
                 // The calendar activity depends on whether the device runs Honeycomb (API 11) or
                 // later.
@@ -412,11 +411,10 @@ public class TabBarHelper {
             int selectTabNo = Integer.parseInt((String) v.getTag());
 
             // A tap on the current tab is ignored, except on the SearchSubListExpandAnimeActivity
-            // screen, where every tap navigates. The tab number is stored before changeTab, which
-            // resets it to 0 only when it navigates.
+            // screen, where every tap navigates. changeTab resets the tab number to 0 when it
+            // navigates, and leaves it as it was when it cannot.
             if(mSelectedTabNo != selectTabNo || TopActivity.mActivetiyName.equals("SearchSubListExpandAnimeActivity")){
-                mSelectedTabNo = selectTabNo;
-                changeTab(mSelectedTabNo);
+                changeTab(selectTabNo);
             }
         }
     };
