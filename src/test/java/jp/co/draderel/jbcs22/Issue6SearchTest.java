@@ -1,6 +1,7 @@
 package jp.co.draderel.jbcs22;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,6 +22,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.telvivio.android.customui.SeparatedListAdapter;
+import jp.co.telvivio.endoscopic.society.base.KanaSection;
 import jp.co.telvivio.endoscopic.society.database.AbstractBasicData;
 import jp.co.telvivio.endoscopic.society.database.DatabaseManager;
 import jp.co.telvivio.endoscopic.society.database.PersonInfo;
@@ -193,6 +197,7 @@ public class Issue6SearchTest {
                 Issue5TimetableTest.sessions(abstracts));
     }
 
+<<<<<<< HEAD
     private static DatabaseManager db() {
         return ((SocietyApplication) RuntimeEnvironment.getApplication()).getDatabaseManager();
     }
@@ -236,5 +241,32 @@ public class Issue6SearchTest {
         assertEquals(0, db().selectAbstractLikeSearchTextArray(blank, 0, all).size());
         assertEquals(0, db().selectAbstractLikeSearchText("", 1).size());
         assertEquals(List.of(1010, 1012), abstracts(db().selectAbstractAtKeyword("病理")));
+=======
+    @Test
+    public void abstractSearchSectionsAreFoundByRowAndByHeader() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchAbstractActivity.class).setup().get();
+        search(activity, "検討");
+        // rows: session 2's header, 1002, session 3's header, 1004
+        SeparatedListAdapter adapter = (SeparatedListAdapter) ((ListView) activity.findViewById(R.id.search_listView)).getAdapter();
+        assertSame(adapter.getItem(2), adapter.getSectionStringByPosition(3));
+        assertEquals(1004, ((AbstractBasicData) adapter.getSection(adapter.getSectionStringByPosition(3)).getItem(0)).mAbstractNo);
+    }
+
+    @Test
+    public void kanaSectionOfAnInitialWithoutHeaderIsTheLastSection() {
+        KanaSection<String> kana = new KanaSection<String>("あ,か,さ") {
+            @Override
+            public int getSectionIndex(String name) {
+                return getSectionIndexByString(name);
+            }
+
+            @Override
+            public Adapter getSectionName(int index) {
+                return null;
+            }
+        };
+        assertEquals(1, kana.getSectionIndex("かとう"));
+        assertEquals(32, kana.getSectionIndex("Smith"));
+>>>>>>> fix-ui
     }
 }
