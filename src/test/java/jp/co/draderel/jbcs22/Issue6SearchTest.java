@@ -197,7 +197,6 @@ public class Issue6SearchTest {
                 Issue5TimetableTest.sessions(abstracts));
     }
 
-<<<<<<< HEAD
     private static DatabaseManager db() {
         return ((SocietyApplication) RuntimeEnvironment.getApplication()).getDatabaseManager();
     }
@@ -241,7 +240,8 @@ public class Issue6SearchTest {
         assertEquals(0, db().selectAbstractLikeSearchTextArray(blank, 0, all).size());
         assertEquals(0, db().selectAbstractLikeSearchText("", 1).size());
         assertEquals(List.of(1010, 1012), abstracts(db().selectAbstractAtKeyword("病理")));
-=======
+    }
+
     @Test
     public void abstractSearchSectionsAreFoundByRowAndByHeader() throws Exception {
         Activity activity = Robolectric.buildActivity(SearchAbstractActivity.class).setup().get();
@@ -267,6 +267,5 @@ public class Issue6SearchTest {
         };
         assertEquals(1, kana.getSectionIndex("かとう"));
         assertEquals(32, kana.getSectionIndex("Smith"));
->>>>>>> fix-ui
     }
 }
