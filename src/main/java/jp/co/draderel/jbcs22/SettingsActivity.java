@@ -1065,8 +1065,12 @@ public class SettingsActivity extends PreferenceActivity {
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,cancel_btn,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// The pending check is cancelled, so no download follows it.
+							// The pending check is cancelled, so no download follows it, and a
+							// running download is cancelled as the Back key does.
 							SQLParser.releaseData();
+							if(mTaskDownload != null){
+								mTaskDownload.cancel(true);
+							}
 						}
 					});
 			
