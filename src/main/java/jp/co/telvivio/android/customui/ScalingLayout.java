@@ -68,10 +68,10 @@ public class ScalingLayout extends FrameLayout {
 		// which replace the field initialisers.
 		TypedArray aType = context.obtainStyledAttributes(attrs, R.styleable.ScalingLayout, 0, 0); // get attribute values.
 		if (aType != null) {
-            mScaleX = aType.getInteger(0, 1); // base-width.
-            mScaleY = aType.getInteger(1, 1); // base-height.
-            mSmallScaling = aType.getBoolean(2, true); // Whether to allow layout smaller than scale-size.
-            mAdjustScaling = aType.getBoolean(3, false); // Whether need auto adjust size when scale width or height exceeds parent size.
+            mScaleX = aType.getInteger(R.styleable.ScalingLayout_scaleX, 1); // base-width.
+            mScaleY = aType.getInteger(R.styleable.ScalingLayout_scaleY, 1); // base-height.
+            mSmallScaling = aType.getBoolean(R.styleable.ScalingLayout_smallScaling, true); // Whether to allow layout smaller than scale-size.
+            mAdjustScaling = aType.getBoolean(R.styleable.ScalingLayout_adjustScaling, false); // Whether need auto adjust size when scale width or height exceeds parent size.
         }
 	}
 	

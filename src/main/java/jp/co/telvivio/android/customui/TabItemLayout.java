@@ -59,8 +59,8 @@ public class TabItemLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BtnTabItem);
         // Indexes 0 and 1 follow the attribute order of R.styleable.BtnTabItem. A missing drawable
         // clears the image, and a missing string shows empty text.
-        img.setImageDrawable(a.getDrawable(0)); // tab image
-        title.setText(a.getString(1)); // tab text
+        img.setImageDrawable(a.getDrawable(R.styleable.BtnTabItem_tabItemImgSrc)); // tab image
+        title.setText(a.getString(R.styleable.BtnTabItem_tabItemTxt)); // tab text
         
         // Must come after the reads, because the recycled TypedArray may be reused.
         a.recycle();
