@@ -88,7 +88,7 @@ public class GetInfomationParser {
 			
 		// Language 0 uses ServerSocietyID; every other value uses ServerSocietyID_EN.
 		int lang = LanguageManager.getLanguage(context);
-		if (lang == 0)
+		if (lang == LanguageManager.LANGUAGE_JP)
 		{
 			societyID = String.format("%s", context.getString(R.string.ServerSocietyID));
 		} else {

@@ -80,13 +80,13 @@ public class MargeDataBase {
 
 		if(SessionAbstruct == 0){
 
-			if(SocietyLocalleID == 0){
+			if(SocietyLocalleID == LanguageManager.LANGUAGE_JP){
 				DatabaseManager dbManager = ((SocietyApplication) context.getApplicationContext()).getDatabaseManager();
 				MargeDatabaseAbstract(dbManager,inUserID);
 			}
 		}else{
 
-			if(SocietyLocalleID == 0){
+			if(SocietyLocalleID == LanguageManager.LANGUAGE_JP){
 				DatabaseManager dbManager = ((SocietyApplication) context.getApplicationContext()).getDatabaseManager();
 				MargeDatabaseSession(dbManager,inUserID);
 			}

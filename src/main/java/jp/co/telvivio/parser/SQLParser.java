@@ -105,7 +105,7 @@ public class SQLParser
 
         int Lang = LanguageManager.getLanguage(cont);
         // Language 0 uses ServerSocietyID, and any other value uses ServerSocietyID_EN.
-        if(Lang == 0) {
+        if(Lang == LanguageManager.LANGUAGE_JP) {
             societyID = String.format( "%s", cont.getString(R.string.ServerSocietyID));
         }
         else {

@@ -214,7 +214,7 @@ public class TabBarHelper {
                 calendar.setTimeZone(timezone);
                 final String CALENDERDATE = StringConverter.convertDetailStringFromCalendar(calendar).substring(0,10);
                 ArrayList<AppSettingInfo> appSetInfo;
-                if (lang == 0) {
+                if (lang == LanguageManager.LANGUAGE_JP) {
                     DatabaseManager mDbManager = ((SocietyApplication)this.mActivity.get().getApplication()).getDatabaseManager();
                     appSetInfo = mDbManager.selectAppSettingInfoData();
                 }else {
@@ -257,7 +257,7 @@ public class TabBarHelper {
                     mSelectedTabNo = 0;
                 }
             }else{
-                if (lang == 0) {
+                if (lang == LanguageManager.LANGUAGE_JP) {
                     Toast.makeText(
                             mActivity.get().getApplicationContext(), mActivity.get().getString(R.string.MESSAGE_SQL_NOFILE),
                             Toast.LENGTH_SHORT)
@@ -287,7 +287,7 @@ public class TabBarHelper {
                 mSelectedTabNo =0;
 
             }else{
-                if (lang == 0) {
+                if (lang == LanguageManager.LANGUAGE_JP) {
                     Toast.makeText(
                             mActivity.get().getApplicationContext(), mActivity.get().getString(R.string.MESSAGE_SQL_NOFILE),
                             Toast.LENGTH_SHORT)
@@ -319,7 +319,7 @@ public class TabBarHelper {
 	            calendar.setTimeZone(timezone);
 	            final String CALENDERDATE = StringConverter.convertDetailStringFromCalendar(calendar).substring(0,10);
 	            ArrayList<AppSettingInfo> appSetInfo;
-	            if (lang == 0) {
+	            if (lang == LanguageManager.LANGUAGE_JP) {
 	                DatabaseManager mDbManager = ((SocietyApplication)this.mActivity.get().getApplication()).getDatabaseManager();
 	                appSetInfo = mDbManager.selectAppSettingInfoData();
 	                
@@ -365,7 +365,7 @@ public class TabBarHelper {
 	                mSelectedTabNo = 0;
 	            }
             }else{
-                if (lang == 0) {
+                if (lang == LanguageManager.LANGUAGE_JP) {
                     Toast.makeText(
                             mActivity.get().getApplicationContext(), mActivity.get().getString(R.string.MESSAGE_SQL_NOFILE),
                             Toast.LENGTH_SHORT).show();
@@ -383,7 +383,7 @@ public class TabBarHelper {
                 mActivity.get().startActivityForResult(intent, 0);
                 mSelectedTabNo =0;
             }else{
-                if (lang == 0) {
+                if (lang == LanguageManager.LANGUAGE_JP) {
                     Toast.makeText(
                             mActivity.get().getApplicationContext(), mActivity.get().getString(R.string.MESSAGE_SQL_NOFILE),
                             Toast.LENGTH_SHORT)
@@ -452,7 +452,7 @@ public class TabBarHelper {
         boolean tmp = true;
         int lang = LanguageManager.getLanguage(mActivity.get().getApplicationContext());
 
-        if (lang == 0) {
+        if (lang == LanguageManager.LANGUAGE_JP) {
             // DBファイル名(パッケージ指定)
             String sqlFileName = "ConferenceDB.";
             // DBファイル名(パス)
@@ -485,7 +485,7 @@ public class TabBarHelper {
 	    int lang = LanguageManager.getLanguage(mActivity.get().getApplicationContext());
 
         long SQLSize_b;
-        if (lang == 0) {
+        if (lang == LanguageManager.LANGUAGE_JP) {
             // DBファイル名(パッケージ指定)
             String sqlFileName = "ConferenceDB.";
             // DBファイル名(パス)
@@ -506,7 +506,7 @@ public class TabBarHelper {
 
         final SharedPreferences settings = mActivity.get().getSharedPreferences("PREFERENCES_FILE", mActivity.get().MODE_PRIVATE);
         long PrefSQLSize=0;
-        if (lang == 0) {
+        if (lang == LanguageManager.LANGUAGE_JP) {
             PrefSQLSize = settings.getLong("sql_Size_JP", 0);    
         }else{
             PrefSQLSize = settings.getLong("sql_Size_US", 0);

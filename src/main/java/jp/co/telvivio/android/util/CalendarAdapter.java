@@ -155,7 +155,7 @@ public class CalendarAdapter
 	private DatabaseManager getDatabaseManager()
 	{
 		SocietyApplication app = (SocietyApplication) mContext.getApplicationContext();
-		if (LanguageManager.getLanguage(mContext) == 0)
+		if (LanguageManager.getLanguage(mContext) == LanguageManager.LANGUAGE_JP)
 		{
 			return app.getDatabaseManager();
 		}

@@ -105,7 +105,7 @@ public class DownloadTaskArray extends AsyncTask<String, Integer, Integer>{
                 String savePath  = mPath;
                 en_fileName = fileName;
                 if(en_fileName.equals( "ConferenceDB.sql" )){
-                    if (lang == 0) {
+                    if (lang == LanguageManager.LANGUAGE_JP) {
                         // 日本語
                     	fileName = "ConferenceDB.";
                     } else {
@@ -114,7 +114,7 @@ public class DownloadTaskArray extends AsyncTask<String, Integer, Integer>{
 
                     }
                 }else{
-                    if (lang == 1) {
+                    if (lang == LanguageManager.LANGUAGE_US) {
                         // 英語
                     	en_fileName = "en_" + en_fileName;
                     }
