@@ -74,7 +74,7 @@ public class AbstractUserIDParser {
 		mBookData = null;
 		mResult = 9999;
 
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			if (mDownloadTask != null) {
 				mDownloadTask.cancel(true);
 				mDownloadTask = null;

@@ -97,7 +97,7 @@ public class GetInfomationParser {
 		
 
 	
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			if (mDownloadTask != null) {
 				mDownloadTask.cancel(true);
 				mDownloadTask = null;
