@@ -280,7 +280,7 @@ public class TabBarHelper {
                 // mSelectedTabNo was just set to this tab and is reset to 0 once the activity
                 // starts.
                 intent = new Intent(mActivity.get(),SearchSubListExpandAnimeActivity.class);
-                intent.putExtra("INTENT_SEARCH_TYPE", 7);
+                intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_NowSession);
                 Activity_end_true(false);
                 mActivity.get().startActivityForResult(intent, 0);
 
