@@ -1,6 +1,7 @@
 package jp.co.telvivio.android.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -68,10 +69,9 @@ public abstract class ReplaceHtmlTemplate<TData> extends HtmlTemplate {
 		mData=data;
 		
 		///画面が高解像度かどうかチェック
-		final int DENSITY_240=240;
 		// Screens of 240 dpi (DENSITY_HIGH) and above count as high resolution. This is fixed
 		// once, in the constructor.
-		if (context.getResources().getDisplayMetrics().densityDpi>=DENSITY_240)
+		if (context.getResources().getDisplayMetrics().densityDpi>=DisplayMetrics.DENSITY_HIGH)
 			mHighResolutionScreen=true;
 	}
 	
