@@ -45,9 +45,9 @@ public class AbstractUserIDParser {
 	private static final String dInt_BOOKMARKCOUNT = "intBookmarkCount";
 	private static final String dURL_Server = "https://www.event-app.example/jbcs22/Service.asmx/syncAbstractBookmark";
 	private static final int dTag_None = 0;
-	private static final int dTag_syncSessionBookmark = 1;
-	private static final int dTag_SessionBookmark = 2;
-	private static final int dTag_SessionNo = 3;
+	private static final int dTag_syncAbstractBookmark = 1;
+	private static final int dTag_Item = 2;
+	private static final int dTag_AbstractNo = 3;
 	private static final int dTag_IsBookmarked = 4;
 	private static final int dTag_datUpdate =  5;
 
@@ -267,12 +267,12 @@ public class AbstractUserIDParser {
 							// A missing result attribute makes parseInt throw. The catch at the
 							// end then reports the partial list.
 							mResult = Integer.parseInt(xmlPullParser.getAttributeValue(null, "result"));
-							mCurrentStatus = dTag_syncSessionBookmark;
+							mCurrentStatus = dTag_syncAbstractBookmark;
 						} else if (xmlPullParser.getName().equals("Item")) {
-							mCurrentStatus = dTag_SessionBookmark;
+							mCurrentStatus = dTag_Item;
 							mBookData = new BookmarkData();
 						} else if (xmlPullParser.getName().equals("AbstractNo")) {
-							mCurrentStatus = dTag_SessionNo;
+							mCurrentStatus = dTag_AbstractNo;
 						} else if (xmlPullParser.getName().equals("IsBookmarked")) {
 							mCurrentStatus = dTag_IsBookmarked;
 						} else if (xmlPullParser.getName().equals("datUpdate")) {
@@ -302,7 +302,7 @@ public class AbstractUserIDParser {
 					
 					case XmlPullParser.TEXT:
 						switch (mCurrentStatus) {
-							case dTag_SessionNo:
+							case dTag_AbstractNo:
 								mBookData.no = Integer.parseInt(xmlPullParser.getText());
 								break;
 							case dTag_IsBookmarked:
