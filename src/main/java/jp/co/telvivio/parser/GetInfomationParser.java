@@ -67,7 +67,7 @@ public class GetInfomationParser {
 	private static String localdate = null;
 
 	private static ArrayList<InformationData> mArrayListInfomationData = null;
-	private static InformationData mSQLUpData = null;	
+	private static InformationData mInformationData = null;	
 	
 	/**
 	 * shared is sent as the Date field. On API 11 and later the work runs on an AsyncTask; below
@@ -82,7 +82,7 @@ public class GetInfomationParser {
 		dURL_Server = context.getResources().getString(R.string.APP_WEBUP_URL)+"Society/GetInformation";
 		
 		mArrayListInfomationData = null;
-		mSQLUpData = null;
+		mInformationData = null;
 		mResult = 9999;
 			
 			
@@ -267,7 +267,7 @@ public class GetInfomationParser {
 							mCurrentStatus = dTag_GetInformation;
 						} else if (xmlPullParser.getName().equals("Information")) {
 							mCurrentStatus = dTag_Information;
-							mSQLUpData = new InformationData();
+							mInformationData = new InformationData();
 						} else if (xmlPullParser.getName().equals("informationID")) {
 							mCurrentStatus = dTag_InformationID;					
 						} else if (xmlPullParser.getName().equals("informationTitle")) {
@@ -295,35 +295,35 @@ public class GetInfomationParser {
 								mArrayListInfomationData = new ArrayList<InformationData>();	
 							}						
 							
-							mArrayListInfomationData.add(mSQLUpData);
-							mSQLUpData = null;
+							mArrayListInfomationData.add(mInformationData);
+							mInformationData = null;
 						} 
 						break;
 					
 					case XmlPullParser.TEXT:				
 						switch (mCurrentStatus) {
 							case dTag_InformationID:
-								mSQLUpData.nInformationID = Integer.parseInt(xmlPullParser.getText());
+								mInformationData.nInformationID = Integer.parseInt(xmlPullParser.getText());
 								break;
 							case dTag_InformationTitle:
-								mSQLUpData.cInformationTitle = xmlPullParser.getText();
+								mInformationData.cInformationTitle = xmlPullParser.getText();
 								break;
 							case dTag_information:
-								mSQLUpData.cInformation = xmlPullParser.getText();
+								mInformationData.cInformation = xmlPullParser.getText();
 								break;
 							case dTag_senderName:
-								mSQLUpData.cSenderName = xmlPullParser.getText();
+								mInformationData.cSenderName = xmlPullParser.getText();
 								break;
 							case dTag_updateDate:
-								mSQLUpData.cUpDate = xmlPullParser.getText();
+								mInformationData.cUpDate = xmlPullParser.getText();
 								break;
 							case dTag_publicDate:
-								mSQLUpData.cPublicDate = xmlPullParser.getText();
+								mInformationData.cPublicDate = xmlPullParser.getText();
 								break;
 							case dTag_delete:
 								// Non-numeric delete or informationID text throws and ends the
 								// parse with the records so far.
-								mSQLUpData.nIsDelete = Integer.parseInt(xmlPullParser.getText());
+								mInformationData.nIsDelete = Integer.parseInt(xmlPullParser.getText());
 								break;		
 							default:
 								break;
