@@ -70,13 +70,13 @@ public class GetInfomationParser {
 	private static InformationData mInformationData = null;	
 	
 	/**
-	 * shared is sent as the Date field. On API 11 and later the work runs on an AsyncTask; below
+	 * inDate is sent as the Date field. On API 11 and later the work runs on an AsyncTask; below
 	 * that it blocks the caller.
 	 */
-	public static void getData(NewUserIDParserListenerGetInfo inListener,Context context,String shared) {
+	public static void getData(NewUserIDParserListenerGetInfo inListener,Context context,String inDate) {
 		
 		mListener = inListener;
-		localdate = shared;
+		localdate = inDate;
 		// The path is appended with no separator, so the resource value must end with "/" to give,
 		// for example, ".../webUpdate/Society/GetInformation".
 		dURL_Server = context.getResources().getString(R.string.APP_WEBUP_URL)+"Society/GetInformation";
