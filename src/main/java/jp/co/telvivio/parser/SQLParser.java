@@ -125,8 +125,7 @@ public class SQLParser
             mDownloadTask.execute("");
         }
         else{
-            String tmpXML = requestPost();
-            doTopicXMLPerse(tmpXML);
+            doTopicXMLPerse(requestPost());
         }
 
     }
@@ -151,7 +150,6 @@ public class SQLParser
         try {
             url = new URI(dURL_Server);
         } catch (URISyntaxException e) {
-            String tmp = e.toString();
         }
 
         // HttpPostにURIをセット
@@ -221,8 +219,7 @@ public class SQLParser
         return ret;
     }
 
-    private static void doTopicXMLPerse(String responseString) {
-        String inXML = responseString;
+    private static void doTopicXMLPerse(String inXML) {
         // A null body comes from a non-200 status or a failed request, and the listener gets the
         // current values.
         if (inXML == null) {

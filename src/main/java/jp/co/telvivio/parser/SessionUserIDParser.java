@@ -108,8 +108,7 @@ public class SessionUserIDParser
             mDownloadTask.execute("");
         }
         else {
-            String tmpXML = requestPost();
-            doTopicXMLPerse(tmpXML);
+            doTopicXMLPerse(requestPost());
         }
     }
     /**
@@ -209,9 +208,8 @@ public class SessionUserIDParser
         return ret;
     }
 
-    private static void doTopicXMLPerse(String responseString)
+    private static void doTopicXMLPerse(String inXML)
     {
-        String inXML = responseString;
         // Null means the status was not 200 or the request failed.
         if (inXML == null) {
             if (mListener != null)
