@@ -86,9 +86,9 @@ public class SessionUserIDParser
     /**
      * inUserData must be non-null, because its size and every entry are posted.
      */
-    public static void getData(NewUserIDParserListener inListener, String inData, ArrayList<BookmarkData> inUserData)
+    public static void getData(NewUserIDParserListener inListener, String inUserID, ArrayList<BookmarkData> inUserData)
     {
-        mUserID_edit = inData;
+        mUserID_edit = inUserID;
         mUserData = inUserData;
         mListener = inListener;
 
