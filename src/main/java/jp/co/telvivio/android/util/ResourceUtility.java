@@ -184,8 +184,7 @@ public class ResourceUtility
 	 */
 	public static boolean isFroyoOrLater()
 	{
-		boolean result = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO);
-		return result;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 	
 	/**
