@@ -449,7 +449,7 @@ public class TabBarHelper {
 
         // The language picks the Japanese or English database file, looked up under
         // the app's databases folder.
-        boolean tmp = true;
+        boolean exists = true;
         int lang = LanguageManager.getLanguage(mActivity.get().getApplicationContext());
 
         if (lang == LanguageManager.LANGUAGE_JP) {
@@ -460,7 +460,7 @@ public class TabBarHelper {
                     .getDatabasePath(sqlFileName).getParent() + "/";
             // SQLファイル用のFileオブジェクトを作成
             File SQLFile = new File(SqlFile_FilePath + sqlFileName);
-            tmp = SQLFile.exists();
+            exists = SQLFile.exists();
         }else{
             // DBファイル名(パッケージ指定)
             String sqlFileName = "ConferenceDB_en.";
@@ -469,9 +469,9 @@ public class TabBarHelper {
                     .getDatabasePath(sqlFileName).getParent() + "/";
             // SQLファイル用のFileオブジェクトを作成
             File SQLFile = new File(SqlFile_FilePath + sqlFileName);
-            tmp = SQLFile.exists();
+            exists = SQLFile.exists();
         }
-        return tmp;
+        return exists;
     }
 	
     /**
@@ -481,7 +481,7 @@ public class TabBarHelper {
 	public boolean isSQLSize(){
 	    // File.length() is 0 for a missing file, and the stored size defaults to 0. With no size
 	    // recorded, the check therefore passes even when the file is absent.
-	    boolean blnflag = false;
+	    boolean largeEnough = false;
 	    int lang = LanguageManager.getLanguage(mActivity.get().getApplicationContext());
 
         long SQLSize_b;
@@ -512,9 +512,9 @@ public class TabBarHelper {
             PrefSQLSize = settings.getLong("sql_Size_US", 0);
         }
         // For example, a stored size of 1,000,000 and a file of 999,999 bytes gives false.
-        if( SQLSize_b >= PrefSQLSize) blnflag = true;
+        if( SQLSize_b >= PrefSQLSize) largeEnough = true;
 
-        return blnflag;
+        return largeEnough;
 
     }
 
