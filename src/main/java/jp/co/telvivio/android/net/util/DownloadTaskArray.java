@@ -136,9 +136,9 @@ public class DownloadTaskArray extends AsyncTask<String, Integer, Integer>{
 
                     FileOutputStream outStream;
                     String pdf_fold_path;
-                    String png_name;
-                    png_name = fileName.substring(fileName.length() - 4);
-                    if(png_name.equals(".pdf")){
+                    String suffix;
+                    suffix = fileName.substring(fileName.length() - 4);
+                    if(suffix.equals(".pdf")){
                     	pdf_fold_path = Environment.getExternalStorageDirectory().getPath() + "/." + mContext.getString(R.string.app_name) +"/";
                     	File file = new File(pdf_fold_path);
                     	file.mkdirs();
