@@ -171,7 +171,7 @@ public class AbstractUserIDParser {
 			ret = httpClient.execute(request, new ResponseHandler<String>() {
 		        @Override
 		        public String handleResponse(HttpResponse response) throws IOException {
-		        	String s = null;
+		        	String responseString = null;
 
 		            switch (response.getStatusLine().getStatusCode()) {
 		              case HttpStatus.SC_OK:
@@ -186,7 +186,7 @@ public class AbstractUserIDParser {
 		                        newByArrHtml[j++] = byArrHtml[i];
 		                      }
 
-		                      s = new String(newByArrHtml, "UTF-8");
+		                      responseString = new String(newByArrHtml, "UTF-8");
 		            		
 		            		break;
 		              // Any other status returns null, which doTopicXMLPerse reports to the
@@ -198,7 +198,7 @@ public class AbstractUserIDParser {
 		                break;
 		            }
 
-		            return s;
+		            return responseString;
 		        }
 		 });
 

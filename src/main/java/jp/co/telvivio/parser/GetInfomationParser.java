@@ -170,7 +170,7 @@ public class GetInfomationParser {
 			String ret = httpClient.execute(request, new ResponseHandler<String>() {
 		        @Override
 		        public String handleResponse(HttpResponse response) throws IOException {
-		        	String s = null;
+		        	String responseString = null;
 
 		            switch (response.getStatusLine().getStatusCode()) {
 		              case HttpStatus.SC_OK:
@@ -185,7 +185,7 @@ public class GetInfomationParser {
 		                        newByArrHtml[j++] = byArrHtml[i];
 		                      }
 		                      
-		                      s = new String(newByArrHtml, "UTF-8");
+		                      responseString = new String(newByArrHtml, "UTF-8");
 		            		
 		            		break;
 		              // Any other status returns null, which doTopicXMLPerse reports to the
@@ -197,7 +197,7 @@ public class GetInfomationParser {
 		                break;
 		            }
 
-		            return s;
+		            return responseString;
 		        }
 		 });
 			// Returning inside try still runs the finally block, so the connection manager is shut
