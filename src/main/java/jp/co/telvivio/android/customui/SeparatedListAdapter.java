@@ -189,13 +189,13 @@ public class SeparatedListAdapter extends BaseAdapter {
         for(Object section : this.sections.keySet()){
             Adapter adapter = sections.get(section);
             // the key is the header adapter of this section
-            Adapter session = (Adapter) section;
+            Adapter header = (Adapter) section;
             int size = adapter.getCount() + 1;
 
             //check position is within current scope and get entry
             //when position == 0 => header
             if(position == 0)
-                return session.getView(sectionnum, convertView, parent);
+                return header.getView(sectionnum, convertView, parent);
             // ListView only passes a convertView of the same view type, so header rows and item
             // rows never reuse each other's views.
             if(position < size) return adapter.getView(position - 1, convertView, parent);
