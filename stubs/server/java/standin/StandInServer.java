@@ -126,12 +126,12 @@ public final class StandInServer {
         return new TreeMap<>(sessionMarks.getOrDefault(userId, Map.of()));
     }
 
-    /** The fields of each device's last PutToken post, by DeviceID (or by the token when none came). */
     /** The bytes of a downloadable file ("ja" or "en"), as the file download serves them. */
     public byte[] file(String language, String name) {
         return languages.get(language).files().get(name);
     }
 
+    /** The fields of each device's last PutToken post, by DeviceID (or by the token when none came). */
     public synchronized Map<String, Map<String, String>> tokens() {
         Map<String, Map<String, String>> copy = new LinkedHashMap<>();
         pushTokens.forEach((device, fields) -> copy.put(device, new LinkedHashMap<>(fields)));
