@@ -474,7 +474,7 @@ public class IBeaconService extends Service{
             }
 
             /* TavBar選択を初期化 */
-            TabBarHelper.mSelectedTabNo = 102;
+            TabBarHelper.mSelectedTabNo = TabBarHelper.TAB_NOWSESSION;
 
 
 

@@ -302,7 +302,7 @@ public class TopActivity extends Activity {
 			@Override
 			public void onClick(final View v) {
 				if (SQLFileBool() && isSQLSize()) {
-					TabBarHelper.mSelectedTabNo = 102;
+					TabBarHelper.mSelectedTabNo = TabBarHelper.TAB_NOWSESSION;
 					Intent intent = new Intent(TopActivity.this, SearchSubListExpandAnimeActivity.class);
 					intent.putExtra("INTENT_SEARCH_TYPE", 7);
 					startActivityForResult(intent, 0);
@@ -442,7 +442,7 @@ public class TopActivity extends Activity {
 			@Override
 			public void onClick(final View v) {
 				if (SQLFileBool() && isSQLSize()) {
-					TabBarHelper.mSelectedTabNo = 104;
+					TabBarHelper.mSelectedTabNo = TabBarHelper.TAB_SEARCHAUTHOR;
 					Intent intent = new Intent(TopActivity.this, SearchListExpandActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
