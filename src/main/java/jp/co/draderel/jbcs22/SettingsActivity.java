@@ -1147,35 +1147,35 @@ public class SettingsActivity extends PreferenceActivity {
 					int lang = LanguageManager.getLanguage(getApplicationContext());
 						String message = "";
 						switch (errorCode) {
-						case 1:
+						case DownloadTaskArray.ERROR_CODE_CANCEL:
 							if (lang == 0) {
 								message = getString(R.string.NETWORK_CANCEL);
 							} else {
 								message = getString(R.string.NETWORK_CANCEL_EN);
 							}
 							break;
-						case 2:
+						case DownloadTaskArray.ERROR_CODE_UNKNOWN:
 							if (lang == 0) {
 								message = getString(R.string.NETWORK_ERR);
 							} else {
 								message = getString(R.string.NETWORK_ERR_EN);
 							}
 							break;
-						case 3:
+						case DownloadTaskArray.ERROR_CODE_HTTP:
 							if (lang == 0) {
 								message = getString(R.string.NETWORK_ERR);
 							} else {
 								message = getString(R.string.NETWORK_ERR_EN);
 							}
 							break;
-						case 4:
+						case DownloadTaskArray.ERROR_CODE_FILEIO:
 							if (lang == 0) {
 								message = getString(R.string.NETWORK_ERR_DONWLOAD);
 							} else {
 								message = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 							}
 							break;
-						case 5:
+						case DownloadTaskArray.ERROR_CODE_UNKNOWNHOST:
 							if (lang == 0) {
 								message = getString(R.string.NETWORK_ERR_URL);
 							} else {

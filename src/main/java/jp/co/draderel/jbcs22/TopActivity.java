@@ -688,35 +688,35 @@ public class TopActivity extends Activity {
 					int lang = LanguageManager.getLanguage(getApplicationContext());
 					switch (errorCode) {
 					// Codes 1 to 5 map to messages. Any other code shows an empty toast.
-					case 1:
+					case DownloadTaskArray.ERROR_CODE_CANCEL:
 						if (lang == 0) {
 							strErrorMessage = getString(R.string.NETWORK_CANCEL);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_CANCEL_EN);
 						}
 						break;
-					case 2:
+					case DownloadTaskArray.ERROR_CODE_UNKNOWN:
 						if (lang == 0) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 						}
 						break;
-					case 3:
+					case DownloadTaskArray.ERROR_CODE_HTTP:
 						if (lang == 0) {
 							strErrorMessage = getString(R.string.NETWORK_ERR);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_EN);
 						}
 						break;
-					case 4:
+					case DownloadTaskArray.ERROR_CODE_FILEIO:
 						if (lang == 0) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 						}
 						break;
-					case 5:
+					case DownloadTaskArray.ERROR_CODE_UNKNOWNHOST:
 						if (lang == 0) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_URL);
 						} else {
