@@ -933,10 +933,10 @@ public class SettingsActivity extends PreferenceActivity {
 							progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 											public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {
 												switch (keyCode) {
-												case 84: // KEYCODE_SEARCH
+												case KeyEvent.KEYCODE_SEARCH:
 													return true;
 
-												case 4: // KEYCODE_BACK
+												case KeyEvent.KEYCODE_BACK:
 													if(mTaskDownload != null){
 														mTaskDownload.cancel(true);
 														dialog.cancel();
@@ -1045,10 +1045,10 @@ public class SettingsActivity extends PreferenceActivity {
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {
 					switch (keyCode) {
-					case 84: // KEYCODE_SEARCH
+					case KeyEvent.KEYCODE_SEARCH:
 						return true;
 
-					case 4: // KEYCODE_BACK
+					case KeyEvent.KEYCODE_BACK:
 						if(mTaskDownload != null){
 					    	mTaskDownload.cancel(true);
 							dialog.cancel();
