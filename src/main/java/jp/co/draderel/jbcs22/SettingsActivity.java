@@ -548,7 +548,7 @@ public class SettingsActivity extends PreferenceActivity {
 				}
 
 				//android4.3以上＆bluetooth低消費電力が対応している機種の場合表示
-				if(Build.VERSION.SDK_INT >= 18 && SQLFile.exists() && isSQLSize() && isBTSupport && isBTLSup){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && SQLFile.exists() && isSQLSize() && isBTSupport && isBTLSup){
 					ibeacon.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 						@Override
 						public boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -136,7 +136,7 @@ public class TopActivity extends Activity {
 			// The beacon service needs API 18 or higher, a Bluetooth adapter that is switched on,
 			// the LE feature, a complete database and the "setting_beacon" preference, which
 			// defaults to true.
-			if(android.os.Build.VERSION.SDK_INT >= 18) {
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (SQLFileBool() && isSQLSize() && isBTSupport && isBTLSup && isBTEnabled) {
 					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 					boolean isBeacon = sharedPreferences.getBoolean("setting_beacon", true);
@@ -488,7 +488,7 @@ public class TopActivity extends Activity {
 							String dataintent = StringConverter.convertDetailStringFromCalendarSchedule(start_calen);
 							if (Now_day.equals(dataintent)) {
 								boolscadule = false;
-								if (android.os.Build.VERSION.SDK_INT >= 11) {
+								if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									Intent intent = new Intent(TopActivity.this, CalendarZoomActivity.class);
 									intent.putExtra("Date", dataintent);
 									startActivityForResult(intent, 0);
@@ -502,7 +502,7 @@ public class TopActivity extends Activity {
 						}
 						
 						if (boolscadule == true) {
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								Intent intent = new Intent(TopActivity.this, CalendarZoomActivity.class);
 								intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate);
 								startActivityForResult(intent, 0);
@@ -902,7 +902,7 @@ public class TopActivity extends Activity {
 					isBTLSup = true ;
 				}
 				boolean isBTEnabled = isBTSupport && BluetoothAdapter.getDefaultAdapter().isEnabled();
-				if(android.os.Build.VERSION.SDK_INT >= 18) {
+				if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					if (SQLFileBool() && isSQLSize() && isBTSupport && isBTEnabled && isBTLSup) {
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						boolean isBeacon = sharedPreferences.getBoolean("setting_beacon", true);
@@ -1540,12 +1540,12 @@ public class TopActivity extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// setAlpha needs API 11. Dimming to half gives press feedback.
-					if (Build.VERSION.SDK_INT > 11) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						bannar.setAlpha(0.5f);
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					if (Build.VERSION.SDK_INT > 11) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						bannar.setAlpha(1.0f);
 					}
 					break;
