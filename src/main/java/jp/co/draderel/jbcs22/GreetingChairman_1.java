@@ -104,7 +104,7 @@ public class GreetingChairman_1 extends Activity {
 		File file_img;
 		
 //		GetImage process
-		if(dpi >= 240 ){
+		if(dpi >= DisplayMetrics.DENSITY_HIGH ){
 			
 			if(lang == 0){		
 				// With more than one chairman name, the numbered "1" picture is used, matching the

@@ -92,7 +92,7 @@ public class GreetingChairman_2 extends Activity {
 		File file_img;
 		
 //		GetImage process
-		if(dpi >= 240 ){
+		if(dpi >= DisplayMetrics.DENSITY_HIGH ){
 			if(lang == 0){		
 
 					file_img  = new File(file_path + "/greeting_picture2%402x.png"); //画像
