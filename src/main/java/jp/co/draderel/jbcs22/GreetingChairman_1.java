@@ -42,7 +42,7 @@ public class GreetingChairman_1 extends Activity {
 		// Resets ACTIVITY_END to false in the private preferences file every time this screen is
 		// created.
 		SharedPreferences settings = getSharedPreferences(
-				"PREFERENCES_FILE", 0);
+				"PREFERENCES_FILE", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 

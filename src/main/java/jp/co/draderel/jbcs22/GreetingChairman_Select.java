@@ -36,7 +36,7 @@ public class GreetingChairman_Select extends Activity {
 		}
 		
 		// ----- バックのキー処理用のフラグ ----- //
-		SharedPreferences settings = getSharedPreferences("PREFERENCES_FILE",0);
+		SharedPreferences settings = getSharedPreferences("PREFERENCES_FILE",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("ACTIVITY_END", false);
 		editor.commit();

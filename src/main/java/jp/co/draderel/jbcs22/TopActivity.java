@@ -108,7 +108,7 @@ public class TopActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		
 		// A fresh start clears NEED_UPDATE so the update banner from an earlier run is not shown.
 		// A recreated activity keeps its saved check state.
@@ -601,7 +601,7 @@ public class TopActivity extends Activity {
 					} else {
 						LanguageManager.setLanguageString(getApplicationContext(), "0");
 					}
-					SharedPreferences settings = getSharedPreferences(SessingName, 0);
+					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("ChageLanguage", true);
 					editor.commit();
@@ -620,7 +620,7 @@ public class TopActivity extends Activity {
 			public void onClick(View arg0) {
 				checkDownLoad.setAnimation(null);
 				checkDownLoad.setVisibility(View.INVISIBLE);
-				SharedPreferences settings = getSharedPreferences(SessingName, 0);
+				SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 				String DialogTitle = "";
 				String localdate = "";
 				String NotConnection;
@@ -658,7 +658,7 @@ public class TopActivity extends Activity {
 			// above over 500 ms. Nulling the listener keeps onWindowFocusChanged from asking
 			// again.
 			if (ResultID == 0 && WebUpFile != null) {
-				SharedPreferences settings = getSharedPreferences(SessingName, 0);
+				SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean(NEED_UPDATE, true);
 				editor.commit();
@@ -770,7 +770,7 @@ public class TopActivity extends Activity {
 					mTaskDownload = null;
 					SQLParser.releaseData();
 					closeDialog();
-					SharedPreferences settings = getSharedPreferences(SessingName, 0);
+					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean(NEED_UPDATE, false);
 					if (lang == 0) {
@@ -820,7 +820,7 @@ public class TopActivity extends Activity {
 								// characters here and at least 9 for the Thumbs.db test, or
 								// substring throws.
 								if (WebUpFile.get(i).mURL.substring(WebUpFile.get(i).mURL.length() - 4).equals(".sql")) {
-									SharedPreferences settings = getSharedPreferences(SessingName, 0);
+									SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									if (lang == 0) {
 										editor.putLong("sql_Size_JP", WebUpFile.get(i).size);
@@ -887,7 +887,7 @@ public class TopActivity extends Activity {
 			Calendar curCal = Calendar.getInstance(timeZone, currentLocale);
 			curCal.setTimeZone(timeZone);
 			String Update = StringConverter.convertDetailString_Minute(curCal);
-			SharedPreferences settings = getSharedPreferences(SessingName, 0);
+			SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -974,7 +974,7 @@ public class TopActivity extends Activity {
 			SQLSize = SQLFile.length();
 		}
 		
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		if (lang == 0) {
 			PrefSQLSize = settings.getLong("sql_Size_JP", 0L);
 		} else {
@@ -1030,7 +1030,7 @@ public class TopActivity extends Activity {
 	 */
 	@SuppressWarnings("deprecation")
 	public void NetworkDialog() {
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		String DialogTitle = "";
 		String localdate = "";
 		int lang = LanguageManager.getLanguage(getApplicationContext());
@@ -1120,7 +1120,7 @@ public class TopActivity extends Activity {
 				mCheckDownLoadH = checkDownLoad.getHeight();
 			}
 			
-			SharedPreferences settings = getSharedPreferences(SessingName, 0);
+			SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 			String localdate = "";
 			String getinfodate ="";
 			boolean isFastLogin = settings.getBoolean("FASTLOGIN", true);
@@ -1166,7 +1166,7 @@ public class TopActivity extends Activity {
 					TextView infoCount = (TextView) findViewById(R.id.textInfoCount);
 					int lang = LanguageManager.getLanguage(getApplicationContext());
 					boolean infobool = false;
-					SharedPreferences settings = getSharedPreferences(SessingName, 0);
+					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 					if (inUserID != null) {
@@ -1256,7 +1256,7 @@ public class TopActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		// After the one-time check, the banner follows the stored NEED_UPDATE.
 		if (!mIsUpdateCheck) {
 			boolean needUpdate = settings.getBoolean(NEED_UPDATE, false);
@@ -1420,7 +1420,7 @@ public class TopActivity extends Activity {
 		if (Finish_flg_session && Finish_flg_abstract) {
 			if (Message_OK_abstract || Message_OK_session) {
 				String chCal;
-				SharedPreferences settings = getSharedPreferences(SessingName, 0);
+				SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 				chCal = settings.getString("CalendarID", "");
 				String SQLName = "";
 				String file_path = "";
@@ -1461,14 +1461,14 @@ public class TopActivity extends Activity {
 	}
 
 	private void Activity_end_true(boolean inBool) {
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("ACTIVITY_END", inBool);
 		editor.commit();
 	}
 	
 	private boolean Activity_end_bool() {
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		boolean inBool = settings.getBoolean("ACTIVITY_END", false);
 		return inBool;
 	}
@@ -1522,7 +1522,7 @@ public class TopActivity extends Activity {
 		EasyTracker.getInstance().dispatch();
 
 		// バナー表示（起動ごとに2種類を交互に表示）
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		final WebView bannar = (WebView) findViewById(R.id.menu_footer);
 		SharedPreferences.Editor editor = settings.edit();
 		// bannar_no alternates between 0 and 1 on each start. Any other value shows no banner and
