@@ -464,12 +464,12 @@ public class IBeaconService extends Service{
             String NotifiMessage;
 
             if (Language == 0) {
-                NotifiTitle = (String) getString(R.string.app_name);
-                NotifiMessage = (String) String.format("[%s %s] で行われているセッションを表示しますか？", mRoom.mRoomNo, mRoom.mRoomName);
+                NotifiTitle = getString(R.string.app_name);
+                NotifiMessage = String.format("[%s %s] で行われているセッションを表示しますか？", mRoom.mRoomNo, mRoom.mRoomName);
 
             }else{
-                NotifiTitle = (String) getString(R.string.app_name);
-                NotifiMessage = (String) String.format("Shall I display the Ongoing Session in [%s %s]", mRoom.mRoomNo, mRoom.mRoomName);
+                NotifiTitle = getString(R.string.app_name);
+                NotifiMessage = String.format("Shall I display the Ongoing Session in [%s %s]", mRoom.mRoomNo, mRoom.mRoomName);
 
             }
 

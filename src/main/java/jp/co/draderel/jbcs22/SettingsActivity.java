@@ -249,7 +249,7 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 				});
 		
-				Preference bookmark_sync = (Preference)findPreference("bookmark_sync");
+				Preference bookmark_sync = findPreference("bookmark_sync");
 				bookmark_sync.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
 						String edit_string = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).getString("bookmark_id", "");
@@ -306,9 +306,9 @@ public class SettingsActivity extends PreferenceActivity {
 		}
     	
     	PreferenceCategory support_category = (PreferenceCategory)findPreference("support_category");
-    	Preference support = (Preference)findPreference("support");
+    	Preference support = findPreference("support");
     	
-    	Preference supsup = (Preference)findPreference("support_sup");
+    	Preference supsup = findPreference("support_sup");
     	
     	//サポートが使える場合
     	if(flgbkmarge){
@@ -378,7 +378,7 @@ public class SettingsActivity extends PreferenceActivity {
     	}
     	
     	getResources().getBoolean(R.bool.many_society);
-    		Preference support2 = (Preference)findPreference("support2");
+    		Preference support2 = findPreference("support2");
     		//SQLdbがある場合のみ表示
         	if(SQLFile.exists() && isSQLSize() && title_size > 1){
         		//タイトルをサマリーに設定
@@ -410,7 +410,7 @@ public class SettingsActivity extends PreferenceActivity {
     	    });
     		
     		//three
-    		Preference support3 = (Preference)findPreference("support3");
+    		Preference support3 = findPreference("support3");
     		
     		//SQLdbがある場合のみ表示
         	if(SQLFile.exists() && isSQLSize() && title_size > 2){
@@ -443,7 +443,7 @@ public class SettingsActivity extends PreferenceActivity {
     	    });
     		
     		//four
-    		Preference support4 = (Preference)findPreference("support4");
+    		Preference support4 = findPreference("support4");
     		
     		//SQLdbがある場合のみ表示
         	if(SQLFile.exists() && isSQLSize() && title_size > 3){
@@ -475,7 +475,7 @@ public class SettingsActivity extends PreferenceActivity {
     	        }
     	    });
             
-            Preference howto = (Preference)findPreference("howto");
+            Preference howto = findPreference("howto");
             //SQLdbがない場合
             if(!SQLFile.exists()){
             	screen.removePreference(howto);
@@ -504,7 +504,7 @@ public class SettingsActivity extends PreferenceActivity {
 		        }
 		    });
             
-        	Preference update_sql = (Preference)findPreference("update_sql");
+        	Preference update_sql = findPreference("update_sql");
         	update_sql.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     			
@@ -578,7 +578,7 @@ public class SettingsActivity extends PreferenceActivity {
         	//Google Calendar連携
         	CheckBoxPreference chboxCal = (CheckBoxPreference)findPreference("setting_google_calendar");
         	PreferenceCategory CalendarCategory= (PreferenceCategory)findPreference("google_calendar_category");
-        	Preference syncCal = (Preference)findPreference("google_calendar_sync");
+        	Preference syncCal = findPreference("google_calendar_sync");
         	
         	String chCal = settings.getString("CalendarID", "");
         	// An empty calendar ID forces the box off, even if the stored check state says
@@ -696,7 +696,7 @@ public class SettingsActivity extends PreferenceActivity {
         		screen.removePreference(CalendarCategory);
         	}
 
-        Preference version_set = (Preference)findPreference("version");
+        Preference version_set = findPreference("version");
         
         //バージョンの表示
         try {
@@ -1296,7 +1296,7 @@ public class SettingsActivity extends PreferenceActivity {
 		try {
 			
 			URL url = new URL(URL1);
-			URLConnection conn = (URLConnection)url.openConnection();
+			URLConnection conn = url.openConnection();
 			HttpURLConnection httpConn = (HttpURLConnection)conn;
 			httpConn.setAllowUserInteraction(false);
 			httpConn.setInstanceFollowRedirects(true);
@@ -1604,7 +1604,7 @@ public class SettingsActivity extends PreferenceActivity {
 					  chboxCal.setSummary(id);
 					  chboxCal.setChecked(true);
 				      
-					  Preference syncCal = (Preference)findPreference("google_calendar_sync");
+					  Preference syncCal = findPreference("google_calendar_sync");
 					  syncCal.setEnabled(true);
 					  syncCal.setSelectable(true);
 				
