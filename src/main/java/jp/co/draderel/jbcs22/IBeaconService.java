@@ -413,8 +413,7 @@ public class IBeaconService extends Service{
         char Hex2[] = new char[2];
         Hex2[0] = Character.forDigit((Value >> 4) & 0x0F,16);
         Hex2[1] = Character.forDigit(Value & 0x0F,16);
-        String Hex2Str = new String(Hex2);
-        return Hex2Str.toUpperCase();
+        return new String(Hex2).toUpperCase();
     }
 
     @SuppressLint("NewApi")

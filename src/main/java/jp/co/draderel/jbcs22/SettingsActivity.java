@@ -714,9 +714,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public ArrayList<BookmarkData> bookmarkSyncViewDidShow(int intype){
 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
 		
-		ArrayList<BookmarkData> bookmarkfree = database.bookmarkDatasWithType(intype);
-		
-		return bookmarkfree;
+		return database.bookmarkDatasWithType(intype);
 	}
 	
 	/**
@@ -1060,8 +1058,6 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 				}
 			});
-			// The date that the update request below sends.
-			final String s = localdate;
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,cancel_btn,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1082,7 +1078,7 @@ public class SettingsActivity extends PreferenceActivity {
 			// The result comes back through mSQLListner. A code of 9999 is reported as a network
 			// or timeout error, and other nonzero codes as a download error.
 			createSQLParserListener();
-			SQLParser.getData(mSQLListner, getBaseContext(), s);
+			SQLParser.getData(mSQLListner, getBaseContext(), localdate);
 		}
 
 	public void closeDialog() {

@@ -1331,10 +1331,8 @@ public class TopActivity extends Activity {
 	}
 	
 	public ArrayList<BookmarkData> bookmarkSyncViewDidShow(int inType) {
-		ArrayList<BookmarkData> bookmarkDatas;
 		DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
-		bookmarkDatas = dbManager.bookmarkDatasWithType(inType);
-		return bookmarkDatas;
+		return dbManager.bookmarkDatasWithType(inType);
 	}
 	
 	private void createAbstractIDParserListener() {
@@ -1469,8 +1467,7 @@ public class TopActivity extends Activity {
 	
 	private boolean Activity_end_bool() {
 		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
-		boolean inBool = settings.getBoolean("ACTIVITY_END", false);
-		return inBool;
+		return settings.getBoolean("ACTIVITY_END", false);
 	}
 
 	/**
@@ -1603,8 +1600,7 @@ public class TopActivity extends Activity {
 	class Web1 {
 		@JavascriptInterface
 		public void web_1() {
-			Handler handler_2 = new Handler();
-			handler_2.post(new Runnable() {
+			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					// バナーのリンク先を開く
@@ -1618,8 +1614,7 @@ public class TopActivity extends Activity {
 	class Web2 {
 		@JavascriptInterface
 		public void web_2() {
-			Handler handler_2 = new Handler();
-			handler_2.post(new Runnable() {
+			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					// バナーのリンク先を開く
