@@ -54,8 +54,8 @@ public class Language_Select extends Activity {
 		    	}  //if	 
 						
 	//---------------------------------------------------------------------
-		Button buttonpresident1 = (Button)findViewById(R.id.button_Language_Select_jp);
-		buttonpresident1.setOnClickListener(new View.OnClickListener() {
+		Button buttonJapanese = (Button)findViewById(R.id.button_Language_Select_jp);
+		buttonJapanese.setOnClickListener(new View.OnClickListener() {
 				
 			@Override
 			public void onClick(View v) {
@@ -85,8 +85,8 @@ public class Language_Select extends Activity {
 			}    
 			
 		});
-		Button buttonpresidet2 = (Button)findViewById(R.id.button_Language_Select_us);
-		buttonpresidet2.setOnClickListener(new View.OnClickListener() {
+		Button buttonEnglish = (Button)findViewById(R.id.button_Language_Select_us);
+		buttonEnglish.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
