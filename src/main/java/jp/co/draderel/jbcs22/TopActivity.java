@@ -344,7 +344,7 @@ public class TopActivity extends Activity {
 						}
 						
 						String Start_day = appSetInfo.get(0).mConferenceStartDate;
-						boolean boolsche = true;
+						boolean openFirstDay = true;
 						
 						final Calendar start_calen = StringConverter.convertCalendarFromString(Start_day);
 						// Walks conferenceDayCount days from the start date and opens today if it
@@ -353,7 +353,7 @@ public class TopActivity extends Activity {
 						for (int i = 0; i < appSetInfo.get(0).conferenceDayCount; i++) {
 							String dataintent = StringConverter.convertDetailStringFromCalendarSchedule(start_calen);
 							if (Now_day.equals(dataintent)) {
-								boolsche = false;
+								openFirstDay = false;
 								Intent intent;
 								// The resource flag picks the schedule screen; both take the day
 								// under "Date".
@@ -371,7 +371,7 @@ public class TopActivity extends Activity {
 						}
 						
 						// Before or after the conference, the first day is opened.
-						if (boolsche == true) {
+						if (openFirstDay == true) {
 							Intent intent;
 							boolean myscadule_flag = getResources().getBoolean(R.bool.myscadule_flag);
 							if(myscadule_flag){
@@ -481,13 +481,13 @@ public class TopActivity extends Activity {
 						}
 						
 						String Start_day = appSetInfo.get(0).mConferenceStartDate;
-						boolean boolscadule = true;
+						boolean openFirstDay = true;
 						
 						final Calendar start_calen = StringConverter.convertCalendarFromString(Start_day);
 						for (int i = 0; i < appSetInfo.get(0).conferenceDayCount; i++) {
 							String dataintent = StringConverter.convertDetailStringFromCalendarSchedule(start_calen);
 							if (Now_day.equals(dataintent)) {
-								boolscadule = false;
+								openFirstDay = false;
 								if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									Intent intent = new Intent(TopActivity.this, CalendarZoomActivity.class);
 									intent.putExtra("Date", dataintent);
@@ -501,7 +501,7 @@ public class TopActivity extends Activity {
 							start_calen.add(Calendar.DATE, 1);
 						}
 						
-						if (boolscadule == true) {
+						if (openFirstDay == true) {
 							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								Intent intent = new Intent(TopActivity.this, CalendarZoomActivity.class);
 								intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate);
