@@ -556,13 +556,13 @@ public class SettingsActivity extends PreferenceActivity {
 							// The new value is then stored.
 							boolean setting_beacon = (Boolean) newValue;
 
-							Intent mIntent = new Intent(SettingsActivity.this, IBeaconService.class);
+							Intent serviceIntent = new Intent(SettingsActivity.this, IBeaconService.class);
 
 							if(setting_beacon) {
-								startService(mIntent);
+								startService(serviceIntent);
 
 							} else {
-								stopService(mIntent);
+								stopService(serviceIntent);
 							}
 
 							return true;
@@ -646,26 +646,26 @@ public class SettingsActivity extends PreferenceActivity {
 			
 										public void onFinishSync(Boolean started) {
 			
-											String ss = "";
+											String message = "";
 											if (started) {
 			
 												if (lang == 0) {
-													ss = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC);
+													message = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC);
 												} else {
-													ss = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC_EN);
+													message = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC_EN);
 												}
 			
 											} else {
 			
 												if (lang == 0) {
-													ss = getString(R.string.MSG_ERR_BOOKMARKSYNC);
+													message = getString(R.string.MSG_ERR_BOOKMARKSYNC);
 												} else {
-													ss = getString(R.string.MSG_ERR_BOOKMARKSYNC_EN);
+													message = getString(R.string.MSG_ERR_BOOKMARKSYNC_EN);
 												}
 			
 											}
 			
-											Toast.makeText(getApplicationContext(), ss,Toast.LENGTH_SHORT).show();
+											Toast.makeText(getApplicationContext(), message,Toast.LENGTH_SHORT).show();
 			
 										}
 			
@@ -1366,8 +1366,8 @@ public class SettingsActivity extends PreferenceActivity {
 		if(lang == 0){
 			String sqlName = "ConferenceDB.";
 			
-			DatabaseManager database_path = ((SocietyApplication)getApplication()).getDatabaseManager();
-			String file_path = database_path.GetUserInfoDatabaseFolderPath(true);
+			DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
+			String file_path = database.GetUserInfoDatabaseFolderPath(true);
 			File SQLFile = new File( file_path + sqlName );
 
 			// The result of delete is ignored, so a missing file is not an error.
@@ -1375,8 +1375,8 @@ public class SettingsActivity extends PreferenceActivity {
 		}else{
 			String sqlName = "ConferenceDB_en.";
 			
-			DatabaseManagerEn database_path = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-			String file_path = database_path.GetUserInfoDatabaseFolderPath(true);
+			DatabaseManagerEn database = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
+			String file_path = database.GetUserInfoDatabaseFolderPath(true);
 			File SQLFile = new File( file_path + sqlName );
 			
 			SQLFile.delete();
@@ -1543,15 +1543,15 @@ public class SettingsActivity extends PreferenceActivity {
 			  String url = "https://www.googleapis.com/calendar/v3/users/me/calendarList?minAccessRole=owner&access_token=" + accessToken;
 	
 			  DefaultHttpClient client = new DefaultHttpClient();
-			  JSONObject userInfo = null;
+			  JSONObject calendarList = null;
 			  try {
 				  // 通信
-				  HttpGet httpPost = new HttpGet(url);
-				  HttpResponse res = client.execute(httpPost);
+				  HttpGet httpGet = new HttpGet(url);
+				  HttpResponse res = client.execute(httpGet);
 				  HttpEntity entity = res.getEntity();
 	
 				  String result = EntityUtils.toString(entity);
-				  userInfo = new JSONObject(result);
+				  calendarList = new JSONObject(result);
 	
 			  } catch (ClientProtocolException e) {
 				  e.printStackTrace();
@@ -1563,7 +1563,7 @@ public class SettingsActivity extends PreferenceActivity {
 				  client.getConnectionManager().shutdown();
 			  }
 	
-			  return userInfo;
+			  return calendarList;
 		  }
 	
 		  @Override
