@@ -150,7 +150,7 @@ public class TopActivity extends Activity {
 
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		String NotConnection;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			NotConnection = getString(R.string.NETWORK_ERR);
 		} else {
 			NotConnection = getString(R.string.NETWORK_ERR_EN);
@@ -205,7 +205,7 @@ public class TopActivity extends Activity {
 		
 		String SQLName = "";
 		String file_path = "";
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			SQLName = "ConferenceDB.";
 			DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 			file_path = dbManager.GetUserInfoDatabaseFolderPath(true);
@@ -220,7 +220,7 @@ public class TopActivity extends Activity {
 		// default, so the next SQLParser request is sent with the earliest date.
 		if (!SQLFile.exists() || !isSQLSize()) {
 			SQLFileDelete();
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				editor.putString("webupdate_pref_JP", "1900/01/01 00:00:00"); // デフォルト
 				editor.commit();
 			} else {
@@ -236,7 +236,7 @@ public class TopActivity extends Activity {
 	 */
 	void menu_create(){
 		lang = LanguageManager.getLanguage(getApplicationContext());
-		if( lang ==  0){
+		if( lang == LanguageManager.LANGUAGE_JP){
 			setContentView(R.layout.main);
 		}else{
 			setContentView(R.layout.main_en);
@@ -266,7 +266,7 @@ public class TopActivity extends Activity {
 			public void onClick(final View v) {
 				if (SQLFileBool() && isSQLSize()) {
 				ArrayList<AppSettingInfo> appSetInfo = null;
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 					appSetInfo = dbManager.selectAppSettingInfoData();
 				} else {
@@ -285,7 +285,7 @@ public class TopActivity extends Activity {
 					startActivityForResult(intent, 0);
 				}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public class TopActivity extends Activity {
 					intent.putExtra("INTENT_SEARCH_TYPE", 7);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class TopActivity extends Activity {
 						String Now_day = StringConverter.convertDetailStringFromCalendarSchedule(curCal);
 						
 						ArrayList<AppSettingInfo> appSetInfo = null;
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 							appSetInfo = dbManager.selectAppSettingInfoData();
 						} else {
@@ -386,7 +386,7 @@ public class TopActivity extends Activity {
 					}
 				} else {
 					//データベースが存在しません
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ public class TopActivity extends Activity {
 					AbstractBasicData inData = null;
 					IntentMap.MapMove(TopActivity.this, getApplicationContext(), inData);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -426,7 +426,7 @@ public class TopActivity extends Activity {
 					intent.putExtra("INTENT_SEARCH_TYPE", 6);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -446,7 +446,7 @@ public class TopActivity extends Activity {
 					Intent intent = new Intent(TopActivity.this, SearchListExpandActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class TopActivity extends Activity {
 						String Now_day = StringConverter.convertDetailStringFromCalendarSchedule(curCal);
 						
 						ArrayList<AppSettingInfo> appSetInfo = null;
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 							appSetInfo = dbManager.selectAppSettingInfoData();
 						} else {
@@ -514,7 +514,7 @@ public class TopActivity extends Activity {
 						}
 					}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -535,7 +535,7 @@ public class TopActivity extends Activity {
 					Intent intent = new Intent(TopActivity.this, SearchCategoryActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -566,7 +566,7 @@ public class TopActivity extends Activity {
 					File file_pdf;
 					try {
 						String file_pdf_name;
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							file_pdf_name = "/audience.pdf";
 						} else {
 							file_pdf_name = "/en_audience.pdf";
@@ -579,7 +579,7 @@ public class TopActivity extends Activity {
 						IntentMap.NoPDF(getApplicationContext(), TopActivity.this);
 					}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -596,7 +596,7 @@ public class TopActivity extends Activity {
 			buttonlang.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						LanguageManager.setLanguageString(getApplicationContext(), "1");
 					} else {
 						LanguageManager.setLanguageString(getApplicationContext(), "0");
@@ -625,7 +625,7 @@ public class TopActivity extends Activity {
 				String localdate = "";
 				String NotConnection;
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DialogTitle = getString(R.string.TITLE_DOWNLOAD_PROGRESS);
 					NotConnection = getString(R.string.NETWORK_ERR);
 					localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
@@ -689,35 +689,35 @@ public class TopActivity extends Activity {
 					switch (errorCode) {
 					// Codes 1 to 5 map to messages. Any other code shows an empty toast.
 					case DownloadTaskArray.ERROR_CODE_CANCEL:
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_CANCEL);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_CANCEL_EN);
 						}
 						break;
 					case DownloadTaskArray.ERROR_CODE_UNKNOWN:
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 						}
 						break;
 					case DownloadTaskArray.ERROR_CODE_HTTP:
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_EN);
 						}
 						break;
 					case DownloadTaskArray.ERROR_CODE_FILEIO:
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 						}
 						break;
 					case DownloadTaskArray.ERROR_CODE_UNKNOWNHOST:
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_URL);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_URL_EN);
@@ -773,7 +773,7 @@ public class TopActivity extends Activity {
 					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean(NEED_UPDATE, false);
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						editor.putBoolean(settingFlgInfo_JP, true);
 					} else {
 						editor.putBoolean(settingFlgInfo_US, true);
@@ -803,7 +803,7 @@ public class TopActivity extends Activity {
 							
 							int lang = LanguageManager.getLanguage(getApplicationContext());
 							
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								// Both languages download into the app's databases folder. Only
 								// the dialog title differs.
 								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
@@ -822,7 +822,7 @@ public class TopActivity extends Activity {
 								if (WebUpFile.get(i).mURL.substring(WebUpFile.get(i).mURL.length() - 4).equals(".sql")) {
 									SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
-									if (lang == 0) {
+									if (lang == LanguageManager.LANGUAGE_JP) {
 										editor.putLong("sql_Size_JP", WebUpFile.get(i).size);
 									} else {
 										editor.putLong("sql_Size_US", WebUpFile.get(i).size);
@@ -855,7 +855,7 @@ public class TopActivity extends Activity {
 						SQLParser.releaseData();
 						// This lang is the field set in menu_create, since the local one is
 						// declared only inside the branch above.
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR), Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_EN), Toast.LENGTH_SHORT).show();
@@ -913,7 +913,7 @@ public class TopActivity extends Activity {
 					}
 				}
 			}
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				Toast.makeText(getApplicationContext(), getString(R.string.TITLE_DOWNLOAD_FINISH), Toast.LENGTH_SHORT).show();
 				editor.putString("webupdate_pref_JP", Update);
 				editor.commit();
@@ -932,7 +932,7 @@ public class TopActivity extends Activity {
 		boolean exists = false;
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		File SQLFile;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			String SQLName = "ConferenceDB.";
 			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
@@ -956,7 +956,7 @@ public class TopActivity extends Activity {
 		long PrefSQLSize = 0L;
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		File SQLFile;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			String SQLName = "ConferenceDB.";
 			
 			DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
@@ -975,7 +975,7 @@ public class TopActivity extends Activity {
 		}
 		
 		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			PrefSQLSize = settings.getLong("sql_Size_JP", 0L);
 		} else {
 			PrefSQLSize = settings.getLong("sql_Size_US", 0L);
@@ -993,7 +993,7 @@ public class TopActivity extends Activity {
 	public void SQLFileDelete() {
 		File SQLFile;
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			String SQLName = "ConferenceDB.";
 			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
@@ -1034,7 +1034,7 @@ public class TopActivity extends Activity {
 		String DialogTitle = "";
 		String localdate = "";
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DialogTitle = getString(R.string.TITLE_DOWNLOAD_PROGRESS);
 			localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
 		} else {
@@ -1042,7 +1042,7 @@ public class TopActivity extends Activity {
 			localdate =  settings.getString("webupdate_pref_US", "1900/01/01 00:00:00");
 		}
 		String cancel_btn = "";
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			cancel_btn = getString(R.string.BTN_CANCEL);
 		}else {
 			cancel_btn = getString(R.string.BTN_CANCEL_EN);
@@ -1124,7 +1124,7 @@ public class TopActivity extends Activity {
 			String localdate = "";
 			String getinfodate ="";
 			boolean isFastLogin = settings.getBoolean("FASTLOGIN", true);
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
 				getinfodate = settings.getString("getInfo_pref_JP", "1900/01/01 00:00:00");
 			} else {
@@ -1133,7 +1133,7 @@ public class TopActivity extends Activity {
 			}
 			
 			boolean isInfo = false;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				isInfo = settings.getBoolean(settingFlgInfo_JP, false);
 			} else {
 				isInfo = settings.getBoolean(settingFlgInfo_US, false);
@@ -1177,7 +1177,7 @@ public class TopActivity extends Activity {
 						curCal.setTimeZone(timeZone);
 						String Update = StringConverter.convertDetailString_Minute(curCal);
 
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 							infobool = dbManager.setInformationData(inUserID);
 							// The fetch date moves forward only when the rows were stored.
@@ -1203,7 +1203,7 @@ public class TopActivity extends Activity {
 					// The badge shows the number of rows returned and is hidden at zero, even
 					// after a fetch that returned null.
 					ArrayList<InformationData> array = new ArrayList<InformationData>();
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						array = ((SocietyApplication) getApplication()).getDatabaseManager().selectInformationData(false);
 					} else {
 						array = ((SocietyApplication) getApplication()).getDatabaseManagerEn().selectInformationData(false);
@@ -1214,7 +1214,7 @@ public class TopActivity extends Activity {
 					} else {
 						infoCount.setVisibility(View.VISIBLE);
 						infoCount.setText(String.format("%d", array.size()));
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							editor.putInt("getInfo_count_JP", array.size());
 							editor.commit();
 						} else {
@@ -1274,14 +1274,14 @@ public class TopActivity extends Activity {
 
 		// Bookmark sync runs once after the user returns, since ACTIVITY_END is set on leaving or
 		// back and cleared below. It needs a complete database, the merge flag and Japanese.
-		if (Activity_end_bool() && SQLFileBool() && isSQLSize() && flgbkmarge && lang == 0) {
+		if (Activity_end_bool() && SQLFileBool() && isSQLSize() && flgbkmarge && lang == LanguageManager.LANGUAGE_JP) {
 			String edit_string = PreferenceManager.getDefaultSharedPreferences(this).getString("bookmark_id", "");
 			String chCal = settings.getString("CalendarID", "");
 			// With no bookmark id, only the calendar is synced, and only when a calendar id is
 			// stored.
 			if (edit_string.length() == 0) {
 				if(chCal.length() > 0){
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -1297,7 +1297,7 @@ public class TopActivity extends Activity {
 				if (isConnected(this)) {
 					Finish_flg_abstract = false;
 					Finish_flg_session = false;
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -1319,7 +1319,7 @@ public class TopActivity extends Activity {
 						SyncGoogleCalendar.syncData(mSyncLisner, this);
 					}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK_EN), Toast.LENGTH_SHORT).show();
@@ -1422,7 +1422,7 @@ public class TopActivity extends Activity {
 				chCal = settings.getString("CalendarID", "");
 				String SQLName = "";
 				String file_path = "";
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					SQLName = "ConferenceDB.";
 					DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 					file_path = dbManager.GetUserInfoDatabaseFolderPath(true);
