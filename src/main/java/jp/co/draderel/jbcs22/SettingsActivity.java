@@ -107,7 +107,7 @@ public class SettingsActivity extends PreferenceActivity {
 	    	
 	    	int lang = LanguageManager.getLanguage(getApplicationContext());
 	    	
-	    	if(lang == 0){
+	    	if(lang == LanguageManager.LANGUAGE_JP){
 	    		//言語ごとに設定画面とDBを切り替える
 				addPreferencesFromResource(R.xml.settings);
 				
@@ -157,7 +157,7 @@ public class SettingsActivity extends PreferenceActivity {
 			if(SQLFile.exists() && isSQLSize()){
 				try{
 					ArrayList<AppSettingInfo> appSet = new ArrayList<AppSettingInfo>();
-					if(lang == 0){
+					if(lang == LanguageManager.LANGUAGE_JP){
 						DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
 						appSet = database.selectAppSettingInfoData();
 					}else{
@@ -194,7 +194,7 @@ public class SettingsActivity extends PreferenceActivity {
 					// DB. Because the file is now gone, the check below also runs and resets the
 					// same date again.
 					SQLFileDelete();
-					if(lang == 0){
+					if(lang == LanguageManager.LANGUAGE_JP){
 						SharedPreferences.Editor editor = settings.edit();
 		    			// "1900/01/01 00:00:00" is the fallback date. From now on, UpdateDialog
 		    			// sends it in place of the last successful update time.
@@ -211,7 +211,7 @@ public class SettingsActivity extends PreferenceActivity {
 			//SQL DeleteFile
 			if(!SQLFile.exists() || !isSQLSize()){
 				SQLFileDelete();
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					SharedPreferences.Editor editor = settings.edit();
 	    			editor.putString("webupdate_pref_JP", "1900/01/01 00:00:00");
 	    			editor.commit();
@@ -231,7 +231,7 @@ public class SettingsActivity extends PreferenceActivity {
     		boolean flgbkmarge = getResources().getBoolean(R.bool.bookmark_marge_flag);
 		
 		//日本語版のみ
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			PreferenceCategory categoryscreen = (PreferenceCategory)findPreference("bookmark_category");
 		
 			//ブックマークIDの保存だけなのでフラグをtrueにしてもDBファイルがない場合は表示させない
@@ -256,7 +256,7 @@ public class SettingsActivity extends PreferenceActivity {
 				
 						if(edit_string.length() == 0){
 							//未入力の場合
-							if(lang == 0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								Toast.makeText(getApplicationContext(), getString(R.string.MSG_NO_BOOKMARKID), Toast.LENGTH_SHORT).show();
 							}else{
 								Toast.makeText(getApplicationContext(), getString(R.string.MSG_NO_BOOKMARKID_EN), Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class SettingsActivity extends PreferenceActivity {
 								Finish_flg_abstract = false;
 								Finish_flg_session = false;
 								
-								if(lang == 0){
+								if(lang == LanguageManager.LANGUAGE_JP){
 									Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class SettingsActivity extends PreferenceActivity {
 								AbstractUserIDParser.getData(mAbstractListner, edit_string, data);
 							}else{
 								//通信ができない場合
-								if(lang == 0){
+								if(lang == LanguageManager.LANGUAGE_JP){
 									Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK), Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK_EN), Toast.LENGTH_SHORT).show();
@@ -326,7 +326,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -358,7 +358,7 @@ public class SettingsActivity extends PreferenceActivity {
         	supsup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -391,7 +391,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -424,7 +424,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -457,7 +457,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -486,7 +486,7 @@ public class SettingsActivity extends PreferenceActivity {
         	howto.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		        public boolean onPreferenceClick(Preference preference) {
 		        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-		        	if(lang ==0){
+		        	if(lang == LanguageManager.LANGUAGE_JP){
 		        		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
 		            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -516,7 +516,7 @@ public class SettingsActivity extends PreferenceActivity {
     					
     				}else{
     					//通信ができない場合
-    					if(lang == 0){
+    					if(lang == LanguageManager.LANGUAGE_JP){
     						Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR), Toast.LENGTH_SHORT).show();
     					}else{
     						Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_EN), Toast.LENGTH_SHORT).show();
@@ -649,7 +649,7 @@ public class SettingsActivity extends PreferenceActivity {
 											String message = "";
 											if (started) {
 			
-												if (lang == 0) {
+												if (lang == LanguageManager.LANGUAGE_JP) {
 													message = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC);
 												} else {
 													message = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC_EN);
@@ -657,7 +657,7 @@ public class SettingsActivity extends PreferenceActivity {
 			
 											} else {
 			
-												if (lang == 0) {
+												if (lang == LanguageManager.LANGUAGE_JP) {
 													message = getString(R.string.MSG_ERR_BOOKMARKSYNC);
 												} else {
 													message = getString(R.string.MSG_ERR_BOOKMARKSYNC_EN);
@@ -671,7 +671,7 @@ public class SettingsActivity extends PreferenceActivity {
 			
 									};
 			
-					            	if(lang == 0){
+					            	if(lang == LanguageManager.LANGUAGE_JP){
 					            		Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 					            	}else{
 					            		Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -681,7 +681,7 @@ public class SettingsActivity extends PreferenceActivity {
 			
 								} else {
 			
-									if (lang == 0) {
+									if (lang == LanguageManager.LANGUAGE_JP) {
 										Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_NOCONNECT), Toast.LENGTH_SHORT).show();
 									} else {
 										Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_NOCONNECT_EN), Toast.LENGTH_SHORT).show();
@@ -811,7 +811,7 @@ public class SettingsActivity extends PreferenceActivity {
 		if(Finish_flg_session && Finish_flg_abstract){
 			if(Message_OK_abstract || Message_OK_session){
 				int lang = LanguageManager.getLanguage(getApplicationContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_SUCCESS_BOOKMARKSYNC), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_SUCCESS_BOOKMARKSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -825,7 +825,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// alone shows nothing.
 		if(Error_flg_session_login && Error_flg_abstract_login){
 				int lang = LanguageManager.getLanguage(getApplicationContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_INCORRECT), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_INCORRECT_EN), Toast.LENGTH_SHORT).show();
@@ -837,7 +837,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// The general error toast likewise needs both sides to have failed.
 		if(Error_flg_session && Error_flg_abstract){
 				int lang = LanguageManager.getLanguage(getApplicationContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -863,7 +863,7 @@ public class SettingsActivity extends PreferenceActivity {
 							
 							SocietyApplication database_path = (SocietyApplication)getApplication();
 							
-							if(lang ==0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								// Both languages download into the app's databases folder. Which
 								// DB file gets replaced depends on the names in the list.
 								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
@@ -893,7 +893,7 @@ public class SettingsActivity extends PreferenceActivity {
 						        	
 						        	SharedPreferences.Editor editor = settings.edit();
 
-						        	if(lang == 0){
+						        	if(lang == LanguageManager.LANGUAGE_JP){
 							        	editor.putLong("sql_Size_JP", SQLfile.get(i).size);
 							    	}else{
 							    		editor.putLong("sql_Size_US", SQLfile.get(i).size);
@@ -906,7 +906,7 @@ public class SettingsActivity extends PreferenceActivity {
 							
 							String cancel_btn = null;
 							
-							if(lang ==0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								cancel_btn = getString(R.string.BTN_CANCEL);
 							}else{
 								cancel_btn = getString(R.string.BTN_CANCEL_EN);
@@ -972,7 +972,7 @@ public class SettingsActivity extends PreferenceActivity {
 						} else {
 							//アップデートするファイルがない場合
 							progressDialog.dismiss();
-							if(lang == 0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_No_Download), Toast.LENGTH_SHORT).show();
 							}else{
 								Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_No_Download_EN), Toast.LENGTH_SHORT).show();
@@ -981,7 +981,7 @@ public class SettingsActivity extends PreferenceActivity {
 					} else if (ResultID == 9999) {
 						// Http ERROR、Timeout Errorの場合
 						progressDialog.dismiss();
-						if(lang == 0){
+						if(lang == LanguageManager.LANGUAGE_JP){
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR), Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_EN), Toast.LENGTH_SHORT).show();
@@ -989,7 +989,7 @@ public class SettingsActivity extends PreferenceActivity {
 					} else {
 						// その他Error
 						progressDialog.dismiss();
-						if(lang == 0){
+						if(lang == LanguageManager.LANGUAGE_JP){
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_DONWLOAD), Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_DONWLOAD_EN), Toast.LENGTH_SHORT).show();
@@ -1016,7 +1016,7 @@ public class SettingsActivity extends PreferenceActivity {
 		String DialogTitle = null;
 		String localdate = null;
 		
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			DialogTitle = getString(R.string.TITLE_DOWNLOAD_PROGRESS);
 			localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
 
@@ -1027,7 +1027,7 @@ public class SettingsActivity extends PreferenceActivity {
 		
 			String cancel_btn = null;
 			
-			if(lang ==0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				cancel_btn = getString(R.string.BTN_CANCEL);
 			}else{
 				cancel_btn = getString(R.string.BTN_CANCEL_EN);
@@ -1100,7 +1100,7 @@ public class SettingsActivity extends PreferenceActivity {
 				"PREFERENCES_FILE", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("NEED_UPDATE", false);
-			if(lang == 0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				editor.putBoolean("isInfo_JP", true);
 			}else{
 				editor.putBoolean("isInfo_US", true);
@@ -1108,7 +1108,7 @@ public class SettingsActivity extends PreferenceActivity {
 			editor.commit();
 			
 	        progressDialog.dismiss();
-	        	if(lang == 0){
+	        	if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.TITLE_DOWNLOAD_FINISH), Toast.LENGTH_SHORT).show();
 					
 					// This update time is what UpdateDialog sends on the next update request. The
@@ -1144,35 +1144,35 @@ public class SettingsActivity extends PreferenceActivity {
 						String message = "";
 						switch (errorCode) {
 						case DownloadTaskArray.ERROR_CODE_CANCEL:
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_CANCEL);
 							} else {
 								message = getString(R.string.NETWORK_CANCEL_EN);
 							}
 							break;
 						case DownloadTaskArray.ERROR_CODE_UNKNOWN:
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR);
 							} else {
 								message = getString(R.string.NETWORK_ERR_EN);
 							}
 							break;
 						case DownloadTaskArray.ERROR_CODE_HTTP:
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR);
 							} else {
 								message = getString(R.string.NETWORK_ERR_EN);
 							}
 							break;
 						case DownloadTaskArray.ERROR_CODE_FILEIO:
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR_DONWLOAD);
 							} else {
 								message = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 							}
 							break;
 						case DownloadTaskArray.ERROR_CODE_UNKNOWNHOST:
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR_URL);
 							} else {
 								message = getString(R.string.NETWORK_ERR_URL_EN);
@@ -1324,7 +1324,7 @@ public class SettingsActivity extends PreferenceActivity {
 		long SQLSize = 0;
 
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			String sqlName = "ConferenceDB.";
 			
 			String file_path = ((SocietyApplication)getApplication()).getDatabaseManager().GetUserInfoDatabaseFolderPath(true);
@@ -1344,7 +1344,7 @@ public class SettingsActivity extends PreferenceActivity {
 		long PrefSQLSize = 0;
 		
 		//保存済みのSQLファイルサイズ
-    	if(lang == 0){
+    	if(lang == LanguageManager.LANGUAGE_JP){
     		// These sizes are written only by the SQL listener when it meets a ".sql" entry. They
     		// are the minimum length a complete DB file must have.
     		PrefSQLSize = settings.getLong("sql_Size_JP", 0);
@@ -1363,7 +1363,7 @@ public class SettingsActivity extends PreferenceActivity {
 	
 	public void SQLFileDelete(){
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			String sqlName = "ConferenceDB.";
 			
 			DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
