@@ -56,7 +56,7 @@ public class GreetingChairman_1 extends Activity {
 		
 		// Language 0 reads the default database and layout. Any other value reads the En database
 		// and the _en layout.
-		if(lang == 0){		
+		if(lang == LanguageManager.LANGUAGE_JP){		
 			setContentView(R.layout.greetingchairman_1);	
 						
 			// DBから情報を取得
@@ -106,7 +106,7 @@ public class GreetingChairman_1 extends Activity {
 //		GetImage process
 		if(dpi >= DisplayMetrics.DENSITY_HIGH ){
 			
-			if(lang == 0){		
+			if(lang == LanguageManager.LANGUAGE_JP){		
 				// With more than one chairman name, the numbered "1" picture is used, matching the
 				// "2" and "3" files of the other greeting screens. A single chairman uses the
 				// unnumbered file.
@@ -146,7 +146,7 @@ public class GreetingChairman_1 extends Activity {
 		}
 		else{
 			
-			if(lang == 0){	
+			if(lang == LanguageManager.LANGUAGE_JP){	
 				if(appSetInfo.get(0).mPresidentCnvNames.size()>1){
 					file_img  = new File(file_path + "/greeting_picture1.png"); //画像
 				}else{

@@ -45,7 +45,7 @@ public class GreetingChairman_3 extends Activity {
 		
 		// Language 0 reads the default database and layout. Any other value reads the En database
 		// and the _en layout.
-		if(lang == 0){		
+		if(lang == LanguageManager.LANGUAGE_JP){		
 			setContentView(R.layout.greetingchairman_1);	
 						
 			// DBから情報を取得
@@ -93,7 +93,7 @@ public class GreetingChairman_3 extends Activity {
 		
 //		GetImage process
 		if(dpi >= DisplayMetrics.DENSITY_HIGH ){
-			if(lang == 0){		
+			if(lang == LanguageManager.LANGUAGE_JP){		
 
 					file_img  = new File(file_path + "/greeting_picture3%402x.png"); //画像
 					if(file_img.exists() == false){
@@ -111,7 +111,7 @@ public class GreetingChairman_3 extends Activity {
 		}
 		else{
 			
-			if(lang == 0){	
+			if(lang == LanguageManager.LANGUAGE_JP){	
 
 				file_img  = new File(file_path + "/greeting_picture3.png"); //画像
 				

@@ -42,7 +42,7 @@ public class GreetingChairman_4 extends Activity {
 		
 		ArrayList<AppSettingInfo> appSetInfo;
 		String file_path;
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			setContentView(R.layout.greetingchairman_1);
 			
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager(); 
@@ -93,7 +93,7 @@ public class GreetingChairman_4 extends Activity {
 		// Screens at or above DENSITY_HIGH (240 dpi) try the 2x image first. The name keeps a
 		// literal "%40", so it must match the stored file name exactly.
 		if( dpi >= DisplayMetrics.DENSITY_HIGH ){
-			if( lang == 0 ){
+			if( lang == LanguageManager.LANGUAGE_JP ){
 				// 会長像画像のパスを作成(2x)
 				file_img = new File( file_path+"/greeting_picture4%402x.png" );
 				// If no 2x file is present, the normal-size image is used instead.
@@ -110,7 +110,7 @@ public class GreetingChairman_4 extends Activity {
 				}
 			}
 		}else{
-			if( lang == 0 ){
+			if( lang == LanguageManager.LANGUAGE_JP ){
 				// 会長像画像のパスを作成
 				file_img = new File( file_path+"/greeting_picture4.png" );
 			}else{

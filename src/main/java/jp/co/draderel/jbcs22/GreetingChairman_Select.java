@@ -29,7 +29,7 @@ public class GreetingChairman_Select extends Activity {
 		int lang = LanguageManager.getLanguage(getBaseContext());
 		
 		ArrayList <AppSettingInfo>appSetInfo;
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			setContentView(R.layout.greetingchairman_select);
 		}else{
 			setContentView(R.layout.greetingchairman_select_en);
@@ -41,7 +41,7 @@ public class GreetingChairman_Select extends Activity {
 		editor.putBoolean("ACTIVITY_END", false);
 		editor.commit();
 		
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			// DBから2nd緒会長あいさつ用のデータの取得
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager(); 
 			appSetInfo = dbManager.selectAppSettingInfoData();
