@@ -129,7 +129,7 @@ public class IBeaconService extends Service{
         int Language = LanguageManager.getLanguage(getApplicationContext());
 
         // もし，言語設定が"日本語"なら
-        if (Language == 0) {
+        if (Language == LanguageManager.LANGUAGE_JP) {
             DatabaseManager mDatabaseManager = ((SocietyApplication) getApplication()).getDatabaseManager();
             UUIDList = mDatabaseManager.selectProxyUUIDList();//UUIDリストを取得します
             mMaxRange = mDatabaseManager.selectMaxRangeAtBeaconData();
@@ -442,7 +442,7 @@ public class IBeaconService extends Service{
 
 
             // もし，言語設定が"日本語"なら
-            if (Language == 0) {
+            if (Language == LanguageManager.LANGUAGE_JP) {
 
                 DatabaseManager mDatabaseManager = ((SocietyApplication) getApplication()).getDatabaseManager();
                 // Rooms are looked up by the beacon's minor, so each room's beacon minor must
@@ -462,7 +462,7 @@ public class IBeaconService extends Service{
             String NotifiTitle;
             String NotifiMessage;
 
-            if (Language == 0) {
+            if (Language == LanguageManager.LANGUAGE_JP) {
                 NotifiTitle = getString(R.string.app_name);
                 NotifiMessage = String.format("[%s %s] で行われているセッションを表示しますか？", mRoom.mRoomNo, mRoom.mRoomName);
 

@@ -31,7 +31,7 @@ public final class ServerUtilities {
      */
     static boolean register(Context context, String regId) {
         String societyID;
-        if (LanguageManager.getLanguage(context) == 0) {
+        if (LanguageManager.getLanguage(context) == LanguageManager.LANGUAGE_JP) {
             societyID = context.getString(R.string.ServerSocietyID);
         } else {
             societyID = context.getString(R.string.ServerSocietyID_EN);

@@ -34,7 +34,7 @@ public class TransparentActivity extends Activity {
 		String message;
 		String yes;
 		String no;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			message = String.format("[%s %s] で行われているセッションを表示しますか？", roomNo, roomName);
 			yes = getString(R.string.BTN_YES);
 			no = getString(R.string.BTN_NO);
