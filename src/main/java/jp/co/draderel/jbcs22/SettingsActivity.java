@@ -861,8 +861,6 @@ public class SettingsActivity extends PreferenceActivity {
 							String file_path = null;
 							String DialogTitle_download = null;
 							
-							SocietyApplication database_path = (SocietyApplication)getApplication();
-							
 							if(lang == LanguageManager.LANGUAGE_JP){
 								// Both languages download into the app's databases folder. Which
 								// DB file gets replaced depends on the names in the list.
