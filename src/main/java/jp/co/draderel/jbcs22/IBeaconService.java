@@ -650,7 +650,7 @@ public class IBeaconService extends Service{
             double accuracy =  (0.89976)*Math.pow(ratio,7.7095) + 0.111;
 
 
-            // The result is truncated to whole units, so callers only see integer distances.
+            // The result is rounded to whole units, so callers only see integer distances.
             return (int) Math.round(accuracy);
         }
     }
