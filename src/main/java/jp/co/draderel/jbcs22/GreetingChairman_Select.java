@@ -29,19 +29,19 @@ public class GreetingChairman_Select extends Activity {
 		int lang = LanguageManager.getLanguage(getBaseContext());
 		
 		ArrayList <AppSettingInfo>appSetInfo;
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			setContentView(R.layout.greetingchairman_select);
 		}else{
 			setContentView(R.layout.greetingchairman_select_en);
 		}
 		
 		// ----- バックのキー処理用のフラグ ----- //
-		SharedPreferences settings = getSharedPreferences("PREFERENCES_FILE",0);
+		SharedPreferences settings = getSharedPreferences("PREFERENCES_FILE",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("ACTIVITY_END", false);
 		editor.commit();
 		
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			// DBから2nd緒会長あいさつ用のデータの取得
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager(); 
 			appSetInfo = dbManager.selectAppSettingInfoData();

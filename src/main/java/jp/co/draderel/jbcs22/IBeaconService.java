@@ -129,7 +129,7 @@ public class IBeaconService extends Service{
         int Language = LanguageManager.getLanguage(getApplicationContext());
 
         // もし，言語設定が"日本語"なら
-        if (Language == 0) {
+        if (Language == LanguageManager.LANGUAGE_JP) {
             DatabaseManager mDatabaseManager = ((SocietyApplication) getApplication()).getDatabaseManager();
             UUIDList = mDatabaseManager.selectProxyUUIDList();//UUIDリストを取得します
             mMaxRange = mDatabaseManager.selectMaxRangeAtBeaconData();
@@ -413,8 +413,7 @@ public class IBeaconService extends Service{
         char Hex2[] = new char[2];
         Hex2[0] = Character.forDigit((Value >> 4) & 0x0F,16);
         Hex2[1] = Character.forDigit(Value & 0x0F,16);
-        String Hex2Str = new String(Hex2);
-        return Hex2Str.toUpperCase();
+        return new String(Hex2).toUpperCase();
     }
 
     @SuppressLint("NewApi")
@@ -443,7 +442,7 @@ public class IBeaconService extends Service{
 
 
             // もし，言語設定が"日本語"なら
-            if (Language == 0) {
+            if (Language == LanguageManager.LANGUAGE_JP) {
 
                 DatabaseManager mDatabaseManager = ((SocietyApplication) getApplication()).getDatabaseManager();
                 // Rooms are looked up by the beacon's minor, so each room's beacon minor must
@@ -463,18 +462,18 @@ public class IBeaconService extends Service{
             String NotifiTitle;
             String NotifiMessage;
 
-            if (Language == 0) {
-                NotifiTitle = (String) getString(R.string.app_name);
-                NotifiMessage = (String) String.format("[%s %s] で行われているセッションを表示しますか？", mRoom.mRoomNo, mRoom.mRoomName);
+            if (Language == LanguageManager.LANGUAGE_JP) {
+                NotifiTitle = getString(R.string.app_name);
+                NotifiMessage = String.format("[%s %s] で行われているセッションを表示しますか？", mRoom.mRoomNo, mRoom.mRoomName);
 
             }else{
-                NotifiTitle = (String) getString(R.string.app_name);
-                NotifiMessage = (String) String.format("Shall I display the Ongoing Session in [%s %s]", mRoom.mRoomNo, mRoom.mRoomName);
+                NotifiTitle = getString(R.string.app_name);
+                NotifiMessage = String.format("Shall I display the Ongoing Session in [%s %s]", mRoom.mRoomNo, mRoom.mRoomName);
 
             }
 
             /* TavBar選択を初期化 */
-            TabBarHelper.mSelectedTabNo = 102;
+            TabBarHelper.mSelectedTabNo = TabBarHelper.TAB_NOWSESSION;
 
 
 
@@ -651,7 +650,7 @@ public class IBeaconService extends Service{
             double accuracy =  (0.89976)*Math.pow(ratio,7.7095) + 0.111;
 
 
-            // The result is truncated to whole units, so callers only see integer distances.
+            // The result is rounded to whole units, so callers only see integer distances.
             return (int) Math.round(accuracy);
         }
     }

@@ -107,7 +107,7 @@ public class SettingsActivity extends PreferenceActivity {
 	    	
 	    	int lang = LanguageManager.getLanguage(getApplicationContext());
 	    	
-	    	if(lang == 0){
+	    	if(lang == LanguageManager.LANGUAGE_JP){
 	    		//言語ごとに設定画面とDBを切り替える
 				addPreferencesFromResource(R.xml.settings);
 				
@@ -157,7 +157,7 @@ public class SettingsActivity extends PreferenceActivity {
 			if(SQLFile.exists() && isSQLSize()){
 				try{
 					ArrayList<AppSettingInfo> appSet = new ArrayList<AppSettingInfo>();
-					if(lang == 0){
+					if(lang == LanguageManager.LANGUAGE_JP){
 						DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
 						appSet = database.selectAppSettingInfoData();
 					}else{
@@ -194,7 +194,7 @@ public class SettingsActivity extends PreferenceActivity {
 					// DB. Because the file is now gone, the check below also runs and resets the
 					// same date again.
 					SQLFileDelete();
-					if(lang == 0){
+					if(lang == LanguageManager.LANGUAGE_JP){
 						SharedPreferences.Editor editor = settings.edit();
 		    			// "1900/01/01 00:00:00" is the fallback date. From now on, UpdateDialog
 		    			// sends it in place of the last successful update time.
@@ -211,7 +211,7 @@ public class SettingsActivity extends PreferenceActivity {
 			//SQL DeleteFile
 			if(!SQLFile.exists() || !isSQLSize()){
 				SQLFileDelete();
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					SharedPreferences.Editor editor = settings.edit();
 	    			editor.putString("webupdate_pref_JP", "1900/01/01 00:00:00");
 	    			editor.commit();
@@ -231,7 +231,7 @@ public class SettingsActivity extends PreferenceActivity {
     		boolean flgbkmarge = getResources().getBoolean(R.bool.bookmark_marge_flag);
 		
 		//日本語版のみ
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			PreferenceCategory categoryscreen = (PreferenceCategory)findPreference("bookmark_category");
 		
 			//ブックマークIDの保存だけなのでフラグをtrueにしてもDBファイルがない場合は表示させない
@@ -249,14 +249,14 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 				});
 		
-				Preference bookmark_sync = (Preference)findPreference("bookmark_sync");
+				Preference bookmark_sync = findPreference("bookmark_sync");
 				bookmark_sync.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
 						String edit_string = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).getString("bookmark_id", "");
 				
 						if(edit_string.length() == 0){
 							//未入力の場合
-							if(lang == 0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								Toast.makeText(getApplicationContext(), getString(R.string.MSG_NO_BOOKMARKID), Toast.LENGTH_SHORT).show();
 							}else{
 								Toast.makeText(getApplicationContext(), getString(R.string.MSG_NO_BOOKMARKID_EN), Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class SettingsActivity extends PreferenceActivity {
 								Finish_flg_abstract = false;
 								Finish_flg_session = false;
 								
-								if(lang == 0){
+								if(lang == LanguageManager.LANGUAGE_JP){
 									Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class SettingsActivity extends PreferenceActivity {
 								AbstractUserIDParser.getData(mAbstractListner, edit_string, data);
 							}else{
 								//通信ができない場合
-								if(lang == 0){
+								if(lang == LanguageManager.LANGUAGE_JP){
 									Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK), Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK_EN), Toast.LENGTH_SHORT).show();
@@ -306,9 +306,9 @@ public class SettingsActivity extends PreferenceActivity {
 		}
     	
     	PreferenceCategory support_category = (PreferenceCategory)findPreference("support_category");
-    	Preference support = (Preference)findPreference("support");
+    	Preference support = findPreference("support");
     	
-    	Preference supsup = (Preference)findPreference("support_sup");
+    	Preference supsup = findPreference("support_sup");
     	
     	//サポートが使える場合
     	if(flgbkmarge){
@@ -326,7 +326,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -358,7 +358,7 @@ public class SettingsActivity extends PreferenceActivity {
         	supsup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -378,7 +378,7 @@ public class SettingsActivity extends PreferenceActivity {
     	}
     	
     	getResources().getBoolean(R.bool.many_society);
-    		Preference support2 = (Preference)findPreference("support2");
+    		Preference support2 = findPreference("support2");
     		//SQLdbがある場合のみ表示
         	if(SQLFile.exists() && isSQLSize() && title_size > 1){
         		//タイトルをサマリーに設定
@@ -391,7 +391,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -410,7 +410,7 @@ public class SettingsActivity extends PreferenceActivity {
     	    });
     		
     		//three
-    		Preference support3 = (Preference)findPreference("support3");
+    		Preference support3 = findPreference("support3");
     		
     		//SQLdbがある場合のみ表示
         	if(SQLFile.exists() && isSQLSize() && title_size > 2){
@@ -424,7 +424,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -443,7 +443,7 @@ public class SettingsActivity extends PreferenceActivity {
     	    });
     		
     		//four
-    		Preference support4 = (Preference)findPreference("support4");
+    		Preference support4 = findPreference("support4");
     		
     		//SQLdbがある場合のみ表示
         	if(SQLFile.exists() && isSQLSize() && title_size > 3){
@@ -457,7 +457,7 @@ public class SettingsActivity extends PreferenceActivity {
         	support4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     	        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-    	        	if(lang ==0){
+    	        	if(lang == LanguageManager.LANGUAGE_JP){
                 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
     	            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -475,7 +475,7 @@ public class SettingsActivity extends PreferenceActivity {
     	        }
     	    });
             
-            Preference howto = (Preference)findPreference("howto");
+            Preference howto = findPreference("howto");
             //SQLdbがない場合
             if(!SQLFile.exists()){
             	screen.removePreference(howto);
@@ -486,7 +486,7 @@ public class SettingsActivity extends PreferenceActivity {
         	howto.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		        public boolean onPreferenceClick(Preference preference) {
 		        	ArrayList<AppSettingInfo> appSety = new ArrayList<AppSettingInfo>();
-		        	if(lang ==0){
+		        	if(lang == LanguageManager.LANGUAGE_JP){
 		        		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
 		            	appSety = database.selectAppSettingInfoData();
                 	}else{
@@ -504,7 +504,7 @@ public class SettingsActivity extends PreferenceActivity {
 		        }
 		    });
             
-        	Preference update_sql = (Preference)findPreference("update_sql");
+        	Preference update_sql = findPreference("update_sql");
         	update_sql.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	        public boolean onPreferenceClick(Preference preference) {
     			
@@ -516,7 +516,7 @@ public class SettingsActivity extends PreferenceActivity {
     					
     				}else{
     					//通信ができない場合
-    					if(lang == 0){
+    					if(lang == LanguageManager.LANGUAGE_JP){
     						Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR), Toast.LENGTH_SHORT).show();
     					}else{
     						Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_EN), Toast.LENGTH_SHORT).show();
@@ -548,7 +548,7 @@ public class SettingsActivity extends PreferenceActivity {
 				}
 
 				//android4.3以上＆bluetooth低消費電力が対応している機種の場合表示
-				if(Build.VERSION.SDK_INT >= 18 && SQLFile.exists() && isSQLSize() && isBTSupport && isBTLSup){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && SQLFile.exists() && isSQLSize() && isBTSupport && isBTLSup){
 					ibeacon.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 						@Override
 						public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -556,13 +556,13 @@ public class SettingsActivity extends PreferenceActivity {
 							// The new value is then stored.
 							boolean setting_beacon = (Boolean) newValue;
 
-							Intent mIntent = new Intent(SettingsActivity.this, IBeaconService.class);
+							Intent serviceIntent = new Intent(SettingsActivity.this, IBeaconService.class);
 
 							if(setting_beacon) {
-								startService(mIntent);
+								startService(serviceIntent);
 
 							} else {
-								stopService(mIntent);
+								stopService(serviceIntent);
 							}
 
 							return true;
@@ -578,7 +578,7 @@ public class SettingsActivity extends PreferenceActivity {
         	//Google Calendar連携
         	CheckBoxPreference chboxCal = (CheckBoxPreference)findPreference("setting_google_calendar");
         	PreferenceCategory CalendarCategory= (PreferenceCategory)findPreference("google_calendar_category");
-        	Preference syncCal = (Preference)findPreference("google_calendar_sync");
+        	Preference syncCal = findPreference("google_calendar_sync");
         	
         	String chCal = settings.getString("CalendarID", "");
         	// An empty calendar ID forces the box off, even if the stored check state says
@@ -646,32 +646,32 @@ public class SettingsActivity extends PreferenceActivity {
 			
 										public void onFinishSync(Boolean started) {
 			
-											String ss = "";
+											String message = "";
 											if (started) {
 			
-												if (lang == 0) {
-													ss = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC);
+												if (lang == LanguageManager.LANGUAGE_JP) {
+													message = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC);
 												} else {
-													ss = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC_EN);
+													message = getString(R.string.MSG_SUCCESS_GOOGLE_CALENDAR_SYNC_EN);
 												}
 			
 											} else {
 			
-												if (lang == 0) {
-													ss = getString(R.string.MSG_ERR_BOOKMARKSYNC);
+												if (lang == LanguageManager.LANGUAGE_JP) {
+													message = getString(R.string.MSG_ERR_BOOKMARKSYNC);
 												} else {
-													ss = getString(R.string.MSG_ERR_BOOKMARKSYNC_EN);
+													message = getString(R.string.MSG_ERR_BOOKMARKSYNC_EN);
 												}
 			
 											}
 			
-											Toast.makeText(getApplicationContext(), ss,Toast.LENGTH_SHORT).show();
+											Toast.makeText(getApplicationContext(), message,Toast.LENGTH_SHORT).show();
 			
 										}
 			
 									};
 			
-					            	if(lang == 0){
+					            	if(lang == LanguageManager.LANGUAGE_JP){
 					            		Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 					            	}else{
 					            		Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -681,7 +681,7 @@ public class SettingsActivity extends PreferenceActivity {
 			
 								} else {
 			
-									if (lang == 0) {
+									if (lang == LanguageManager.LANGUAGE_JP) {
 										Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_NOCONNECT), Toast.LENGTH_SHORT).show();
 									} else {
 										Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_NOCONNECT_EN), Toast.LENGTH_SHORT).show();
@@ -696,7 +696,7 @@ public class SettingsActivity extends PreferenceActivity {
         		screen.removePreference(CalendarCategory);
         	}
 
-        Preference version_set = (Preference)findPreference("version");
+        Preference version_set = findPreference("version");
         
         //バージョンの表示
         try {
@@ -714,9 +714,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public ArrayList<BookmarkData> bookmarkSyncViewDidShow(int intype){
 		DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
 		
-		ArrayList<BookmarkData> bookmarkfree = database.bookmarkDatasWithType(intype);
-		
-		return bookmarkfree;
+		return database.bookmarkDatasWithType(intype);
 	}
 	
 	/**
@@ -813,7 +811,7 @@ public class SettingsActivity extends PreferenceActivity {
 		if(Finish_flg_session && Finish_flg_abstract){
 			if(Message_OK_abstract || Message_OK_session){
 				int lang = LanguageManager.getLanguage(getApplicationContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_SUCCESS_BOOKMARKSYNC), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_SUCCESS_BOOKMARKSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -827,7 +825,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// alone shows nothing.
 		if(Error_flg_session_login && Error_flg_abstract_login){
 				int lang = LanguageManager.getLanguage(getApplicationContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_INCORRECT), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_INCORRECT_EN), Toast.LENGTH_SHORT).show();
@@ -839,7 +837,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// The general error toast likewise needs both sides to have failed.
 		if(Error_flg_session && Error_flg_abstract){
 				int lang = LanguageManager.getLanguage(getApplicationContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -863,9 +861,7 @@ public class SettingsActivity extends PreferenceActivity {
 							String file_path = null;
 							String DialogTitle_download = null;
 							
-							SocietyApplication database_path = (SocietyApplication)getApplication();
-							
-							if(lang ==0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								// Both languages download into the app's databases folder. Which
 								// DB file gets replaced depends on the names in the list.
 								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
@@ -895,7 +891,7 @@ public class SettingsActivity extends PreferenceActivity {
 						        	
 						        	SharedPreferences.Editor editor = settings.edit();
 
-						        	if(lang == 0){
+						        	if(lang == LanguageManager.LANGUAGE_JP){
 							        	editor.putLong("sql_Size_JP", SQLfile.get(i).size);
 							    	}else{
 							    		editor.putLong("sql_Size_US", SQLfile.get(i).size);
@@ -908,7 +904,7 @@ public class SettingsActivity extends PreferenceActivity {
 							
 							String cancel_btn = null;
 							
-							if(lang ==0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								cancel_btn = getString(R.string.BTN_CANCEL);
 							}else{
 								cancel_btn = getString(R.string.BTN_CANCEL_EN);
@@ -933,10 +929,10 @@ public class SettingsActivity extends PreferenceActivity {
 							progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 											public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {
 												switch (keyCode) {
-												case 84: // KEYCODE_SEARCH
+												case KeyEvent.KEYCODE_SEARCH:
 													return true;
 
-												case 4: // KEYCODE_BACK
+												case KeyEvent.KEYCODE_BACK:
 													if(mTaskDownload != null){
 														mTaskDownload.cancel(true);
 														dialog.cancel();
@@ -974,7 +970,7 @@ public class SettingsActivity extends PreferenceActivity {
 						} else {
 							//アップデートするファイルがない場合
 							progressDialog.dismiss();
-							if(lang == 0){
+							if(lang == LanguageManager.LANGUAGE_JP){
 								Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_No_Download), Toast.LENGTH_SHORT).show();
 							}else{
 								Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_No_Download_EN), Toast.LENGTH_SHORT).show();
@@ -983,7 +979,7 @@ public class SettingsActivity extends PreferenceActivity {
 					} else if (ResultID == 9999) {
 						// Http ERROR、Timeout Errorの場合
 						progressDialog.dismiss();
-						if(lang == 0){
+						if(lang == LanguageManager.LANGUAGE_JP){
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR), Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_EN), Toast.LENGTH_SHORT).show();
@@ -991,7 +987,7 @@ public class SettingsActivity extends PreferenceActivity {
 					} else {
 						// その他Error
 						progressDialog.dismiss();
-						if(lang == 0){
+						if(lang == LanguageManager.LANGUAGE_JP){
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_DONWLOAD), Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_DONWLOAD_EN), Toast.LENGTH_SHORT).show();
@@ -1018,7 +1014,7 @@ public class SettingsActivity extends PreferenceActivity {
 		String DialogTitle = null;
 		String localdate = null;
 		
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			DialogTitle = getString(R.string.TITLE_DOWNLOAD_PROGRESS);
 			localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
 
@@ -1029,7 +1025,7 @@ public class SettingsActivity extends PreferenceActivity {
 		
 			String cancel_btn = null;
 			
-			if(lang ==0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				cancel_btn = getString(R.string.BTN_CANCEL);
 			}else{
 				cancel_btn = getString(R.string.BTN_CANCEL_EN);
@@ -1045,10 +1041,10 @@ public class SettingsActivity extends PreferenceActivity {
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {
 					switch (keyCode) {
-					case 84: // KEYCODE_SEARCH
+					case KeyEvent.KEYCODE_SEARCH:
 						return true;
 
-					case 4: // KEYCODE_BACK
+					case KeyEvent.KEYCODE_BACK:
 						if(mTaskDownload != null){
 					    	mTaskDownload.cancel(true);
 							dialog.cancel();
@@ -1060,8 +1056,6 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 				}
 			});
-			// The date that the update request below sends.
-			final String s = localdate;
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,cancel_btn,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1082,7 +1076,7 @@ public class SettingsActivity extends PreferenceActivity {
 			// The result comes back through mSQLListner. A code of 9999 is reported as a network
 			// or timeout error, and other nonzero codes as a download error.
 			createSQLParserListener();
-			SQLParser.getData(mSQLListner, getBaseContext(), s);
+			SQLParser.getData(mSQLListner, getBaseContext(), localdate);
 		}
 
 	public void closeDialog() {
@@ -1104,7 +1098,7 @@ public class SettingsActivity extends PreferenceActivity {
 				"PREFERENCES_FILE", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("NEED_UPDATE", false);
-			if(lang == 0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				editor.putBoolean("isInfo_JP", true);
 			}else{
 				editor.putBoolean("isInfo_US", true);
@@ -1112,7 +1106,7 @@ public class SettingsActivity extends PreferenceActivity {
 			editor.commit();
 			
 	        progressDialog.dismiss();
-	        	if(lang == 0){
+	        	if(lang == LanguageManager.LANGUAGE_JP){
 					Toast.makeText(getApplicationContext(), getString(R.string.TITLE_DOWNLOAD_FINISH), Toast.LENGTH_SHORT).show();
 					
 					// This update time is what UpdateDialog sends on the next update request. The
@@ -1147,36 +1141,36 @@ public class SettingsActivity extends PreferenceActivity {
 					int lang = LanguageManager.getLanguage(getApplicationContext());
 						String message = "";
 						switch (errorCode) {
-						case 1:
-							if (lang == 0) {
+						case DownloadTaskArray.ERROR_CODE_CANCEL:
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_CANCEL);
 							} else {
 								message = getString(R.string.NETWORK_CANCEL_EN);
 							}
 							break;
-						case 2:
-							if (lang == 0) {
+						case DownloadTaskArray.ERROR_CODE_UNKNOWN:
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR);
 							} else {
 								message = getString(R.string.NETWORK_ERR_EN);
 							}
 							break;
-						case 3:
-							if (lang == 0) {
+						case DownloadTaskArray.ERROR_CODE_HTTP:
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR);
 							} else {
 								message = getString(R.string.NETWORK_ERR_EN);
 							}
 							break;
-						case 4:
-							if (lang == 0) {
+						case DownloadTaskArray.ERROR_CODE_FILEIO:
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR_DONWLOAD);
 							} else {
 								message = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 							}
 							break;
-						case 5:
-							if (lang == 0) {
+						case DownloadTaskArray.ERROR_CODE_UNKNOWNHOST:
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								message = getString(R.string.NETWORK_ERR_URL);
 							} else {
 								message = getString(R.string.NETWORK_ERR_URL_EN);
@@ -1296,7 +1290,7 @@ public class SettingsActivity extends PreferenceActivity {
 		try {
 			
 			URL url = new URL(URL1);
-			URLConnection conn = (URLConnection)url.openConnection();
+			URLConnection conn = url.openConnection();
 			HttpURLConnection httpConn = (HttpURLConnection)conn;
 			httpConn.setAllowUserInteraction(false);
 			httpConn.setInstanceFollowRedirects(true);
@@ -1328,7 +1322,7 @@ public class SettingsActivity extends PreferenceActivity {
 		long SQLSize = 0;
 
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			String sqlName = "ConferenceDB.";
 			
 			String file_path = ((SocietyApplication)getApplication()).getDatabaseManager().GetUserInfoDatabaseFolderPath(true);
@@ -1348,7 +1342,7 @@ public class SettingsActivity extends PreferenceActivity {
 		long PrefSQLSize = 0;
 		
 		//保存済みのSQLファイルサイズ
-    	if(lang == 0){
+    	if(lang == LanguageManager.LANGUAGE_JP){
     		// These sizes are written only by the SQL listener when it meets a ".sql" entry. They
     		// are the minimum length a complete DB file must have.
     		PrefSQLSize = settings.getLong("sql_Size_JP", 0);
@@ -1367,11 +1361,11 @@ public class SettingsActivity extends PreferenceActivity {
 	
 	public void SQLFileDelete(){
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			String sqlName = "ConferenceDB.";
 			
-			DatabaseManager database_path = ((SocietyApplication)getApplication()).getDatabaseManager();
-			String file_path = database_path.GetUserInfoDatabaseFolderPath(true);
+			DatabaseManager database = ((SocietyApplication)getApplication()).getDatabaseManager();
+			String file_path = database.GetUserInfoDatabaseFolderPath(true);
 			File SQLFile = new File( file_path + sqlName );
 
 			// The result of delete is ignored, so a missing file is not an error.
@@ -1379,8 +1373,8 @@ public class SettingsActivity extends PreferenceActivity {
 		}else{
 			String sqlName = "ConferenceDB_en.";
 			
-			DatabaseManagerEn database_path = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-			String file_path = database_path.GetUserInfoDatabaseFolderPath(true);
+			DatabaseManagerEn database = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
+			String file_path = database.GetUserInfoDatabaseFolderPath(true);
 			File SQLFile = new File( file_path + sqlName );
 			
 			SQLFile.delete();
@@ -1547,15 +1541,15 @@ public class SettingsActivity extends PreferenceActivity {
 			  String url = "https://www.googleapis.com/calendar/v3/users/me/calendarList?minAccessRole=owner&access_token=" + accessToken;
 	
 			  DefaultHttpClient client = new DefaultHttpClient();
-			  JSONObject userInfo = null;
+			  JSONObject calendarList = null;
 			  try {
 				  // 通信
-				  HttpGet httpPost = new HttpGet(url);
-				  HttpResponse res = client.execute(httpPost);
+				  HttpGet httpGet = new HttpGet(url);
+				  HttpResponse res = client.execute(httpGet);
 				  HttpEntity entity = res.getEntity();
 	
 				  String result = EntityUtils.toString(entity);
-				  userInfo = new JSONObject(result);
+				  calendarList = new JSONObject(result);
 	
 			  } catch (ClientProtocolException e) {
 				  e.printStackTrace();
@@ -1567,7 +1561,7 @@ public class SettingsActivity extends PreferenceActivity {
 				  client.getConnectionManager().shutdown();
 			  }
 	
-			  return userInfo;
+			  return calendarList;
 		  }
 	
 		  @Override
@@ -1604,7 +1598,7 @@ public class SettingsActivity extends PreferenceActivity {
 					  chboxCal.setSummary(id);
 					  chboxCal.setChecked(true);
 				      
-					  Preference syncCal = (Preference)findPreference("google_calendar_sync");
+					  Preference syncCal = findPreference("google_calendar_sync");
 					  syncCal.setEnabled(true);
 					  syncCal.setSelectable(true);
 				

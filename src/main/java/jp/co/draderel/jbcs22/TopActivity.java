@@ -108,7 +108,7 @@ public class TopActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		
 		// A fresh start clears NEED_UPDATE so the update banner from an earlier run is not shown.
 		// A recreated activity keeps its saved check state.
@@ -136,7 +136,7 @@ public class TopActivity extends Activity {
 			// The beacon service needs API 18 or higher, a Bluetooth adapter that is switched on,
 			// the LE feature, a complete database and the "setting_beacon" preference, which
 			// defaults to true.
-			if(android.os.Build.VERSION.SDK_INT >= 18) {
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (SQLFileBool() && isSQLSize() && isBTSupport && isBTLSup && isBTEnabled) {
 					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 					boolean isBeacon = sharedPreferences.getBoolean("setting_beacon", true);
@@ -150,7 +150,7 @@ public class TopActivity extends Activity {
 
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		String NotConnection;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			NotConnection = getString(R.string.NETWORK_ERR);
 		} else {
 			NotConnection = getString(R.string.NETWORK_ERR_EN);
@@ -205,7 +205,7 @@ public class TopActivity extends Activity {
 		
 		String SQLName = "";
 		String file_path = "";
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			SQLName = "ConferenceDB.";
 			DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 			file_path = dbManager.GetUserInfoDatabaseFolderPath(true);
@@ -220,7 +220,7 @@ public class TopActivity extends Activity {
 		// default, so the next SQLParser request is sent with the earliest date.
 		if (!SQLFile.exists() || !isSQLSize()) {
 			SQLFileDelete();
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				editor.putString("webupdate_pref_JP", "1900/01/01 00:00:00"); // デフォルト
 				editor.commit();
 			} else {
@@ -236,7 +236,7 @@ public class TopActivity extends Activity {
 	 */
 	void menu_create(){
 		lang = LanguageManager.getLanguage(getApplicationContext());
-		if( lang ==  0){
+		if( lang == LanguageManager.LANGUAGE_JP){
 			setContentView(R.layout.main);
 		}else{
 			setContentView(R.layout.main_en);
@@ -266,7 +266,7 @@ public class TopActivity extends Activity {
 			public void onClick(final View v) {
 				if (SQLFileBool() && isSQLSize()) {
 				ArrayList<AppSettingInfo> appSetInfo = null;
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 					appSetInfo = dbManager.selectAppSettingInfoData();
 				} else {
@@ -285,7 +285,7 @@ public class TopActivity extends Activity {
 					startActivityForResult(intent, 0);
 				}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -302,12 +302,12 @@ public class TopActivity extends Activity {
 			@Override
 			public void onClick(final View v) {
 				if (SQLFileBool() && isSQLSize()) {
-					TabBarHelper.mSelectedTabNo = 102;
+					TabBarHelper.mSelectedTabNo = TabBarHelper.TAB_NOWSESSION;
 					Intent intent = new Intent(TopActivity.this, SearchSubListExpandAnimeActivity.class);
 					intent.putExtra("INTENT_SEARCH_TYPE", 7);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class TopActivity extends Activity {
 						String Now_day = StringConverter.convertDetailStringFromCalendarSchedule(curCal);
 						
 						ArrayList<AppSettingInfo> appSetInfo = null;
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 							appSetInfo = dbManager.selectAppSettingInfoData();
 						} else {
@@ -344,7 +344,7 @@ public class TopActivity extends Activity {
 						}
 						
 						String Start_day = appSetInfo.get(0).mConferenceStartDate;
-						boolean boolsche = true;
+						boolean openFirstDay = true;
 						
 						final Calendar start_calen = StringConverter.convertCalendarFromString(Start_day);
 						// Walks conferenceDayCount days from the start date and opens today if it
@@ -353,7 +353,7 @@ public class TopActivity extends Activity {
 						for (int i = 0; i < appSetInfo.get(0).conferenceDayCount; i++) {
 							String dataintent = StringConverter.convertDetailStringFromCalendarSchedule(start_calen);
 							if (Now_day.equals(dataintent)) {
-								boolsche = false;
+								openFirstDay = false;
 								Intent intent;
 								// The resource flag picks the schedule screen; both take the day
 								// under "Date".
@@ -371,7 +371,7 @@ public class TopActivity extends Activity {
 						}
 						
 						// Before or after the conference, the first day is opened.
-						if (boolsche == true) {
+						if (openFirstDay == true) {
 							Intent intent;
 							boolean myscadule_flag = getResources().getBoolean(R.bool.myscadule_flag);
 							if(myscadule_flag){
@@ -386,7 +386,7 @@ public class TopActivity extends Activity {
 					}
 				} else {
 					//データベースが存在しません
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ public class TopActivity extends Activity {
 					AbstractBasicData inData = null;
 					IntentMap.MapMove(TopActivity.this, getApplicationContext(), inData);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -426,7 +426,7 @@ public class TopActivity extends Activity {
 					intent.putExtra("INTENT_SEARCH_TYPE", 6);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -442,11 +442,11 @@ public class TopActivity extends Activity {
 			@Override
 			public void onClick(final View v) {
 				if (SQLFileBool() && isSQLSize()) {
-					TabBarHelper.mSelectedTabNo = 104;
+					TabBarHelper.mSelectedTabNo = TabBarHelper.TAB_SEARCHAUTHOR;
 					Intent intent = new Intent(TopActivity.this, SearchListExpandActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class TopActivity extends Activity {
 						String Now_day = StringConverter.convertDetailStringFromCalendarSchedule(curCal);
 						
 						ArrayList<AppSettingInfo> appSetInfo = null;
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 							appSetInfo = dbManager.selectAppSettingInfoData();
 						} else {
@@ -481,14 +481,14 @@ public class TopActivity extends Activity {
 						}
 						
 						String Start_day = appSetInfo.get(0).mConferenceStartDate;
-						boolean boolscadule = true;
+						boolean openFirstDay = true;
 						
 						final Calendar start_calen = StringConverter.convertCalendarFromString(Start_day);
 						for (int i = 0; i < appSetInfo.get(0).conferenceDayCount; i++) {
 							String dataintent = StringConverter.convertDetailStringFromCalendarSchedule(start_calen);
 							if (Now_day.equals(dataintent)) {
-								boolscadule = false;
-								if (android.os.Build.VERSION.SDK_INT >= 11) {
+								openFirstDay = false;
+								if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									Intent intent = new Intent(TopActivity.this, CalendarZoomActivity.class);
 									intent.putExtra("Date", dataintent);
 									startActivityForResult(intent, 0);
@@ -501,8 +501,8 @@ public class TopActivity extends Activity {
 							start_calen.add(Calendar.DATE, 1);
 						}
 						
-						if (boolscadule == true) {
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (openFirstDay == true) {
+							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								Intent intent = new Intent(TopActivity.this, CalendarZoomActivity.class);
 								intent.putExtra("Date", appSetInfo.get(0).mConferenceStartDate);
 								startActivityForResult(intent, 0);
@@ -514,7 +514,7 @@ public class TopActivity extends Activity {
 						}
 					}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -535,7 +535,7 @@ public class TopActivity extends Activity {
 					Intent intent = new Intent(TopActivity.this, SearchCategoryActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -566,7 +566,7 @@ public class TopActivity extends Activity {
 					File file_pdf;
 					try {
 						String file_pdf_name;
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							file_pdf_name = "/audience.pdf";
 						} else {
 							file_pdf_name = "/en_audience.pdf";
@@ -579,7 +579,7 @@ public class TopActivity extends Activity {
 						IntentMap.NoPDF(getApplicationContext(), TopActivity.this);
 					}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MESSAGE_SQL_NOFILE_EN), Toast.LENGTH_SHORT).show();
@@ -596,12 +596,12 @@ public class TopActivity extends Activity {
 			buttonlang.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						LanguageManager.setLanguageString(getApplicationContext(), "1");
 					} else {
 						LanguageManager.setLanguageString(getApplicationContext(), "0");
 					}
-					SharedPreferences settings = getSharedPreferences(SessingName, 0);
+					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("ChageLanguage", true);
 					editor.commit();
@@ -620,12 +620,12 @@ public class TopActivity extends Activity {
 			public void onClick(View arg0) {
 				checkDownLoad.setAnimation(null);
 				checkDownLoad.setVisibility(View.INVISIBLE);
-				SharedPreferences settings = getSharedPreferences(SessingName, 0);
+				SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 				String DialogTitle = "";
 				String localdate = "";
 				String NotConnection;
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DialogTitle = getString(R.string.TITLE_DOWNLOAD_PROGRESS);
 					NotConnection = getString(R.string.NETWORK_ERR);
 					localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
@@ -658,7 +658,7 @@ public class TopActivity extends Activity {
 			// above over 500 ms. Nulling the listener keeps onWindowFocusChanged from asking
 			// again.
 			if (ResultID == 0 && WebUpFile != null) {
-				SharedPreferences settings = getSharedPreferences(SessingName, 0);
+				SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean(NEED_UPDATE, true);
 				editor.commit();
@@ -688,36 +688,36 @@ public class TopActivity extends Activity {
 					int lang = LanguageManager.getLanguage(getApplicationContext());
 					switch (errorCode) {
 					// Codes 1 to 5 map to messages. Any other code shows an empty toast.
-					case 1:
-						if (lang == 0) {
+					case DownloadTaskArray.ERROR_CODE_CANCEL:
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_CANCEL);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_CANCEL_EN);
 						}
 						break;
-					case 2:
-						if (lang == 0) {
+					case DownloadTaskArray.ERROR_CODE_UNKNOWN:
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 						}
 						break;
-					case 3:
-						if (lang == 0) {
+					case DownloadTaskArray.ERROR_CODE_HTTP:
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_EN);
 						}
 						break;
-					case 4:
-						if (lang == 0) {
+					case DownloadTaskArray.ERROR_CODE_FILEIO:
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_DONWLOAD_EN);
 						}
 						break;
-					case 5:
-						if (lang == 0) {
+					case DownloadTaskArray.ERROR_CODE_UNKNOWNHOST:
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							strErrorMessage = getString(R.string.NETWORK_ERR_URL);
 						} else {
 							strErrorMessage = getString(R.string.NETWORK_ERR_URL_EN);
@@ -770,10 +770,10 @@ public class TopActivity extends Activity {
 					mTaskDownload = null;
 					SQLParser.releaseData();
 					closeDialog();
-					SharedPreferences settings = getSharedPreferences(SessingName, 0);
+					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean(NEED_UPDATE, false);
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						editor.putBoolean(settingFlgInfo_JP, true);
 					} else {
 						editor.putBoolean(settingFlgInfo_US, true);
@@ -803,7 +803,7 @@ public class TopActivity extends Activity {
 							
 							int lang = LanguageManager.getLanguage(getApplicationContext());
 							
-							if (lang == 0) {
+							if (lang == LanguageManager.LANGUAGE_JP) {
 								// Both languages download into the app's databases folder. Only
 								// the dialog title differs.
 								file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
@@ -820,9 +820,9 @@ public class TopActivity extends Activity {
 								// characters here and at least 9 for the Thumbs.db test, or
 								// substring throws.
 								if (WebUpFile.get(i).mURL.substring(WebUpFile.get(i).mURL.length() - 4).equals(".sql")) {
-									SharedPreferences settings = getSharedPreferences(SessingName, 0);
+									SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
-									if (lang == 0) {
+									if (lang == LanguageManager.LANGUAGE_JP) {
 										editor.putLong("sql_Size_JP", WebUpFile.get(i).size);
 									} else {
 										editor.putLong("sql_Size_US", WebUpFile.get(i).size);
@@ -855,7 +855,7 @@ public class TopActivity extends Activity {
 						SQLParser.releaseData();
 						// This lang is the field set in menu_create, since the local one is
 						// declared only inside the branch above.
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR), Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(getApplicationContext(), getString(R.string.NETWORK_ERR_EN), Toast.LENGTH_SHORT).show();
@@ -887,7 +887,7 @@ public class TopActivity extends Activity {
 			Calendar curCal = Calendar.getInstance(timeZone, currentLocale);
 			curCal.setTimeZone(timeZone);
 			String Update = StringConverter.convertDetailString_Minute(curCal);
-			SharedPreferences settings = getSharedPreferences(SessingName, 0);
+			SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -902,7 +902,7 @@ public class TopActivity extends Activity {
 					isBTLSup = true ;
 				}
 				boolean isBTEnabled = isBTSupport && BluetoothAdapter.getDefaultAdapter().isEnabled();
-				if(android.os.Build.VERSION.SDK_INT >= 18) {
+				if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					if (SQLFileBool() && isSQLSize() && isBTSupport && isBTEnabled && isBTLSup) {
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						boolean isBeacon = sharedPreferences.getBoolean("setting_beacon", true);
@@ -913,7 +913,7 @@ public class TopActivity extends Activity {
 					}
 				}
 			}
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				Toast.makeText(getApplicationContext(), getString(R.string.TITLE_DOWNLOAD_FINISH), Toast.LENGTH_SHORT).show();
 				editor.putString("webupdate_pref_JP", Update);
 				editor.commit();
@@ -932,7 +932,7 @@ public class TopActivity extends Activity {
 		boolean exists = false;
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		File SQLFile;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			String SQLName = "ConferenceDB.";
 			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
@@ -956,7 +956,7 @@ public class TopActivity extends Activity {
 		long PrefSQLSize = 0L;
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		File SQLFile;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			String SQLName = "ConferenceDB.";
 			
 			DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
@@ -974,8 +974,8 @@ public class TopActivity extends Activity {
 			SQLSize = SQLFile.length();
 		}
 		
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
-		if (lang == 0) {
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			PrefSQLSize = settings.getLong("sql_Size_JP", 0L);
 		} else {
 			PrefSQLSize = settings.getLong("sql_Size_US", 0L);
@@ -993,7 +993,7 @@ public class TopActivity extends Activity {
 	public void SQLFileDelete() {
 		File SQLFile;
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			String SQLName = "ConferenceDB.";
 			String file_path = getApplicationContext().getDatabasePath("ConferenceDB.").getParent() + "/";
 			SQLFile = new File(file_path + SQLName);
@@ -1030,11 +1030,11 @@ public class TopActivity extends Activity {
 	 */
 	@SuppressWarnings("deprecation")
 	public void NetworkDialog() {
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		String DialogTitle = "";
 		String localdate = "";
 		int lang = LanguageManager.getLanguage(getApplicationContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DialogTitle = getString(R.string.TITLE_DOWNLOAD_PROGRESS);
 			localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
 		} else {
@@ -1042,7 +1042,7 @@ public class TopActivity extends Activity {
 			localdate =  settings.getString("webupdate_pref_US", "1900/01/01 00:00:00");
 		}
 		String cancel_btn = "";
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			cancel_btn = getString(R.string.BTN_CANCEL);
 		}else {
 			cancel_btn = getString(R.string.BTN_CANCEL_EN);
@@ -1120,11 +1120,11 @@ public class TopActivity extends Activity {
 				mCheckDownLoadH = checkDownLoad.getHeight();
 			}
 			
-			SharedPreferences settings = getSharedPreferences(SessingName, 0);
+			SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 			String localdate = "";
 			String getinfodate ="";
 			boolean isFastLogin = settings.getBoolean("FASTLOGIN", true);
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				localdate = settings.getString("webupdate_pref_JP", "1900/01/01 00:00:00");
 				getinfodate = settings.getString("getInfo_pref_JP", "1900/01/01 00:00:00");
 			} else {
@@ -1133,7 +1133,7 @@ public class TopActivity extends Activity {
 			}
 			
 			boolean isInfo = false;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				isInfo = settings.getBoolean(settingFlgInfo_JP, false);
 			} else {
 				isInfo = settings.getBoolean(settingFlgInfo_US, false);
@@ -1166,7 +1166,7 @@ public class TopActivity extends Activity {
 					TextView infoCount = (TextView) findViewById(R.id.textInfoCount);
 					int lang = LanguageManager.getLanguage(getApplicationContext());
 					boolean infobool = false;
-					SharedPreferences settings = getSharedPreferences(SessingName, 0);
+					SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 					if (inUserID != null) {
@@ -1177,7 +1177,7 @@ public class TopActivity extends Activity {
 						curCal.setTimeZone(timeZone);
 						String Update = StringConverter.convertDetailString_Minute(curCal);
 
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 							infobool = dbManager.setInformationData(inUserID);
 							// The fetch date moves forward only when the rows were stored.
@@ -1203,7 +1203,7 @@ public class TopActivity extends Activity {
 					// The badge shows the number of rows returned and is hidden at zero, even
 					// after a fetch that returned null.
 					ArrayList<InformationData> array = new ArrayList<InformationData>();
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						array = ((SocietyApplication) getApplication()).getDatabaseManager().selectInformationData(false);
 					} else {
 						array = ((SocietyApplication) getApplication()).getDatabaseManagerEn().selectInformationData(false);
@@ -1214,7 +1214,7 @@ public class TopActivity extends Activity {
 					} else {
 						infoCount.setVisibility(View.VISIBLE);
 						infoCount.setText(String.format("%d", array.size()));
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							editor.putInt("getInfo_count_JP", array.size());
 							editor.commit();
 						} else {
@@ -1256,7 +1256,7 @@ public class TopActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		// After the one-time check, the banner follows the stored NEED_UPDATE.
 		if (!mIsUpdateCheck) {
 			boolean needUpdate = settings.getBoolean(NEED_UPDATE, false);
@@ -1274,14 +1274,14 @@ public class TopActivity extends Activity {
 
 		// Bookmark sync runs once after the user returns, since ACTIVITY_END is set on leaving or
 		// back and cleared below. It needs a complete database, the merge flag and Japanese.
-		if (Activity_end_bool() && SQLFileBool() && isSQLSize() && flgbkmarge && lang == 0) {
+		if (Activity_end_bool() && SQLFileBool() && isSQLSize() && flgbkmarge && lang == LanguageManager.LANGUAGE_JP) {
 			String edit_string = PreferenceManager.getDefaultSharedPreferences(this).getString("bookmark_id", "");
 			String chCal = settings.getString("CalendarID", "");
 			// With no bookmark id, only the calendar is synced, and only when a calendar id is
 			// stored.
 			if (edit_string.length() == 0) {
 				if(chCal.length() > 0){
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -1297,7 +1297,7 @@ public class TopActivity extends Activity {
 				if (isConnected(this)) {
 					Finish_flg_abstract = false;
 					Finish_flg_session = false;
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.TITLE_BOOKMARKDURINGSYNC_EN), Toast.LENGTH_SHORT).show();
@@ -1319,7 +1319,7 @@ public class TopActivity extends Activity {
 						SyncGoogleCalendar.syncData(mSyncLisner, this);
 					}
 				} else {
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.MSG_ERR_BOOKMARKSYNC_NETWORK_EN), Toast.LENGTH_SHORT).show();
@@ -1331,10 +1331,8 @@ public class TopActivity extends Activity {
 	}
 	
 	public ArrayList<BookmarkData> bookmarkSyncViewDidShow(int inType) {
-		ArrayList<BookmarkData> bookmarkDatas;
 		DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
-		bookmarkDatas = dbManager.bookmarkDatasWithType(inType);
-		return bookmarkDatas;
+		return dbManager.bookmarkDatasWithType(inType);
 	}
 	
 	private void createAbstractIDParserListener() {
@@ -1420,11 +1418,11 @@ public class TopActivity extends Activity {
 		if (Finish_flg_session && Finish_flg_abstract) {
 			if (Message_OK_abstract || Message_OK_session) {
 				String chCal;
-				SharedPreferences settings = getSharedPreferences(SessingName, 0);
+				SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 				chCal = settings.getString("CalendarID", "");
 				String SQLName = "";
 				String file_path = "";
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					SQLName = "ConferenceDB.";
 					DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 					file_path = dbManager.GetUserInfoDatabaseFolderPath(true);
@@ -1461,16 +1459,15 @@ public class TopActivity extends Activity {
 	}
 
 	private void Activity_end_true(boolean inBool) {
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("ACTIVITY_END", inBool);
 		editor.commit();
 	}
 	
 	private boolean Activity_end_bool() {
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
-		boolean inBool = settings.getBoolean("ACTIVITY_END", false);
-		return inBool;
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
+		return settings.getBoolean("ACTIVITY_END", false);
 	}
 
 	/**
@@ -1522,7 +1519,7 @@ public class TopActivity extends Activity {
 		EasyTracker.getInstance().dispatch();
 
 		// バナー表示（起動ごとに2種類を交互に表示）
-		SharedPreferences settings = getSharedPreferences(SessingName, 0);
+		SharedPreferences settings = getSharedPreferences(SessingName, MODE_PRIVATE);
 		final WebView bannar = (WebView) findViewById(R.id.menu_footer);
 		SharedPreferences.Editor editor = settings.edit();
 		// bannar_no alternates between 0 and 1 on each start. Any other value shows no banner and
@@ -1540,12 +1537,12 @@ public class TopActivity extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// setAlpha needs API 11. Dimming to half gives press feedback.
-					if (Build.VERSION.SDK_INT > 11) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						bannar.setAlpha(0.5f);
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					if (Build.VERSION.SDK_INT > 11) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						bannar.setAlpha(1.0f);
 					}
 					break;
@@ -1603,8 +1600,7 @@ public class TopActivity extends Activity {
 	class Web1 {
 		@JavascriptInterface
 		public void web_1() {
-			Handler handler_2 = new Handler();
-			handler_2.post(new Runnable() {
+			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					// バナーのリンク先を開く
@@ -1618,8 +1614,7 @@ public class TopActivity extends Activity {
 	class Web2 {
 		@JavascriptInterface
 		public void web_2() {
-			Handler handler_2 = new Handler();
-			handler_2.post(new Runnable() {
+			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					// バナーのリンク先を開く
