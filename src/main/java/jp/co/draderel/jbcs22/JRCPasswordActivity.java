@@ -174,17 +174,17 @@ public class JRCPasswordActivity extends Activity {
 		        	 		//設定したキーによって処理を実行
 		        	 		boolean ret = false;
 		        	 		switch (keyCode) {
-		        	 			// The search key is consumed so it never reaches the dialog.
-		        	 			case KeyEvent.KEYCODE_SEARCH:
+		        	 			// Key code 84 is consumed so it never reaches the dialog.
+		        	 			case 84:
 		        	 					ret = true;
 		        	 					break;
 		        	 			case KeyEvent.KEYCODE_BACK:
 		        	 					// Back closes the whole screen, not only the dialog.
 		        	 					finish();
 		        	 					break;
-		        	 			// Enter runs the same check as Login; a wrong password asks again,
+		        	 			// Key code 66 runs the same check as Login; a wrong password asks again,
 		        	 			// and a society without a password closes the screen.
-		        	 			case KeyEvent.KEYCODE_ENTER:
+		        	 			case 66:
 		        	 					// One press sends a down and an up event; only the up event is handled.
 		        	 					if (event.getAction() != KeyEvent.ACTION_UP) {
 		        	 						break;
