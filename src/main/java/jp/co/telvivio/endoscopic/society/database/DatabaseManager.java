@@ -566,7 +566,7 @@ public class DatabaseManager extends SQLiteOpenHelper
     protected DatabaseManager(Context context, String inDatabaseName, String inUserInfoDataBaseName) {
         // Version 1 with empty onCreate and onUpgrade: this helper never builds a schema, and the
         // ConferenceDB file comes from createDatabaseIfNeeds.
-        super(context, inDatabaseName, null, 1);
+        super(context, inDatabaseName, null, DATABASE_VERSION);
         DATABASE_NAME = inDatabaseName;
         dUserInfoDataBaseName = inUserInfoDataBaseName;
         mContext = context;
@@ -859,7 +859,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
             String[] tmpArrayString = {
                     "CREATE TABLE tblVersion(major INTEGER, minor INTEGER)",
-                    String.format("INSERT INTO tblVersion VALUES(%d,%d)", 2, 0),
+                    String.format("INSERT INTO tblVersion VALUES(%d,%d)", dUserInfoDBVersion_Major, dUserInfoDBVersion_Minor),
                     "CREATE TABLE tblBookmark(AbstractNo INTEGER, IsBookmarked INTEGER, strCalendarID TEXT, strUpdate TEXT, strMemo TEXT)",
                     "CREATE TABLE tblSessionBookmark(SessionNo INTEGER, IsBookmarked INTEGER, strCalendarID TEXT, strUpdate TEXT, strMemo TEXT)",
                     "CREATE TABLE tblInformation(intInformationID INTEGER, strInformationTitle TEXT, strInformation TEXT, strSenderName TEXT, strPublicDate TEXT, intRead INTEGER, intDelete INTEGER)",
