@@ -2110,14 +2110,11 @@ public class DatabaseManager extends SQLiteOpenHelper
                     String cStartTime = statement.getString(1);       // 開始時間（固定フォーマット）
                     String cEndTime = statement.getString(2);         // 終了時間（固定フォーマット）
 
-                    // This is the same object as abstractBasicData, so the fields set here are the
-                    // ones returned.
-                    AbstractBasicData _abstractBasicData = abstractBasicData;
                     // タイトル.
-                    _abstractBasicData.mAbstractTitle = cAbstractTitle == null ? "" : cAbstractTitle;
+                    abstractBasicData.mAbstractTitle = cAbstractTitle == null ? "" : cAbstractTitle;
                     // 開始/終了時間.
-                    _abstractBasicData.mAbstractStartTime = cStartTime == null ? "" : cStartTime;
-                    _abstractBasicData.mAbstractEndTime = cEndTime == null ? "" : cEndTime;
+                    abstractBasicData.mAbstractStartTime = cStartTime == null ? "" : cStartTime;
+                    abstractBasicData.mAbstractEndTime = cEndTime == null ? "" : cEndTime;
 
                 }
             }
