@@ -1864,8 +1864,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 				result = database.rawQuery(sqlString, null);
 				if (result != null && result.moveToNext())
 				{
-						MyScaduleData data = createMyScadule(result);
-						ret = data;
+						ret = createMyScadule(result);
 				}
 				result.close();
 			}
@@ -2346,15 +2345,10 @@ public class DatabaseManager extends SQLiteOpenHelper
      * row mappers below.
      */
     public PersonInfo createPersonInfoData(Cursor statement) {
-        String cPersonNo = statement.getString(0);       // Person No .
-        String cName = statement.getString(1);           // 氏名.
-        String cNameKana = statement.getString(2);       // 読み.
-        String cAttending = statement.getString(3);     // 所属.
-
-        String strPersonNo = cPersonNo;
-        String strName = cName;
-        String strNameKana = cNameKana;
-        String strAttending = cAttending;
+        String strPersonNo = statement.getString(0);       // Person No .
+        String strName = statement.getString(1);           // 氏名.
+        String strNameKana = statement.getString(2);       // 読み.
+        String strAttending = statement.getString(3);     // 所属.
 
         PersonInfo data = new PersonInfo();
         // Person No.
@@ -2372,13 +2366,10 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects column 0 as an integer ID and columns 1 and 2 as text, in this order.
      */
     public Room createRoomData(Cursor statement) {
-        int cRoomID = statement.getInt(0);				// ルームID.
-        String cNo = statement.getString(1);           // No .
-        String cName = statement.getString(2);           // 名称.
+        int nRoomID = statement.getInt(0);				// ルームID.
+        String strNo = statement.getString(1);           // No .
+        String strName = statement.getString(2);           // 名称.
 
-        int nRoomID = cRoomID;
-        String strNo = cNo;
-        String strName = cName;
         Room data = new Room();
 
         // ID.
@@ -2394,27 +2385,17 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects 10 columns, 0 to 9, in this order, read from the current row.
      */
     public ScheduleItem createScheduleItemData(Cursor statement) {
-        int cRoomNo = statement.getInt(0);			// ルームNo.
-        String cName1 = statement.getString(1);		 	// ルーム名.
-        String cName2 = statement.getString(2);		 	// ルーム名.
-        int cSessionNo = statement.getInt(3);       	// セッションNo.
-        String cSessionName = statement.getString(4);   // セッション名
-        String cStartTime = statement.getString(5);     // 開始時間
-        String cEndTime = statement.getString(6);       // 終了時間
-        String cItemName = statement.getString(7);      // アイテム名.
-        String cCategoryColor = statement.getString(8); // カテゴリーカラー
-        int nInvalidSearch = statement.getInt(9);	 // 検索無効
+        int nRoomNo = statement.getInt(0);			// ルームNo.
+        String Name1 = statement.getString(1);		 	// ルーム名.
+        String Name2 = statement.getString(2);		 	// ルーム名.
+        int nSessionNo = statement.getInt(3);       	// セッションNo.
+        String SessionName = statement.getString(4);   // セッション名
+        String StartTime = statement.getString(5);     // 開始時間
+        String EndTime = statement.getString(6);       // 終了時間
+        String ItemName = statement.getString(7);      // アイテム名.
+        String categoryColor = statement.getString(8); // カテゴリーカラー
+        int invalidSearch = statement.getInt(9);	 // 検索無効
 
-        int nRoomNo = cRoomNo;
-        String Name1 = cName1;
-        String Name2 = cName2;
-        int nSessionNo = cSessionNo;
-        String SessionName = cSessionName;
-        String StartTime = cStartTime;
-        String EndTime = cEndTime;
-        String ItemName = cItemName;
-        String categoryColor = cCategoryColor;
-        int invalidSearch = nInvalidSearch;
         ScheduleItem data = new ScheduleItem();
         data.mRoomNo = nRoomNo;
         data.mRoomName1 = Name1;
@@ -2433,24 +2414,18 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects 6 columns, 0 to 5, in this order, read from the current row.
      */
     public SessionInfo createSessionInfoData(Cursor statement) {
-        int cSessionNo = statement.getInt(0);			// セッションNo.
-        String cSessionName = statement.getString(1);   // セッション名
-        String cSessionName2 = statement.getString(2);  // 共催セッション名.
+        int nSessionNo = statement.getInt(0);			// セッションNo.
+        String strSessionName = statement.getString(1);   // セッション名
+        String strSessionName2 = statement.getString(2);  // 共催セッション名.
         int nRoomNo = statement.getInt(3);			// ルームNo.
-        String cStartTime = statement.getString(4);     // 開始時間
-        String cEndTime = statement.getString(5);       // 終了時間
+        String strStartTime = statement.getString(4);     // 開始時間
+        String strEndTime = statement.getString(5);       // 終了時間
 
-        int nSessionNo = cSessionNo;
-        String strSessionName = cSessionName;
-        String strSessionName2 = cSessionName2;
-        int nRoomNo2 = nRoomNo;
-        String strStartTime = cStartTime;
-        String strEndTime = cEndTime;
         SessionInfo data = new SessionInfo();
         data.mSessionNo = nSessionNo;
         data.mSessionName = strSessionName;
         data.mSessionName2 = strSessionName2;
-        data.mRoomNo = nRoomNo2;
+        data.mRoomNo = nRoomNo;
         data.mStartTime = strStartTime;
         data.mEndTime = strEndTime;
         return data;
@@ -2460,70 +2435,39 @@ public class DatabaseManager extends SQLiteOpenHelper
 
         // Reads 30 columns, 0 to 29, at the cursor's current row without moving it. The SELECT
         // must list them in exactly this order.
-        int cAppSettingInfoNo = statement.getInt(0);
-        String cStartDate = statement.getString(1);
-        String cEndDate = statement.getString(2);
-        String cStartTime = statement.getString(3);
-        String cEndTime = statement.getString(4);
-        String cHomePageTitle1 = statement.getString(5);
-        String cHomePageURL1 = statement.getString(6);
-        String cHomePageTitle2 = statement.getString(7);
-        String cHomePageURL2 = statement.getString(8);
-        String cHomePageTitle3 = statement.getString(9);
-        String cHomePageURL3 = statement.getString(10);
-        String cHomePageTitle4 = statement.getString(11);
-        String cHomePageURL4 = statement.getString(12);
-        String cQuestionnaireURL = statement.getString(13);
-        String cPresidentBtnTitle1 = statement.getString(14);
-        String cPresidentCnvName1 = statement.getString(15);
-        String cPresidentProfile1 = statement.getString(16);
-        String cGreetingText1 = statement.getString(17);
-        String cPresidentBtnTitle2 = statement.getString(18);
-        String cPresidentCnvName2 = statement.getString(19);
-        String cPresidentProfile2 = statement.getString(20);
-        String cGreetingText2 = statement.getString(21);
-        String cPresidentBtnTitle3 = statement.getString(22);
-        String cPresidentCnvName3 = statement.getString(23);
-        String cPresidentProfile3 = statement.getString(24);
-        String cGreetingText3 = statement.getString(25);
-        String cPresidentBtnTitle4 = statement.getString(26);
-        String cPresidentCnvName4 = statement.getString(27);
-        String cPresidentProfile4 = statement.getString(28);
-        String cGreetingText4 = statement.getString(29);
-
-        int strAppSettingInfoNo = cAppSettingInfoNo;
-        String strStartDate = cStartDate;
-        String strEndDate = cEndDate;
-        String strStartTime = cStartTime;
-        String strEndTime = cEndTime;
-        String strHomePageTitle1 = cHomePageTitle1;
-        String strHomePageURL1 = cHomePageURL1;
-        String strHomePageTitle2 = cHomePageTitle2;
-        String strHomePageURL2 = cHomePageURL2;
-        String strHomePageTitle3 = cHomePageTitle3;
-        String strHomePageURL3 = cHomePageURL3;
-        String strHomePageTitle4 = cHomePageTitle4;
-        String strHomePageURL4 = cHomePageURL4;
-        String strQuestionnaireURL = cQuestionnaireURL;
-        String strPresidentBtnTitle1 = cPresidentBtnTitle1;
-        String strPresidentCnvName1 = cPresidentCnvName1;
-        String strPresidentProfile1 = cPresidentProfile1;
-        String strGreetingText1 = cGreetingText1;
-        String strPresidentBtnTitle2 = cPresidentBtnTitle2;
-        String strPresidentCnvName2 = cPresidentCnvName2;
-        String strPresidentProfile2 = cPresidentProfile2;
-        String strGreetingText2 = cGreetingText2;
-        String strPresidentBtnTitle3 = cPresidentBtnTitle3;
-        String strPresidentCnvName3 = cPresidentCnvName3;
-        String strPresidentProfile3 = cPresidentProfile3;
-        String strGreetingText3 = cGreetingText3;
-        String strPresidentBtnTitle4 = cPresidentBtnTitle4;
-        String strPresidentCnvName4 = cPresidentCnvName4;
-        String strPresidentProfile4 = cPresidentProfile4;
-        String strGreetingText4 = cGreetingText4;
+        int nAppSettingInfoNo = statement.getInt(0);
+        String strStartDate = statement.getString(1);
+        String strEndDate = statement.getString(2);
+        String strStartTime = statement.getString(3);
+        String strEndTime = statement.getString(4);
+        String strHomePageTitle1 = statement.getString(5);
+        String strHomePageURL1 = statement.getString(6);
+        String strHomePageTitle2 = statement.getString(7);
+        String strHomePageURL2 = statement.getString(8);
+        String strHomePageTitle3 = statement.getString(9);
+        String strHomePageURL3 = statement.getString(10);
+        String strHomePageTitle4 = statement.getString(11);
+        String strHomePageURL4 = statement.getString(12);
+        String strQuestionnaireURL = statement.getString(13);
+        String strPresidentBtnTitle1 = statement.getString(14);
+        String strPresidentCnvName1 = statement.getString(15);
+        String strPresidentProfile1 = statement.getString(16);
+        String strGreetingText1 = statement.getString(17);
+        String strPresidentBtnTitle2 = statement.getString(18);
+        String strPresidentCnvName2 = statement.getString(19);
+        String strPresidentProfile2 = statement.getString(20);
+        String strGreetingText2 = statement.getString(21);
+        String strPresidentBtnTitle3 = statement.getString(22);
+        String strPresidentCnvName3 = statement.getString(23);
+        String strPresidentProfile3 = statement.getString(24);
+        String strGreetingText3 = statement.getString(25);
+        String strPresidentBtnTitle4 = statement.getString(26);
+        String strPresidentCnvName4 = statement.getString(27);
+        String strPresidentProfile4 = statement.getString(28);
+        String strGreetingText4 = statement.getString(29);
 
         AppSettingInfo data = new AppSettingInfo();
-        data.appSettingInfoNo = strAppSettingInfoNo;
+        data.appSettingInfoNo = nAppSettingInfoNo;
 
         data.mConferenceStartDate = strStartDate == null ? "" : strStartDate;
         data.mConferenceEndDate = strEndDate == null ? "" : strEndDate;
@@ -2657,17 +2601,8 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		int nNo = inStatement.getInt(0);
 		int nIsBookmarked = inStatement.getInt(1);
-		String cStrCalendarId = inStatement.getString(2);
-		String cStrUpdate = inStatement.getString(3);
-
-		String strCalendarId = null;
-		if(cStrCalendarId != null){
-			strCalendarId = cStrCalendarId;
-		}
-		String strUpdate = null;
-		if(cStrUpdate != null){
-			strUpdate = cStrUpdate;
-		}
+		String strCalendarId = inStatement.getString(2);
+		String strUpdate = inStatement.getString(3);
 		
 		BookmarkData info = new BookmarkData();
 		info.no				= nNo;
@@ -4709,11 +4644,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 					// GROUP BY yields one row per distinct UUID. Rows with a NULL UUID form one
 					// group, and that group is added as a null entry.
 					while (statement.moveToNext()) {
-						String cUUID = statement.getString(0);
-						String uuid = null;
-						if (cUUID != null ) {
-							uuid = cUUID;
-						}
+						String uuid = statement.getString(0);
 						uuidDatas.add(uuid);
 					}
 					statement.close();
