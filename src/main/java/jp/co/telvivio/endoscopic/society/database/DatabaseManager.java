@@ -1984,11 +1984,11 @@ public class DatabaseManager extends SQLiteOpenHelper
 						// When no session matches, abstractData on that entry is left as it was.
 						if (result.moveToNext())
 						{
-							String cSessionName = result.getString(0);
-							String cStartTime = result.getString(1);
-							String cEndTime = result.getString(2);
-							String cRoomName1 = result.getString(3);
-							String cRoomName2 = result.getString(4);
+							String cSessionName = result.getString(kSessionDataBM_SessionName);
+							String cStartTime = result.getString(kSessionDataBM_StartTime);
+							String cEndTime = result.getString(kSessionDataBM_EndTime);
+							String cRoomName1 = result.getString(kSessionDataBM_RoomName1);
+							String cRoomName2 = result.getString(kSessionDataBM_RoomName2);
 
 							AbstractBasicData abstractData = new AbstractBasicData();
 							abstractData.mSessionNo = data.no;
@@ -2301,41 +2301,41 @@ public class DatabaseManager extends SQLiteOpenHelper
      */
     public AbstractBasicData createAbstractListData(Cursor statement) {
         AbstractBasicData data = new AbstractBasicData();
-        data.mAbstractNo = statement.getInt(0);                                              // Abstract No .
-        data.mAbstractID = statement.getString(1) == null ? "" : statement.getString(1);     // Abstract ID.
-        data.mCosponsorship = statement.getString(2) == null ? "" : statement.getString(2);  // 共催フラグ.
-        data.mStartDate = statement.getString(3) == null ? "" : statement.getString(3);    // 開始時間.
-        data.mEndDate = statement.getString(4) == null ? "" : statement.getString(4);     // 終了時間.
-        data.mRoomNo = statement.getInt(5);                                               // ルームNo .
-        data.nSocietyNo = statement.getInt(6);                                            // 学会No.
-        data.mRoomName1 = statement.getString(7) == null ? "" : statement.getString(7); // ルーム名.
-        data.mRoomName2 = statement.getString(8) == null ? "" : statement.getString(8); // ルーム名.
-        data.mRoomInvalidMap = statement.getInt(9);                       // ルームInvalid .
-        data.mSessionNo = statement.getInt(10);                           // セッションNo.
-        data.mSessionName = statement.getString(11) == null ? "" : statement.getString(11); // セッション名.
-        data.mSubSessionName = statement.getString(12) == null ? "" : statement.getString(12); // 共催セッション名.
-        data.mCategoryColor = statement.getString(13) == null ? "" : statement.getString(13); // カテゴリカラー.
-        data.mPostName = statement.getString(14) == null ? "" : statement.getString(14);              // 役職名.
-        data.mAuthorFlg = statement.getString(15) == null ? "" : statement.getString(15);                    // 座長フラグ.
-        data.mHostNo = statement.getString(16) == null ? "" : statement.getString(16);                        // 座長No.
-        data.mHostGreeting = statement.getString(17) == null ? "" : statement.getString(17);         // 座長挨拶.
-        data.mAuthorNo = statement.getString(18) == null ? "" : statement.getString(18);            // 演者No.
-        data.mCommentatorNo = statement.getString(19) == null ? "" : statement.getString(19);      // コメンテータNo.
-        data.mAbstractTitle = statement.getString(20) == null ? "" : statement.getString(20);          // 演題.
-        data.mAbstractStartTime = statement.getString(21) == null ? "" : statement.getString(21);     // 開始時間 .
-        data.mAbstractEndTime = statement.getString(22) == null ? "" : statement.getString(22);      // 終了時間.
-        data.mAsteriskHost = statement.getString(23) == null ? "" : statement.getString(23);      // 座長subtitle .
-        data.mAsteriskAuthor = statement.getString(24) == null ? "" : statement.getString(24);    // 演者subtitle .
-        data.mCommentatorFlag = statement.getString(25) == null ? "" : statement.getString(25);
-        data.mAsteriskCommentator = statement.getString(26) == null ? "" : statement.getString(26);// コメンテータsubtitle.
-        data.mAbstract = statement.getString(27) == null ? "" : statement.getString(27);          // 演題葉.
-        data.mAbstractImage = statement.getString(28) == null ? "" : statement.getString(28);     // 演題画像.
-        data.mAbstractURL = statement.getString(29) == null ? "" : statement.getString(29);      // 詳細URL.
+        data.mAbstractNo = statement.getInt(kAbstractList_NoColum);                                              // Abstract No .
+        data.mAbstractID = statement.getString(kAbstractList_ProgramNo) == null ? "" : statement.getString(kAbstractList_ProgramNo);     // Abstract ID.
+        data.mCosponsorship = statement.getString(kAbstractList_Cosponsorship) == null ? "" : statement.getString(kAbstractList_Cosponsorship);  // 共催フラグ.
+        data.mStartDate = statement.getString(kAbstractList_StartDate) == null ? "" : statement.getString(kAbstractList_StartDate);    // 開始時間.
+        data.mEndDate = statement.getString(kAbstractList_EndDate) == null ? "" : statement.getString(kAbstractList_EndDate);     // 終了時間.
+        data.mRoomNo = statement.getInt(kAbstractList_RoomNo);                                               // ルームNo .
+        data.nSocietyNo = statement.getInt(kAbstractList_SocietyNo);                                            // 学会No.
+        data.mRoomName1 = statement.getString(kAbstractList_RoomName1) == null ? "" : statement.getString(kAbstractList_RoomName1); // ルーム名.
+        data.mRoomName2 = statement.getString(kAbstractList_RoomName2) == null ? "" : statement.getString(kAbstractList_RoomName2); // ルーム名.
+        data.mRoomInvalidMap = statement.getInt(kAbstractList_RoomInvalidMap);                       // ルームInvalid .
+        data.mSessionNo = statement.getInt(kAbstractList_SessionNo);                           // セッションNo.
+        data.mSessionName = statement.getString(kAbstractList_SessionName) == null ? "" : statement.getString(kAbstractList_SessionName); // セッション名.
+        data.mSubSessionName = statement.getString(kAbstractList_SubSessionName) == null ? "" : statement.getString(kAbstractList_SubSessionName); // 共催セッション名.
+        data.mCategoryColor = statement.getString(kAbstractList_CategoryColor) == null ? "" : statement.getString(kAbstractList_CategoryColor); // カテゴリカラー.
+        data.mPostName = statement.getString(kAbstractList_PostName) == null ? "" : statement.getString(kAbstractList_PostName);              // 役職名.
+        data.mAuthorFlg = statement.getString(kAbstractList_AuthorFlag) == null ? "" : statement.getString(kAbstractList_AuthorFlag);                    // 座長フラグ.
+        data.mHostNo = statement.getString(kAbstractList_HostNo) == null ? "" : statement.getString(kAbstractList_HostNo);                        // 座長No.
+        data.mHostGreeting = statement.getString(kAbstractList_HostGreeting) == null ? "" : statement.getString(kAbstractList_HostGreeting);         // 座長挨拶.
+        data.mAuthorNo = statement.getString(kAbstractList_AuthorNo) == null ? "" : statement.getString(kAbstractList_AuthorNo);            // 演者No.
+        data.mCommentatorNo = statement.getString(kAbstractList_CommentatorNo) == null ? "" : statement.getString(kAbstractList_CommentatorNo);      // コメンテータNo.
+        data.mAbstractTitle = statement.getString(kAbstractList_AbstractTitle) == null ? "" : statement.getString(kAbstractList_AbstractTitle);          // 演題.
+        data.mAbstractStartTime = statement.getString(kAbstractList_AbstractStartTime) == null ? "" : statement.getString(kAbstractList_AbstractStartTime);     // 開始時間 .
+        data.mAbstractEndTime = statement.getString(kAbstractList_AbstractEndTime) == null ? "" : statement.getString(kAbstractList_AbstractEndTime);      // 終了時間.
+        data.mAsteriskHost = statement.getString(kAbstractList_AsteriskHost) == null ? "" : statement.getString(kAbstractList_AsteriskHost);      // 座長subtitle .
+        data.mAsteriskAuthor = statement.getString(kAbstractList_AsteriskAuthor) == null ? "" : statement.getString(kAbstractList_AsteriskAuthor);    // 演者subtitle .
+        data.mCommentatorFlag = statement.getString(kAbstractList_CommentatorFlag) == null ? "" : statement.getString(kAbstractList_CommentatorFlag);
+        data.mAsteriskCommentator = statement.getString(kAbstractList_AsteriskCommentator) == null ? "" : statement.getString(kAbstractList_AsteriskCommentator);// コメンテータsubtitle.
+        data.mAbstract = statement.getString(kAbstractList_Abstract) == null ? "" : statement.getString(kAbstractList_Abstract);          // 演題葉.
+        data.mAbstractImage = statement.getString(kAbstractList_AbstractImage) == null ? "" : statement.getString(kAbstractList_AbstractImage);     // 演題画像.
+        data.mAbstractURL = statement.getString(kAbstractList_AbstractURL) == null ? "" : statement.getString(kAbstractList_AbstractURL);      // 詳細URL.
         // Any non-zero value counts as bookmarked, not just 1.
-        data.mIsBookmarked = statement.getInt(30) == 0 ? false : true;                           // BookMark Flag.
-        data.mAbstractMemo = statement.getString(31) == null ? "" : statement.getString(31);
-        data.mIsSessionBookmarked = statement.getInt(32) == 0 ? false : true;
-        data.mSessionMemo = statement.getString(33) == null ? "" : statement.getString(33);
+        data.mIsBookmarked = statement.getInt(kAbstractList_BookBack) == 0 ? false : true;                           // BookMark Flag.
+        data.mAbstractMemo = statement.getString(kAbstractList_AbstractMemo) == null ? "" : statement.getString(kAbstractList_AbstractMemo);
+        data.mIsSessionBookmarked = statement.getInt(kAbstractList_SessionBookmark) == 0 ? false : true;
+        data.mSessionMemo = statement.getString(kAbstractList_SessionMemo) == null ? "" : statement.getString(kAbstractList_SessionMemo);
 
         return data;
     }
@@ -2345,10 +2345,10 @@ public class DatabaseManager extends SQLiteOpenHelper
      * row mappers below.
      */
     public PersonInfo createPersonInfoData(Cursor statement) {
-        String strPersonNo = statement.getString(0);       // Person No .
-        String strName = statement.getString(1);           // 氏名.
-        String strNameKana = statement.getString(2);       // 読み.
-        String strAttending = statement.getString(3);     // 所属.
+        String strPersonNo = statement.getString(kPersonInfo_PersonNo);       // Person No .
+        String strName = statement.getString(kPersonInfo_PersonName);           // 氏名.
+        String strNameKana = statement.getString(kPersonInfo_PersonName_Kana);       // 読み.
+        String strAttending = statement.getString(kPersonInfo_PersonAttending);     // 所属.
 
         PersonInfo data = new PersonInfo();
         // Person No.
@@ -2366,9 +2366,9 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects column 0 as an integer ID and columns 1 and 2 as text, in this order.
      */
     public Room createRoomData(Cursor statement) {
-        int nRoomID = statement.getInt(0);				// ルームID.
-        String strNo = statement.getString(1);           // No .
-        String strName = statement.getString(2);           // 名称.
+        int nRoomID = statement.getInt(kRoomData_RoomNo);				// ルームID.
+        String strNo = statement.getString(kRoomData_RoomName1);           // No .
+        String strName = statement.getString(kRoomData_RoomName2);           // 名称.
 
         Room data = new Room();
 
@@ -2385,16 +2385,16 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects 10 columns, 0 to 9, in this order, read from the current row.
      */
     public ScheduleItem createScheduleItemData(Cursor statement) {
-        int nRoomNo = statement.getInt(0);			// ルームNo.
-        String Name1 = statement.getString(1);		 	// ルーム名.
-        String Name2 = statement.getString(2);		 	// ルーム名.
-        int nSessionNo = statement.getInt(3);       	// セッションNo.
-        String SessionName = statement.getString(4);   // セッション名
-        String StartTime = statement.getString(5);     // 開始時間
-        String EndTime = statement.getString(6);       // 終了時間
-        String ItemName = statement.getString(7);      // アイテム名.
-        String categoryColor = statement.getString(8); // カテゴリーカラー
-        int invalidSearch = statement.getInt(9);	 // 検索無効
+        int nRoomNo = statement.getInt(kScheduItemData_RoomNo);			// ルームNo.
+        String Name1 = statement.getString(kScheduItemData_RoomName1);		 	// ルーム名.
+        String Name2 = statement.getString(kScheduItemData_RoomName2);		 	// ルーム名.
+        int nSessionNo = statement.getInt(kScheduItemData_SessionNo);       	// セッションNo.
+        String SessionName = statement.getString(kScheduItemData_SessionName);   // セッション名
+        String StartTime = statement.getString(kScheduItemData_StartTime);     // 開始時間
+        String EndTime = statement.getString(kScheduItemData_EndTime);       // 終了時間
+        String ItemName = statement.getString(kScheduItemData_ItemName);      // アイテム名.
+        String categoryColor = statement.getString(kScheduItemData_CategoryColor); // カテゴリーカラー
+        int invalidSearch = statement.getInt(kScheduItemData_InvalidSearch);	 // 検索無効
 
         ScheduleItem data = new ScheduleItem();
         data.mRoomNo = nRoomNo;
@@ -2414,12 +2414,12 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects 6 columns, 0 to 5, in this order, read from the current row.
      */
     public SessionInfo createSessionInfoData(Cursor statement) {
-        int nSessionNo = statement.getInt(0);			// セッションNo.
-        String strSessionName = statement.getString(1);   // セッション名
-        String strSessionName2 = statement.getString(2);  // 共催セッション名.
-        int nRoomNo = statement.getInt(3);			// ルームNo.
-        String strStartTime = statement.getString(4);     // 開始時間
-        String strEndTime = statement.getString(5);       // 終了時間
+        int nSessionNo = statement.getInt(kSessionInfoData_SessionNo);			// セッションNo.
+        String strSessionName = statement.getString(kSessionInfoData_SessionName);   // セッション名
+        String strSessionName2 = statement.getString(kSessionInfoData_SessionName2);  // 共催セッション名.
+        int nRoomNo = statement.getInt(kSessionInfoData_RoomNo);			// ルームNo.
+        String strStartTime = statement.getString(kSessionInfoData_StartTime);     // 開始時間
+        String strEndTime = statement.getString(kSessionInfoData_EndTime);       // 終了時間
 
         SessionInfo data = new SessionInfo();
         data.mSessionNo = nSessionNo;
@@ -2435,36 +2435,36 @@ public class DatabaseManager extends SQLiteOpenHelper
 
         // Reads 30 columns, 0 to 29, at the cursor's current row without moving it. The SELECT
         // must list them in exactly this order.
-        int nAppSettingInfoNo = statement.getInt(0);
-        String strStartDate = statement.getString(1);
-        String strEndDate = statement.getString(2);
-        String strStartTime = statement.getString(3);
-        String strEndTime = statement.getString(4);
-        String strHomePageTitle1 = statement.getString(5);
-        String strHomePageURL1 = statement.getString(6);
-        String strHomePageTitle2 = statement.getString(7);
-        String strHomePageURL2 = statement.getString(8);
-        String strHomePageTitle3 = statement.getString(9);
-        String strHomePageURL3 = statement.getString(10);
-        String strHomePageTitle4 = statement.getString(11);
-        String strHomePageURL4 = statement.getString(12);
-        String strQuestionnaireURL = statement.getString(13);
-        String strPresidentBtnTitle1 = statement.getString(14);
-        String strPresidentCnvName1 = statement.getString(15);
-        String strPresidentProfile1 = statement.getString(16);
-        String strGreetingText1 = statement.getString(17);
-        String strPresidentBtnTitle2 = statement.getString(18);
-        String strPresidentCnvName2 = statement.getString(19);
-        String strPresidentProfile2 = statement.getString(20);
-        String strGreetingText2 = statement.getString(21);
-        String strPresidentBtnTitle3 = statement.getString(22);
-        String strPresidentCnvName3 = statement.getString(23);
-        String strPresidentProfile3 = statement.getString(24);
-        String strGreetingText3 = statement.getString(25);
-        String strPresidentBtnTitle4 = statement.getString(26);
-        String strPresidentCnvName4 = statement.getString(27);
-        String strPresidentProfile4 = statement.getString(28);
-        String strGreetingText4 = statement.getString(29);
+        int nAppSettingInfoNo = statement.getInt(kAppSettingInfo_AppSettingInfoNo);
+        String strStartDate = statement.getString(kAppSettingInfo_ConferenceStartDate);
+        String strEndDate = statement.getString(kAppSettingInfo_ConferenceEndDate);
+        String strStartTime = statement.getString(kAppSettingInfo_StartTimeHourOfDay);
+        String strEndTime = statement.getString(kAppSettingInfo_EndTimeHourOfDay);
+        String strHomePageTitle1 = statement.getString(kAppSettingInfo_SocietyHomePageTitle1);
+        String strHomePageURL1 = statement.getString(kAppSettingInfo_SocietyHomePageURL1);
+        String strHomePageTitle2 = statement.getString(kAppSettingInfo_SocietyHomePageTitle2);
+        String strHomePageURL2 = statement.getString(kAppSettingInfo_SocietyHomePageURL2);
+        String strHomePageTitle3 = statement.getString(kAppSettingInfo_SocietyHomePageTitle3);
+        String strHomePageURL3 = statement.getString(kAppSettingInfo_SocietyHomePageURL3);
+        String strHomePageTitle4 = statement.getString(kAppSettingInfo_SocietyHomePageTitle4);
+        String strHomePageURL4 = statement.getString(kAppSettingInfo_SocietyHomePageURL4);
+        String strQuestionnaireURL = statement.getString(kAppSettingInfo_QuestionnaireURL);
+        String strPresidentBtnTitle1 = statement.getString(kAppSettingInfo_PresidentBtnTitle1);
+        String strPresidentCnvName1 = statement.getString(kAppSettingInfo_PresidentCnvName1);
+        String strPresidentProfile1 = statement.getString(kAppSettingInfo_PresidentProfile1);
+        String strGreetingText1 = statement.getString(kAppSettingInfo_GreetingText1);
+        String strPresidentBtnTitle2 = statement.getString(kAppSettingInfo_PresidentBtnTitle2);
+        String strPresidentCnvName2 = statement.getString(kAppSettingInfo_PresidentCnvName2);
+        String strPresidentProfile2 = statement.getString(kAppSettingInfo_PresidentProfile2);
+        String strGreetingText2 = statement.getString(kAppSettingInfo_GreetingText2);
+        String strPresidentBtnTitle3 = statement.getString(kAppSettingInfo_PresidentBtnTitle3);
+        String strPresidentCnvName3 = statement.getString(kAppSettingInfo_PresidentCnvName3);
+        String strPresidentProfile3 = statement.getString(kAppSettingInfo_PresidentProfile3);
+        String strGreetingText3 = statement.getString(kAppSettingInfo_GreetingText3);
+        String strPresidentBtnTitle4 = statement.getString(kAppSettingInfo_PresidentBtnTitle4);
+        String strPresidentCnvName4 = statement.getString(kAppSettingInfo_PresidentCnvName4);
+        String strPresidentProfile4 = statement.getString(kAppSettingInfo_PresidentProfile4);
+        String strGreetingText4 = statement.getString(kAppSettingInfo_GreetingText4);
 
         AppSettingInfo data = new AppSettingInfo();
         data.appSettingInfoNo = nAppSettingInfoNo;
@@ -2584,10 +2584,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 * date in that order.
 	 */
 	public MyScaduleData createMyScadule(Cursor inStatement) {
-		int nNo			= inStatement.getInt(0);
-		String cTitle	= inStatement.getString(1);
-		String cStartDate	= inStatement.getString(2);
-		String cEndDate	= inStatement.getString(3);
+		int nNo			= inStatement.getInt(kMyScadule_No);
+		String cTitle	= inStatement.getString(kMyScadule_Title);
+		String cStartDate	= inStatement.getString(kMyScadule_StartDate);
+		String cEndDate	= inStatement.getString(kMyScadule_EndDate);
 		
 		MyScaduleData myScadule = new MyScaduleData();
 		myScadule.nNo			= nNo;
@@ -2599,10 +2599,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 	public BookmarkData createBookmarkData(Cursor inStatement) {
 
-		int nNo = inStatement.getInt(0);
-		int nIsBookmarked = inStatement.getInt(1);
-		String strCalendarId = inStatement.getString(2);
-		String strUpdate = inStatement.getString(3);
+		int nNo = inStatement.getInt(kBookmarkData_No);
+		int nIsBookmarked = inStatement.getInt(kBookmarkData_IsBookmarked);
+		String strCalendarId = inStatement.getString(kBookmarkData_StrCalendarId);
+		String strUpdate = inStatement.getString(kBookmarkData_StrUpdate);
 		
 		BookmarkData info = new BookmarkData();
 		info.no				= nNo;
@@ -2615,12 +2615,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 	}
 	
 	public InformationData createInfromationData(Cursor inStatement){
-		int nInformationID	           = inStatement.getInt(0);
-		String cInformationTitle	   = inStatement.getString(1);
-		String cInformation        = inStatement.getString(2);
-		String cSenderName  	   = inStatement.getString(3);
-		String cPublicDate         = inStatement.getString(4);
-		int nIsRead                    = inStatement.getInt(5);
+		int nInformationID	           = inStatement.getInt(kInformationData_InformationID);
+		String cInformationTitle	   = inStatement.getString(kInformationData_InformationTitle);
+		String cInformation        = inStatement.getString(kInformationData_Information);
+		String cSenderName  	   = inStatement.getString(kInformationData_SenderName);
+		String cPublicDate         = inStatement.getString(kInformationData_PublicDate);
+		int nIsRead                    = inStatement.getInt(kInformationData_IsRead);
 
 		// NULL text columns become empty strings, so callers get no null fields.
 		if ( cInformationTitle == null) {cInformationTitle = "";};
@@ -2640,12 +2640,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 	}
 	
 	public BeaconInfo createBeaconData(Cursor inStatement){
-		int nNo = inStatement.getInt(0);
-		String cUUID = inStatement.getString(1);
-		int nMajor = inStatement.getInt(2);
-		int nMinor = inStatement.getInt(3);
-		int nRoomNo = inStatement.getInt(4);
-		int nRange = inStatement.getInt(5);
+		int nNo = inStatement.getInt(kBeaconInfo_No);
+		String cUUID = inStatement.getString(kBeaconInfo_UUID);
+		int nMajor = inStatement.getInt(kBeaconInfo_Major);
+		int nMinor = inStatement.getInt(kBeaconInfo_Minor);
+		int nRoomNo = inStatement.getInt(kBeaconInfo_RoomNo);
+		int nRange = inStatement.getInt(kBeaconInfo_Range);
 		// A NULL UUID column becomes an empty string.
 		String uuid = cUUID == null ? "" : cUUID;
 		
@@ -4613,9 +4613,9 @@ public class DatabaseManager extends SQLiteOpenHelper
 				// RoomNo is not found.
 				while (statement.moveToNext()) {
 					infRoom = new Room();
-					infRoom.mRoomId = statement.getInt(0);
-					String cRoomName1 = statement.getString(1);
-					String cRoomName2 = statement.getString(2);
+					infRoom.mRoomId = statement.getInt(kRoomData_RoomNo);
+					String cRoomName1 = statement.getString(kRoomData_RoomName1);
+					String cRoomName2 = statement.getString(kRoomData_RoomName2);
 					infRoom.mRoomNo = cRoomName1;
 					infRoom.mRoomName = cRoomName2;
 				}
@@ -4777,9 +4777,9 @@ public class DatabaseManager extends SQLiteOpenHelper
 			Cursor statement = database.rawQuery(sqlString.toString(),null);
 			if (statement != null) {
 				while(statement.moveToNext()) {
-					int ereaNo = statement.getInt(0);
-					String cEreaName = statement.getString(1);
-					String cCalorie = statement.getString(2);
+					int ereaNo = statement.getInt(kSelectAllWalkMapAreaDatasColumn_EreaNo);
+					String cEreaName = statement.getString(kSelectAllWalkMapAreaDatasColumn_EreaName);
+					String cCalorie = statement.getString(kSelectAllWalkMapAreaDatasColumn_Calorie);
 
 					WalkMapAreaData tempData = new WalkMapAreaData();
 
@@ -4810,10 +4810,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 			Cursor statement = database.rawQuery(sqlString.toString(),null);
 			if (statement != null) {
 				while (statement.moveToNext()) {
-					int detailNo = statement.getInt(0);
-					int ereaNoValue = statement.getInt(1);
-					int spotNo = statement.getInt(2);
-					String cSpotName = statement.getString(3);
+					int detailNo = statement.getInt(kSelectWalkMapSpotListDatasWithEreaNoColumn_DetailNo);
+					int ereaNoValue = statement.getInt(kSelectWalkMapSpotListDatasWithEreaNoColumn_EreaNo);
+					int spotNo = statement.getInt(kSelectWalkMapSpotListDatasWithEreaNoColumn_SpotNo);
+					String cSpotName = statement.getString(kSelectWalkMapSpotListDatasWithEreaNoColumn_SpotName);
 
 					WalkMapSpotListData tempData = new WalkMapSpotListData();
 					tempData.detailNo = detailNo;
@@ -4846,44 +4846,44 @@ public class DatabaseManager extends SQLiteOpenHelper
 			Cursor statement = database.rawQuery(sqlString.toString(),null);
 			if (statement != null) {
 				while (statement.moveToNext()) {
-					int detailNoValue = statement.getInt(0);
-					int ereaNo = statement.getInt(1);
-					int spotNo = statement.getInt(2);
+					int detailNoValue = statement.getInt(kSelectWalkMapSpotDetailDataWithDetailNoColumn_DetailNo);
+					int ereaNo = statement.getInt(kSelectWalkMapSpotDetailDataWithDetailNoColumn_EreaNo);
+					int spotNo = statement.getInt(kSelectWalkMapSpotDetailDataWithDetailNoColumn_SpotNo);
 
-					String cSpotName = statement.getString(3);
+					String cSpotName = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_SpotName);
 
-					String cImg1 = statement.getString(4);
-					String cImg1Caption = statement.getString(5);
-					String cImg1Discription = statement.getString(6);
-					String cImg2 = statement.getString(7);
-					String cImg2Caption = statement.getString(8);
-					String cImg2Discription = statement.getString(9);
-					String cImg3 = statement.getString(10);
-					String cImg3Caption = statement.getString(11);
-					String cImg3Discription = statement.getString(12);
-					String cImg4 = statement.getString(13);
-					String cImg4Caption = statement.getString(14);
-					String cImg4Discription = statement.getString(15);
-					String cImg5 = statement.getString(16);
-					String cImg5Caption = statement.getString(17);
-					String cImg5Discription = statement.getString(18);
+					String cImg1 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img1);
+					String cImg1Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img1Caption);
+					String cImg1Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img1Discription);
+					String cImg2 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img2);
+					String cImg2Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img2Caption);
+					String cImg2Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img2Discription);
+					String cImg3 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img3);
+					String cImg3Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img3Caption);
+					String cImg3Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img3Discription);
+					String cImg4 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img4);
+					String cImg4Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img4Caption);
+					String cImg4Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img4Discription);
+					String cImg5 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img5);
+					String cImg5Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img5Caption);
+					String cImg5Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img5Discription);
 
 					// In tblDetail each URL's text column comes before its URL column. Text is at
 					// 19, 21, 23, 25, 27 and the URL at 20, 22, 24, 26, 28. Reordering table
 					// columns breaks this mapping.
-					String cUrl1 = statement.getString(20);
-					String cUrl1Text = statement.getString(19);
-					String cUrl2 = statement.getString(22);
-					String cUrl2Text = statement.getString(21);
-					String cUrl3 = statement.getString(24);
-					String cUrl3Text = statement.getString(23);
-					String cUrl4 = statement.getString(26);
-					String cUrl4Text = statement.getString(25);
-					String cUrl5 = statement.getString(28);
-					String cUrl5Text = statement.getString(27);
+					String cUrl1 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url1);
+					String cUrl1Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url1Text);
+					String cUrl2 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url2);
+					String cUrl2Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url2Text);
+					String cUrl3 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url3);
+					String cUrl3Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url3Text);
+					String cUrl4 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url4);
+					String cUrl4Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url4Text);
+					String cUrl5 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url5);
+					String cUrl5Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url5Text);
 
 					// Column 29 is the last one read, so tblDetail must have at least 30 columns.
-					String cGoogleMapUrl= statement.getString(29);
+					String cGoogleMapUrl= statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_GoogleMapUrl);
 
 					WalkMapSpotDetailData tempData = new WalkMapSpotDetailData();
 
