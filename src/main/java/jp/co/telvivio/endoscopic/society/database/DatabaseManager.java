@@ -3020,18 +3020,18 @@ public class DatabaseManager extends SQLiteOpenHelper
 			if (inSearchText.length() > 0) {
 				
 				switch(inSearchType){
-					case 1: // プログラム
+					case kSearchType_Category: // プログラム
 						sql.append(" Session.ItemNo = ? ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
-					case 2: // 演者／座長／コメンテータ
+					case kSearchType_Author: // 演者／座長／コメンテータ
 						// IFNULL keeps one NULL number column from making the whole concatenation
 						// NULL, which would stop that row from matching. The comma lists are joined
 						// and framed by commas, so the number matches whole: 1 finds ",1," only.
 						sql.append(" ',' || IFNULL(tblMain.HostNo,'') || ',' || IFNULL(tblMain.AuthorNo,'') || ',' || IFNULL(tblMain.CommentatorNo,'') || ',' LIKE '%,' || ? || ',%' ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
-					case 3: // 所属／機関
+					case kSearchType_Attending: // 所属／機関
 						StringBuilder sbCnt = new StringBuilder();
 
 						// Adds AuthorAttending1 through AuthorAttending20. For example, i = 1
@@ -3047,7 +3047,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						break;
 					// Refers to tblBookmark and tblSessionBookmark, which are joined only in the
 					// form built when the user database attached; without them nothing is bookmarked.
-					case 6: // マイスケジュール
+					case kSearchType_BookMark: // マイスケジュール
 						if (checkLoad == false) {
 							sql.append(" 0");
 							break;
@@ -3059,7 +3059,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						args.add(inSearchText);
 						args.add(inSearchText);
 						break;
-					case 7: // 現在行っているセッション
+					case kSearchType_NowSession: // 現在行っているセッション
 						// "部屋番号,時刻" または "時刻" の形式
 						List<String> arrWhere = Arrays.asList(inSearchText.split(","));
 						if (arrWhere.size() > 1) {
@@ -3081,7 +3081,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						sql.append(String.format(" ORDER BY Session.RoomNo ASC, tblMain.No ASC, Session.SessionNo ASC, Session.StartTime ASC"));
 						
 						break;
-					case 11: // セッション
+					case kSearchType_Session: // セッション
 						sql.append(" Session.SessionNo = ? ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
@@ -3089,7 +3089,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						sql.append(" tblMain.No = ? ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
-					case 4: // 講演
+					case kSearchType_Abstract: // 講演
 					case 5: // 登録会員
 					case 10: // 全ての表示
 					// Types 4, 5, 10 and any type without a case search the abstract body and add
