@@ -1003,9 +1003,9 @@ public class DatabaseManager extends SQLiteOpenHelper
         }
 
         SQLiteDatabase db;
-        UserInfoOpenHelper ciDB;
-        ciDB = new UserInfoOpenHelper(mContext);
-        db = ciDB.getWritableDatabase();
+        UserInfoOpenHelper userDB;
+        userDB = new UserInfoOpenHelper(mContext);
+        db = userDB.getWritableDatabase();
 
         if(!db.isOpen())
             return result;
@@ -2792,7 +2792,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 */
 	public ArrayList<SessionInfo> selectCategoryLikeSearchText(ArrayList<String> inSearchTextArray){
 
-		ArrayList<SessionInfo> AttendingBasicDatas = null;
+		ArrayList<SessionInfo> categoryDatas = null;
 	
 		// DBオープン
 		SQLiteDatabase dbSelected = getReadableDatabase();
@@ -2814,7 +2814,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			// SQL文実行
 			Cursor cursor = dbSelected.rawQuery("SELECT ItemNo, ItemName FROM tblItem WHERE" + String.format("%s",sbWhere.length() > 0 ? sbWhere.toString() : " 0"), args.toArray(new String[args.size()]));
 			if (cursor != null) {
-				AttendingBasicDatas = new ArrayList<SessionInfo>(cursor.getCount());
+				categoryDatas = new ArrayList<SessionInfo>(cursor.getCount());
 				while (true == cursor.moveToNext()) {
 					// Cursor からエンティティクラスを生成
 					int nNo = cursor.getInt(0);
@@ -2824,7 +2824,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 					data.mSessionName = value;
 					
 					if (data != null) {
-						AttendingBasicDatas.add(data);
+						categoryDatas.add(data);
 					}
 				}
 				// カーソル開放
@@ -2836,7 +2836,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		}
 
 		// ここでエンティティ配列リターン！
-		return AttendingBasicDatas;
+		return categoryDatas;
 	}
 	
 	/**
@@ -2844,7 +2844,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 */
 	public ArrayList<AttendingCategoryList> selectCategoryDefault(){
 
-		ArrayList<AttendingCategoryList> AttendingBasicDatas = null;
+		ArrayList<AttendingCategoryList> categoryDatas = null;
 	
 		// DBオープン
 		SQLiteDatabase dbSelected = getReadableDatabase();
@@ -2856,7 +2856,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			// SQL文実行
 			Cursor cursor = dbSelected.rawQuery(sql.toString(), null);
 			if (cursor != null) {
-				AttendingBasicDatas = new ArrayList<AttendingCategoryList>(cursor.getCount());
+				categoryDatas = new ArrayList<AttendingCategoryList>(cursor.getCount());
 				
 				while (true == cursor.moveToNext()) {
 					// Cursor からエンティティクラスを生成
@@ -2867,7 +2867,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 					data.mContentsTitle = value;
 					
 					if (data != null) {
-						AttendingBasicDatas.add(data);
+						categoryDatas.add(data);
 					}
 				}
 				// カーソル開放
@@ -2879,7 +2879,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		}
 
 		// ここでエンティティ配列リターン！
-		return AttendingBasicDatas;
+		return categoryDatas;
 	}
 	
 	// 全般
