@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -663,9 +662,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             result = ResourceUtility.copyDatabase(mContext, this.DATABASE_NAME);
         } else {
             // 既存のファイルを削除してコピーし直す
-            String dataBasePath_del = this.GetUserInfoDatabaseFolderPath(true) + DATABASE_NAME;
-            File fm_del = new File(dataBasePath_del);
-            if (fm_del.delete()) {
+            if (file.delete()) {
                 result = this.createDatabaseIfNeeds();
             }
         }
@@ -709,14 +706,11 @@ public class DatabaseManager extends SQLiteOpenHelper
         if(inString.length() == 0)
             return tmpSeparatedArray;
 
-        // 変換対象の文字列を取得
-        String targetString = new String(inString);
-
         // 「,」で分割し、「<C>」を「,」に戻す
         tmpSeparatedArray = new ArrayList<String>();
         // split drops trailing empty pieces: "a,b," gives [a, b], and "," gives no pieces at all,
         // so the method returns null below. Example: "a<C>b,c" gives ["a,b", "c"].
-        List<String> components = Arrays.asList(targetString.split(","));
+        List<String> components = Arrays.asList(inString.split(","));
         for(String s : components){
             tmpSeparatedArray.add(s.replace("<C>", ","));
         }
@@ -4284,9 +4278,6 @@ public class DatabaseManager extends SQLiteOpenHelper
             // インフォメーションIDが無ければデータ追加したい.
             // お知らせ情報取得結果をデータベースへ登録する.
             for( int index = 0; index < inInformations.size(); index++ ) {
-                HashMap<ArrayList<InformationData>, Integer> infDic = new HashMap<ArrayList<InformationData>, Integer>();
-                infDic.put(inInformations, index);
-
                 // 取得したお知らせ情報はすでに登録済みか.
                 sqlString = String.format(
                         "SELECT * FROM tblInformation WHERE intInformationID=%d", inInformations.get(index).nInformationID );
@@ -4409,13 +4400,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 			sqlString.append(String.format(" tblPerson.PersonNo in (%s)", list));
 			Cursor statement = database.rawQuery(sqlString.toString(), null);
 			if (statement != null) {
-				ArrayList<PersonInfo> tmpAbstractDataSource = new ArrayList<PersonInfo>();
+				tmpPersonList = new ArrayList<PersonInfo>();
 				while (statement.moveToNext()) {
 					PersonInfo data = createPersonInfoData(statement);
-					tmpAbstractDataSource.add(data);
+					tmpPersonList.add(data);
 				}
 				statement.close();
-				tmpPersonList = tmpAbstractDataSource;
 			}
 			// The result follows the order of inList, not query order. A number listed twice
 			// appears twice, and a number with no matching row is dropped.
