@@ -1020,7 +1020,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             String update = String.valueOf(data.update).replace("'", "''");
 
             // まずは対象のデータがSelectされるか
-            if(data.type == 0){
+            if(data.type == kSectionType_Abstract){
                 sqlString = String.format("SELECT * FROM tblBookmark WHERE AbstractNo=%d", data.no);
             }
             else{
@@ -1028,7 +1028,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             }
 
             if(isExistedData(db, sqlString) == true){ // 存在するならUpdate
-                if(data.type == 0){
+                if(data.type == kSectionType_Abstract){
                     // UPDATE leaves strMemo alone, so a stored memo survives; INSERT writes it as
                     // empty. The calendar ID is written as "ABC" on both paths.
                     sqlString = String.format("UPDATE tblBookmark SET IsBookmarked=%d"
@@ -1042,7 +1042,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                 }
             }
             else{ // 存在しないなら Insert
-                if(data.type == 0){
+                if(data.type == kSectionType_Abstract){
                     // Values follow the column order of tblBookmark as created in
                     // createUserInfoDataBase: number, flag, calendar ID, update text, memo.
                     sqlString = String.format("INSERT INTO tblBookmark VALUES(%d, %d, '%s', '%s', '%s')",
@@ -1111,7 +1111,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		if (database.isOpen())
 		{
 			//判定用クエリを作成
-			if (inType == 0)
+			if (inType == kSectionType_Abstract)
 			{
 				sqlString = String.format(
 						"SELECT * FROM tblBookmark WHERE AbstractNo=%d", inNo);
@@ -1135,7 +1135,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			if (isExist)
 			{
 				//データが存在したら更新
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					sqlString = String
 							.format("UPDATE tblBookmark SET IsBookmarked=%d, strCalendarID=?, strUpdate=? WHERE AbstractNo=%d",
@@ -1149,7 +1149,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			} else
 			{
 				//存在しないなら新規作成
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					// The positional INSERT relies on the column order number, IsBookmarked,
 					// strCalendarID, strUpdate, strMemo; bindArgs fill the calendar ID and update
@@ -1654,7 +1654,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		if (database.isOpen())
 		{
-			if (inType == 0)
+			if (inType == kSectionType_Abstract)
 			{
 				sqlString = String.format("SELECT * FROM tblBookmark");
 			} else
@@ -1713,7 +1713,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		if (database.isOpen())
 		{
 			//判定用クエリを作成
-			if (inType == 0)
+			if (inType == kSectionType_Abstract)
 			{
 				sqlString = String.format(
 						"SELECT * FROM tblBookmark WHERE AbstractNo=%d", inNo);
@@ -1727,7 +1727,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			if (isExist)
 			{
 				//データが存在したら更新
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					sqlString = String
 							.format("UPDATE tblBookmark SET strMemo=?, strUpdate=? WHERE AbstractNo=%d",
@@ -1743,7 +1743,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			} else
 			{
 				//存在しないなら新規作成
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					// The memo INSERT leaves the calendar ID empty, so bindArgs are ordered update
 					// then memo here, the reverse of the UPDATE branch above.
@@ -1898,7 +1898,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 				result = null;
 				//クエリを作成
 				sqlString = new String();
-				if (data.type == 0)
+				if (data.type == kSectionType_Abstract)
 				{
 					sqlString = String
 							.format("SELECT IsBookmarked, strCalendarID FROM tblBookmark WHERE AbstractNo=%d",
@@ -2148,7 +2148,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                     Cursor statement = null;
                     // Type 0 looks up abstract bookmarks by AbstractNo. Any other value looks up
                     // session bookmarks by SessionNo.
-                    if (inType == 0) {
+                    if (inType == kSectionType_Abstract) {
                         sqlString = String.format("SELECT strCalendarID FROM tblBookmark WHERE AbstractNo=%d", inNo);
                     } else {
                         sqlString = String.format("SELECT strCalendarID FROM tblSessionBookmark WHERE SessionNo=%d", inNo);
@@ -2196,7 +2196,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                 if (database.isOpen()) {
                     String sqlString = new String();
                     Cursor statement = null;
-                    if (inType == 0) {
+                    if (inType == kSectionType_Abstract) {
                         // The ID is passed as a bound argument, so unlike existBookmarkData it
                         // needs no quote escaping.
                         sqlString = "SELECT AbstractNo FROM tblBookmark WHERE strCalendarID=?";
@@ -2249,7 +2249,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             // becomes 'ab''c'. A null ID is formatted by %s as the text null, so it is compared
             // with the string 'null', not with SQL NULL.
             String sqlString = new String();
-            if (inType == 0) {
+            if (inType == kSectionType_Abstract) {
                 sqlString = String.format("SELECT * FROM tblBookmark WHERE strCalendarID='%s'", escapedCalendarID);
             } else {
                 sqlString = String.format("SELECT * FROM tblSessionBookmark WHERE strCalendarID='%s'", escapedCalendarID);
@@ -3867,7 +3867,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                         "WHERE");
             }
             // 選択文の設定をしておく
-            if(0 == inType.intValue())
+            if(kSectionType_Abstract == inType.intValue())
             {
                 // アブストラクトNoでの検索時
                 sql.append(String.format(" tblMain.No = %d", inNo));
