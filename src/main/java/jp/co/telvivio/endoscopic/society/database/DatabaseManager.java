@@ -1500,7 +1500,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		if (database.isOpen())
 		{
-			sqlString = new String();
 			sqlString = String
 					.format("SELECT SYNCID FROM tblSyncSchedule WHERE NO = '%d' AND BOOKMARKTYPE = '%d'",
 							No, BookmarkType);
@@ -1550,7 +1549,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		if (database.isOpen())
 		{
-			sqlString = new String();
 			sqlString = String.format("SELECT * FROM tblSyncSchedule");
 
 			if (sqlString.length() > 0)
@@ -1897,7 +1895,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 				BookmarkData data = inBookmarkDatas.get(i);
 				result = null;
 				//クエリを作成
-				sqlString = new String();
 				if (data.type == kSectionType_Abstract)
 				{
 					sqlString = String
@@ -1963,7 +1960,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 				BookmarkData data = inBookmarkDatas.get(i);
 				result = null;
 				//クエリを作成
-				String sqlString = new String();
+				String sqlString;
 				// LEFT OUTER JOIN keeps sessions that have no matching room; their room names come
 				// back null and are stored as empty strings.
 				sqlString = String
@@ -2036,7 +2033,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                 BookmarkData bookmarkData = inBookmarkDatas.get(i);
 
                 Cursor statement = null;
-                String sqlString = new String();
+                String sqlString;
                 // No . ---> abstract no .
                 sqlString = String.format("SELECT AbstractTitle, AbstractStartTime, AbstractEndTime FROM tblMain WHERE No=%d", bookmarkData.no);
                 if (sqlString.length() > 0) {
@@ -2087,7 +2084,7 @@ public class DatabaseManager extends SQLiteOpenHelper
         SQLiteDatabase database = this.getReadableDatabase();
         if (database.isOpen()) {
             Cursor statement = null;
-            String sqlString = new String();
+            String sqlString;
             // No . ---> abstract no .
             sqlString = String.format("SELECT AbstractTitle, AbstractStartTime, AbstractEndTime FROM tblMain WHERE No=%d", no);
             if (sqlString.length() > 0) {
@@ -2144,7 +2141,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             } else {
                 SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
                 if (database.isOpen()) {
-                    String sqlString = new String();
+                    String sqlString;
                     Cursor statement = null;
                     // Type 0 looks up abstract bookmarks by AbstractNo. Any other value looks up
                     // session bookmarks by SessionNo.
@@ -2194,7 +2191,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
                 SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
                 if (database.isOpen()) {
-                    String sqlString = new String();
+                    String sqlString;
                     Cursor statement = null;
                     if (inType == kSectionType_Abstract) {
                         // The ID is passed as a bound argument, so unlike existBookmarkData it
@@ -2248,7 +2245,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             // Single quotes are doubled so the ID can sit inside a quoted SQL literal, e.g. ab'c
             // becomes 'ab''c'. A null ID is formatted by %s as the text null, so it is compared
             // with the string 'null', not with SQL NULL.
-            String sqlString = new String();
+            String sqlString;
             if (inType == kSectionType_Abstract) {
                 sqlString = String.format("SELECT * FROM tblBookmark WHERE strCalendarID='%s'", escapedCalendarID);
             } else {
