@@ -4308,7 +4308,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
                 // rawQuery runs a statement only when its cursor is first moved, so the moveToNext
                 // loop below is what performs the write.
-                statement = database.rawQuery( sqlString.toString(), null);
+                statement = database.rawQuery( sqlString, null);
                 boolean sqliteRet = false;
 
                 if( statement != null ) {
@@ -4354,7 +4354,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 			if (database.isOpen()) {
 				String sqlString = String.format("UPDATE tblInformation SET intRead=1 WHERE intInformationID=%d", inInformationID) ;
-				Cursor statement = database.rawQuery(sqlString.toString(),null);
+				Cursor statement = database.rawQuery(sqlString,null);
 				// The UPDATE goes through rawQuery, which only prepares the statement. It runs
 				// when the cursor is stepped, so this loop must stay even though no rows come
 				// back. Without it, intRead is never set, yet the method still returns true.
@@ -4426,7 +4426,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		// データベースが開いているかをチェック
 		if (database.isOpen()) {
 			String sqlString = String.format("SELECT IFNULL(RoomNo,''), IFNULL(RoomName1,''), IFNULL(RoomName2,'') FROM tblRoom ORDER BY RoomNo ASC");
-			Cursor statement = database.rawQuery(sqlString.toString(), null);
+			Cursor statement = database.rawQuery(sqlString, null);
 			if (statement != null) {
 				// The list is sized from getCount, which also makes the query run before the loop
 				// starts.
