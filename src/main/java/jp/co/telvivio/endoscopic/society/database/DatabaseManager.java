@@ -968,7 +968,7 @@ public class DatabaseManager extends SQLiteOpenHelper
         // The path is quoted as an SQL string. After attaching, tables in the user file are
         // reached from inDataBase as userData.<table>. Attaching under the same name twice raises
         // an error, which is reported as false.
-        String attachSQL = new String(String.format("ATTACH DATABASE \"%s\" AS userData", dataBasePath));
+        String attachSQL = String.format("ATTACH DATABASE \"%s\" AS userData", dataBasePath);
         try {
             inDataBase.execSQL(attachSQL);
         } catch (SQLException e) {
@@ -2160,7 +2160,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                                 // 最後の行の値を採用（NULL・空文字は null 扱い）
                                 String cCalendarID = statement.getString(0);
                                 if (cCalendarID != null && cCalendarID.length() > 0) {
-                                    strCalendarID = new String(cCalendarID);
+                                    strCalendarID = cCalendarID;
                                 } else {
                                     strCalendarID = null;
                                 }
