@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -566,7 +565,7 @@ public class DatabaseManager extends SQLiteOpenHelper
     protected DatabaseManager(Context context, String inDatabaseName, String inUserInfoDataBaseName) {
         // Version 1 with empty onCreate and onUpgrade: this helper never builds a schema, and the
         // ConferenceDB file comes from createDatabaseIfNeeds.
-        super(context, inDatabaseName, null, 1);
+        super(context, inDatabaseName, null, DATABASE_VERSION);
         DATABASE_NAME = inDatabaseName;
         dUserInfoDataBaseName = inUserInfoDataBaseName;
         mContext = context;
@@ -663,9 +662,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             result = ResourceUtility.copyDatabase(mContext, this.DATABASE_NAME);
         } else {
             // 既存のファイルを削除してコピーし直す
-            String dataBasePath_del = this.GetUserInfoDatabaseFolderPath(true) + DATABASE_NAME;
-            File fm_del = new File(dataBasePath_del);
-            if (fm_del.delete()) {
+            if (file.delete()) {
                 result = this.createDatabaseIfNeeds();
             }
         }
@@ -709,14 +706,11 @@ public class DatabaseManager extends SQLiteOpenHelper
         if(inString.length() == 0)
             return tmpSeparatedArray;
 
-        // 変換対象の文字列を取得
-        String targetString = new String(inString);
-
         // 「,」で分割し、「<C>」を「,」に戻す
         tmpSeparatedArray = new ArrayList<String>();
         // split drops trailing empty pieces: "a,b," gives [a, b], and "," gives no pieces at all,
         // so the method returns null below. Example: "a<C>b,c" gives ["a,b", "c"].
-        List<String> components = Arrays.asList(targetString.split(","));
+        List<String> components = Arrays.asList(inString.split(","));
         for(String s : components){
             tmpSeparatedArray.add(s.replace("<C>", ","));
         }
@@ -859,7 +853,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
             String[] tmpArrayString = {
                     "CREATE TABLE tblVersion(major INTEGER, minor INTEGER)",
-                    String.format("INSERT INTO tblVersion VALUES(%d,%d)", 2, 0),
+                    String.format("INSERT INTO tblVersion VALUES(%d,%d)", dUserInfoDBVersion_Major, dUserInfoDBVersion_Minor),
                     "CREATE TABLE tblBookmark(AbstractNo INTEGER, IsBookmarked INTEGER, strCalendarID TEXT, strUpdate TEXT, strMemo TEXT)",
                     "CREATE TABLE tblSessionBookmark(SessionNo INTEGER, IsBookmarked INTEGER, strCalendarID TEXT, strUpdate TEXT, strMemo TEXT)",
                     "CREATE TABLE tblInformation(intInformationID INTEGER, strInformationTitle TEXT, strInformation TEXT, strSenderName TEXT, strPublicDate TEXT, intRead INTEGER, intDelete INTEGER)",
@@ -974,7 +968,7 @@ public class DatabaseManager extends SQLiteOpenHelper
         // The path is quoted as an SQL string. After attaching, tables in the user file are
         // reached from inDataBase as userData.<table>. Attaching under the same name twice raises
         // an error, which is reported as false.
-        String attachSQL = new String(String.format("ATTACH DATABASE \"%s\" AS userData", dataBasePath));
+        String attachSQL = String.format("ATTACH DATABASE \"%s\" AS userData", dataBasePath);
         try {
             inDataBase.execSQL(attachSQL);
         } catch (SQLException e) {
@@ -1003,9 +997,9 @@ public class DatabaseManager extends SQLiteOpenHelper
         }
 
         SQLiteDatabase db;
-        UserInfoOpenHelper ciDB;
-        ciDB = new UserInfoOpenHelper(mContext);
-        db = ciDB.getWritableDatabase();
+        UserInfoOpenHelper userDB;
+        userDB = new UserInfoOpenHelper(mContext);
+        db = userDB.getWritableDatabase();
 
         if(!db.isOpen())
             return result;
@@ -1026,7 +1020,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             String update = String.valueOf(data.update).replace("'", "''");
 
             // まずは対象のデータがSelectされるか
-            if(data.type == 0){
+            if(data.type == kSectionType_Abstract){
                 sqlString = String.format("SELECT * FROM tblBookmark WHERE AbstractNo=%d", data.no);
             }
             else{
@@ -1034,7 +1028,7 @@ public class DatabaseManager extends SQLiteOpenHelper
             }
 
             if(isExistedData(db, sqlString) == true){ // 存在するならUpdate
-                if(data.type == 0){
+                if(data.type == kSectionType_Abstract){
                     // UPDATE leaves strMemo alone, so a stored memo survives; INSERT writes it as
                     // empty. The calendar ID is written as "ABC" on both paths.
                     sqlString = String.format("UPDATE tblBookmark SET IsBookmarked=%d"
@@ -1048,7 +1042,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                 }
             }
             else{ // 存在しないなら Insert
-                if(data.type == 0){
+                if(data.type == kSectionType_Abstract){
                     // Values follow the column order of tblBookmark as created in
                     // createUserInfoDataBase: number, flag, calendar ID, update text, memo.
                     sqlString = String.format("INSERT INTO tblBookmark VALUES(%d, %d, '%s', '%s', '%s')",
@@ -1117,7 +1111,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		if (database.isOpen())
 		{
 			//判定用クエリを作成
-			if (inType == 0)
+			if (inType == kSectionType_Abstract)
 			{
 				sqlString = String.format(
 						"SELECT * FROM tblBookmark WHERE AbstractNo=%d", inNo);
@@ -1141,7 +1135,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			if (isExist)
 			{
 				//データが存在したら更新
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					sqlString = String
 							.format("UPDATE tblBookmark SET IsBookmarked=%d, strCalendarID=?, strUpdate=? WHERE AbstractNo=%d",
@@ -1155,7 +1149,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			} else
 			{
 				//存在しないなら新規作成
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					// The positional INSERT relies on the column order number, IsBookmarked,
 					// strCalendarID, strUpdate, strMemo; bindArgs fill the calendar ID and update
@@ -1506,7 +1500,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		if (database.isOpen())
 		{
-			sqlString = new String();
 			sqlString = String
 					.format("SELECT SYNCID FROM tblSyncSchedule WHERE NO = '%d' AND BOOKMARKTYPE = '%d'",
 							No, BookmarkType);
@@ -1556,7 +1549,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		if (database.isOpen())
 		{
-			sqlString = new String();
 			sqlString = String.format("SELECT * FROM tblSyncSchedule");
 
 			if (sqlString.length() > 0)
@@ -1660,7 +1652,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 		if (database.isOpen())
 		{
-			if (inType == 0)
+			if (inType == kSectionType_Abstract)
 			{
 				sqlString = String.format("SELECT * FROM tblBookmark");
 			} else
@@ -1719,7 +1711,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		if (database.isOpen())
 		{
 			//判定用クエリを作成
-			if (inType == 0)
+			if (inType == kSectionType_Abstract)
 			{
 				sqlString = String.format(
 						"SELECT * FROM tblBookmark WHERE AbstractNo=%d", inNo);
@@ -1733,7 +1725,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			if (isExist)
 			{
 				//データが存在したら更新
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					sqlString = String
 							.format("UPDATE tblBookmark SET strMemo=?, strUpdate=? WHERE AbstractNo=%d",
@@ -1749,7 +1741,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			} else
 			{
 				//存在しないなら新規作成
-				if (inType == 0)
+				if (inType == kSectionType_Abstract)
 				{
 					// The memo INSERT leaves the calendar ID empty, so bindArgs are ordered update
 					// then memo here, the reverse of the UPDATE branch above.
@@ -1864,8 +1856,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 				result = database.rawQuery(sqlString, null);
 				if (result != null && result.moveToNext())
 				{
-						MyScaduleData data = createMyScadule(result);
-						ret = data;
+						ret = createMyScadule(result);
 				}
 				result.close();
 			}
@@ -1904,8 +1895,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 				BookmarkData data = inBookmarkDatas.get(i);
 				result = null;
 				//クエリを作成
-				sqlString = new String();
-				if (data.type == 0)
+				if (data.type == kSectionType_Abstract)
 				{
 					sqlString = String
 							.format("SELECT IsBookmarked, strCalendarID FROM tblBookmark WHERE AbstractNo=%d",
@@ -1970,7 +1960,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 				BookmarkData data = inBookmarkDatas.get(i);
 				result = null;
 				//クエリを作成
-				String sqlString = new String();
+				String sqlString;
 				// LEFT OUTER JOIN keeps sessions that have no matching room; their room names come
 				// back null and are stored as empty strings.
 				sqlString = String
@@ -1985,11 +1975,11 @@ public class DatabaseManager extends SQLiteOpenHelper
 						// When no session matches, abstractData on that entry is left as it was.
 						if (result.moveToNext())
 						{
-							String cSessionName = result.getString(0);
-							String cStartTime = result.getString(1);
-							String cEndTime = result.getString(2);
-							String cRoomName1 = result.getString(3);
-							String cRoomName2 = result.getString(4);
+							String cSessionName = result.getString(kSessionDataBM_SessionName);
+							String cStartTime = result.getString(kSessionDataBM_StartTime);
+							String cEndTime = result.getString(kSessionDataBM_EndTime);
+							String cRoomName1 = result.getString(kSessionDataBM_RoomName1);
+							String cRoomName2 = result.getString(kSessionDataBM_RoomName2);
 
 							AbstractBasicData abstractData = new AbstractBasicData();
 							abstractData.mSessionNo = data.no;
@@ -2043,7 +2033,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                 BookmarkData bookmarkData = inBookmarkDatas.get(i);
 
                 Cursor statement = null;
-                String sqlString = new String();
+                String sqlString;
                 // No . ---> abstract no .
                 sqlString = String.format("SELECT AbstractTitle, AbstractStartTime, AbstractEndTime FROM tblMain WHERE No=%d", bookmarkData.no);
                 if (sqlString.length() > 0) {
@@ -2094,7 +2084,7 @@ public class DatabaseManager extends SQLiteOpenHelper
         SQLiteDatabase database = this.getReadableDatabase();
         if (database.isOpen()) {
             Cursor statement = null;
-            String sqlString = new String();
+            String sqlString;
             // No . ---> abstract no .
             sqlString = String.format("SELECT AbstractTitle, AbstractStartTime, AbstractEndTime FROM tblMain WHERE No=%d", no);
             if (sqlString.length() > 0) {
@@ -2110,14 +2100,11 @@ public class DatabaseManager extends SQLiteOpenHelper
                     String cStartTime = statement.getString(1);       // 開始時間（固定フォーマット）
                     String cEndTime = statement.getString(2);         // 終了時間（固定フォーマット）
 
-                    // This is the same object as abstractBasicData, so the fields set here are the
-                    // ones returned.
-                    AbstractBasicData _abstractBasicData = abstractBasicData;
                     // タイトル.
-                    _abstractBasicData.mAbstractTitle = cAbstractTitle == null ? "" : cAbstractTitle;
+                    abstractBasicData.mAbstractTitle = cAbstractTitle == null ? "" : cAbstractTitle;
                     // 開始/終了時間.
-                    _abstractBasicData.mAbstractStartTime = cStartTime == null ? "" : cStartTime;
-                    _abstractBasicData.mAbstractEndTime = cEndTime == null ? "" : cEndTime;
+                    abstractBasicData.mAbstractStartTime = cStartTime == null ? "" : cStartTime;
+                    abstractBasicData.mAbstractEndTime = cEndTime == null ? "" : cEndTime;
 
                 }
             }
@@ -2154,11 +2141,11 @@ public class DatabaseManager extends SQLiteOpenHelper
             } else {
                 SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
                 if (database.isOpen()) {
-                    String sqlString = new String();
+                    String sqlString;
                     Cursor statement = null;
                     // Type 0 looks up abstract bookmarks by AbstractNo. Any other value looks up
                     // session bookmarks by SessionNo.
-                    if (inType == 0) {
+                    if (inType == kSectionType_Abstract) {
                         sqlString = String.format("SELECT strCalendarID FROM tblBookmark WHERE AbstractNo=%d", inNo);
                     } else {
                         sqlString = String.format("SELECT strCalendarID FROM tblSessionBookmark WHERE SessionNo=%d", inNo);
@@ -2173,7 +2160,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                                 // 最後の行の値を採用（NULL・空文字は null 扱い）
                                 String cCalendarID = statement.getString(0);
                                 if (cCalendarID != null && cCalendarID.length() > 0) {
-                                    strCalendarID = new String(cCalendarID);
+                                    strCalendarID = cCalendarID;
                                 } else {
                                     strCalendarID = null;
                                 }
@@ -2204,9 +2191,9 @@ public class DatabaseManager extends SQLiteOpenHelper
 
                 SQLiteDatabase database = new UserInfoOpenHelper(mContext).getReadableDatabase();
                 if (database.isOpen()) {
-                    String sqlString = new String();
+                    String sqlString;
                     Cursor statement = null;
-                    if (inType == 0) {
+                    if (inType == kSectionType_Abstract) {
                         // The ID is passed as a bound argument, so unlike existBookmarkData it
                         // needs no quote escaping.
                         sqlString = "SELECT AbstractNo FROM tblBookmark WHERE strCalendarID=?";
@@ -2258,8 +2245,8 @@ public class DatabaseManager extends SQLiteOpenHelper
             // Single quotes are doubled so the ID can sit inside a quoted SQL literal, e.g. ab'c
             // becomes 'ab''c'. A null ID is formatted by %s as the text null, so it is compared
             // with the string 'null', not with SQL NULL.
-            String sqlString = new String();
-            if (inType == 0) {
+            String sqlString;
+            if (inType == kSectionType_Abstract) {
                 sqlString = String.format("SELECT * FROM tblBookmark WHERE strCalendarID='%s'", escapedCalendarID);
             } else {
                 sqlString = String.format("SELECT * FROM tblSessionBookmark WHERE strCalendarID='%s'", escapedCalendarID);
@@ -2305,41 +2292,41 @@ public class DatabaseManager extends SQLiteOpenHelper
      */
     public AbstractBasicData createAbstractListData(Cursor statement) {
         AbstractBasicData data = new AbstractBasicData();
-        data.mAbstractNo = statement.getInt(0);                                              // Abstract No .
-        data.mAbstractID = statement.getString(1) == null ? "" : statement.getString(1);     // Abstract ID.
-        data.mCosponsorship = statement.getString(2) == null ? "" : statement.getString(2);  // 共催フラグ.
-        data.mStartDate = statement.getString(3) == null ? "" : statement.getString(3);    // 開始時間.
-        data.mEndDate = statement.getString(4) == null ? "" : statement.getString(4);     // 終了時間.
-        data.mRoomNo = statement.getInt(5);                                               // ルームNo .
-        data.nSocietyNo = statement.getInt(6);                                            // 学会No.
-        data.mRoomName1 = statement.getString(7) == null ? "" : statement.getString(7); // ルーム名.
-        data.mRoomName2 = statement.getString(8) == null ? "" : statement.getString(8); // ルーム名.
-        data.mRoomInvalidMap = statement.getInt(9);                       // ルームInvalid .
-        data.mSessionNo = statement.getInt(10);                           // セッションNo.
-        data.mSessionName = statement.getString(11) == null ? "" : statement.getString(11); // セッション名.
-        data.mSubSessionName = statement.getString(12) == null ? "" : statement.getString(12); // 共催セッション名.
-        data.mCategoryColor = statement.getString(13) == null ? "" : statement.getString(13); // カテゴリカラー.
-        data.mPostName = statement.getString(14) == null ? "" : statement.getString(14);              // 役職名.
-        data.mAuthorFlg = statement.getString(15) == null ? "" : statement.getString(15);                    // 座長フラグ.
-        data.mHostNo = statement.getString(16) == null ? "" : statement.getString(16);                        // 座長No.
-        data.mHostGreeting = statement.getString(17) == null ? "" : statement.getString(17);         // 座長挨拶.
-        data.mAuthorNo = statement.getString(18) == null ? "" : statement.getString(18);            // 演者No.
-        data.mCommentatorNo = statement.getString(19) == null ? "" : statement.getString(19);      // コメンテータNo.
-        data.mAbstractTitle = statement.getString(20) == null ? "" : statement.getString(20);          // 演題.
-        data.mAbstractStartTime = statement.getString(21) == null ? "" : statement.getString(21);     // 開始時間 .
-        data.mAbstractEndTime = statement.getString(22) == null ? "" : statement.getString(22);      // 終了時間.
-        data.mAsteriskHost = statement.getString(23) == null ? "" : statement.getString(23);      // 座長subtitle .
-        data.mAsteriskAuthor = statement.getString(24) == null ? "" : statement.getString(24);    // 演者subtitle .
-        data.mCommentatorFlag = statement.getString(25) == null ? "" : statement.getString(25);
-        data.mAsteriskCommentator = statement.getString(26) == null ? "" : statement.getString(26);// コメンテータsubtitle.
-        data.mAbstract = statement.getString(27) == null ? "" : statement.getString(27);          // 演題葉.
-        data.mAbstractImage = statement.getString(28) == null ? "" : statement.getString(28);     // 演題画像.
-        data.mAbstractURL = statement.getString(29) == null ? "" : statement.getString(29);      // 詳細URL.
+        data.mAbstractNo = statement.getInt(kAbstractList_NoColum);                                              // Abstract No .
+        data.mAbstractID = statement.getString(kAbstractList_ProgramNo) == null ? "" : statement.getString(kAbstractList_ProgramNo);     // Abstract ID.
+        data.mCosponsorship = statement.getString(kAbstractList_Cosponsorship) == null ? "" : statement.getString(kAbstractList_Cosponsorship);  // 共催フラグ.
+        data.mStartDate = statement.getString(kAbstractList_StartDate) == null ? "" : statement.getString(kAbstractList_StartDate);    // 開始時間.
+        data.mEndDate = statement.getString(kAbstractList_EndDate) == null ? "" : statement.getString(kAbstractList_EndDate);     // 終了時間.
+        data.mRoomNo = statement.getInt(kAbstractList_RoomNo);                                               // ルームNo .
+        data.nSocietyNo = statement.getInt(kAbstractList_SocietyNo);                                            // 学会No.
+        data.mRoomName1 = statement.getString(kAbstractList_RoomName1) == null ? "" : statement.getString(kAbstractList_RoomName1); // ルーム名.
+        data.mRoomName2 = statement.getString(kAbstractList_RoomName2) == null ? "" : statement.getString(kAbstractList_RoomName2); // ルーム名.
+        data.mRoomInvalidMap = statement.getInt(kAbstractList_RoomInvalidMap);                       // ルームInvalid .
+        data.mSessionNo = statement.getInt(kAbstractList_SessionNo);                           // セッションNo.
+        data.mSessionName = statement.getString(kAbstractList_SessionName) == null ? "" : statement.getString(kAbstractList_SessionName); // セッション名.
+        data.mSubSessionName = statement.getString(kAbstractList_SubSessionName) == null ? "" : statement.getString(kAbstractList_SubSessionName); // 共催セッション名.
+        data.mCategoryColor = statement.getString(kAbstractList_CategoryColor) == null ? "" : statement.getString(kAbstractList_CategoryColor); // カテゴリカラー.
+        data.mPostName = statement.getString(kAbstractList_PostName) == null ? "" : statement.getString(kAbstractList_PostName);              // 役職名.
+        data.mAuthorFlg = statement.getString(kAbstractList_AuthorFlag) == null ? "" : statement.getString(kAbstractList_AuthorFlag);                    // 座長フラグ.
+        data.mHostNo = statement.getString(kAbstractList_HostNo) == null ? "" : statement.getString(kAbstractList_HostNo);                        // 座長No.
+        data.mHostGreeting = statement.getString(kAbstractList_HostGreeting) == null ? "" : statement.getString(kAbstractList_HostGreeting);         // 座長挨拶.
+        data.mAuthorNo = statement.getString(kAbstractList_AuthorNo) == null ? "" : statement.getString(kAbstractList_AuthorNo);            // 演者No.
+        data.mCommentatorNo = statement.getString(kAbstractList_CommentatorNo) == null ? "" : statement.getString(kAbstractList_CommentatorNo);      // コメンテータNo.
+        data.mAbstractTitle = statement.getString(kAbstractList_AbstractTitle) == null ? "" : statement.getString(kAbstractList_AbstractTitle);          // 演題.
+        data.mAbstractStartTime = statement.getString(kAbstractList_AbstractStartTime) == null ? "" : statement.getString(kAbstractList_AbstractStartTime);     // 開始時間 .
+        data.mAbstractEndTime = statement.getString(kAbstractList_AbstractEndTime) == null ? "" : statement.getString(kAbstractList_AbstractEndTime);      // 終了時間.
+        data.mAsteriskHost = statement.getString(kAbstractList_AsteriskHost) == null ? "" : statement.getString(kAbstractList_AsteriskHost);      // 座長subtitle .
+        data.mAsteriskAuthor = statement.getString(kAbstractList_AsteriskAuthor) == null ? "" : statement.getString(kAbstractList_AsteriskAuthor);    // 演者subtitle .
+        data.mCommentatorFlag = statement.getString(kAbstractList_CommentatorFlag) == null ? "" : statement.getString(kAbstractList_CommentatorFlag);
+        data.mAsteriskCommentator = statement.getString(kAbstractList_AsteriskCommentator) == null ? "" : statement.getString(kAbstractList_AsteriskCommentator);// コメンテータsubtitle.
+        data.mAbstract = statement.getString(kAbstractList_Abstract) == null ? "" : statement.getString(kAbstractList_Abstract);          // 演題葉.
+        data.mAbstractImage = statement.getString(kAbstractList_AbstractImage) == null ? "" : statement.getString(kAbstractList_AbstractImage);     // 演題画像.
+        data.mAbstractURL = statement.getString(kAbstractList_AbstractURL) == null ? "" : statement.getString(kAbstractList_AbstractURL);      // 詳細URL.
         // Any non-zero value counts as bookmarked, not just 1.
-        data.mIsBookmarked = statement.getInt(30) == 0 ? false : true;                           // BookMark Flag.
-        data.mAbstractMemo = statement.getString(31) == null ? "" : statement.getString(31);
-        data.mIsSessionBookmarked = statement.getInt(32) == 0 ? false : true;
-        data.mSessionMemo = statement.getString(33) == null ? "" : statement.getString(33);
+        data.mIsBookmarked = statement.getInt(kAbstractList_BookBack) == 0 ? false : true;                           // BookMark Flag.
+        data.mAbstractMemo = statement.getString(kAbstractList_AbstractMemo) == null ? "" : statement.getString(kAbstractList_AbstractMemo);
+        data.mIsSessionBookmarked = statement.getInt(kAbstractList_SessionBookmark) == 0 ? false : true;
+        data.mSessionMemo = statement.getString(kAbstractList_SessionMemo) == null ? "" : statement.getString(kAbstractList_SessionMemo);
 
         return data;
     }
@@ -2349,15 +2336,10 @@ public class DatabaseManager extends SQLiteOpenHelper
      * row mappers below.
      */
     public PersonInfo createPersonInfoData(Cursor statement) {
-        String cPersonNo = statement.getString(0);       // Person No .
-        String cName = statement.getString(1);           // 氏名.
-        String cNameKana = statement.getString(2);       // 読み.
-        String cAttending = statement.getString(3);     // 所属.
-
-        String strPersonNo = cPersonNo;
-        String strName = cName;
-        String strNameKana = cNameKana;
-        String strAttending = cAttending;
+        String strPersonNo = statement.getString(kPersonInfo_PersonNo);       // Person No .
+        String strName = statement.getString(kPersonInfo_PersonName);           // 氏名.
+        String strNameKana = statement.getString(kPersonInfo_PersonName_Kana);       // 読み.
+        String strAttending = statement.getString(kPersonInfo_PersonAttending);     // 所属.
 
         PersonInfo data = new PersonInfo();
         // Person No.
@@ -2375,13 +2357,10 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects column 0 as an integer ID and columns 1 and 2 as text, in this order.
      */
     public Room createRoomData(Cursor statement) {
-        int cRoomID = statement.getInt(0);				// ルームID.
-        String cNo = statement.getString(1);           // No .
-        String cName = statement.getString(2);           // 名称.
+        int nRoomID = statement.getInt(kRoomData_RoomNo);				// ルームID.
+        String strNo = statement.getString(kRoomData_RoomName1);           // No .
+        String strName = statement.getString(kRoomData_RoomName2);           // 名称.
 
-        int nRoomID = cRoomID;
-        String strNo = cNo;
-        String strName = cName;
         Room data = new Room();
 
         // ID.
@@ -2397,27 +2376,17 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects 10 columns, 0 to 9, in this order, read from the current row.
      */
     public ScheduleItem createScheduleItemData(Cursor statement) {
-        int cRoomNo = statement.getInt(0);			// ルームNo.
-        String cName1 = statement.getString(1);		 	// ルーム名.
-        String cName2 = statement.getString(2);		 	// ルーム名.
-        int cSessionNo = statement.getInt(3);       	// セッションNo.
-        String cSessionName = statement.getString(4);   // セッション名
-        String cStartTime = statement.getString(5);     // 開始時間
-        String cEndTime = statement.getString(6);       // 終了時間
-        String cItemName = statement.getString(7);      // アイテム名.
-        String cCategoryColor = statement.getString(8); // カテゴリーカラー
-        int nInvalidSearch = statement.getInt(9);	 // 検索無効
+        int nRoomNo = statement.getInt(kScheduItemData_RoomNo);			// ルームNo.
+        String Name1 = statement.getString(kScheduItemData_RoomName1);		 	// ルーム名.
+        String Name2 = statement.getString(kScheduItemData_RoomName2);		 	// ルーム名.
+        int nSessionNo = statement.getInt(kScheduItemData_SessionNo);       	// セッションNo.
+        String SessionName = statement.getString(kScheduItemData_SessionName);   // セッション名
+        String StartTime = statement.getString(kScheduItemData_StartTime);     // 開始時間
+        String EndTime = statement.getString(kScheduItemData_EndTime);       // 終了時間
+        String ItemName = statement.getString(kScheduItemData_ItemName);      // アイテム名.
+        String categoryColor = statement.getString(kScheduItemData_CategoryColor); // カテゴリーカラー
+        int invalidSearch = statement.getInt(kScheduItemData_InvalidSearch);	 // 検索無効
 
-        int nRoomNo = cRoomNo;
-        String Name1 = cName1;
-        String Name2 = cName2;
-        int nSessionNo = cSessionNo;
-        String SessionName = cSessionName;
-        String StartTime = cStartTime;
-        String EndTime = cEndTime;
-        String ItemName = cItemName;
-        String categoryColor = cCategoryColor;
-        int invalidSearch = nInvalidSearch;
         ScheduleItem data = new ScheduleItem();
         data.mRoomNo = nRoomNo;
         data.mRoomName1 = Name1;
@@ -2436,24 +2405,18 @@ public class DatabaseManager extends SQLiteOpenHelper
      * Expects 6 columns, 0 to 5, in this order, read from the current row.
      */
     public SessionInfo createSessionInfoData(Cursor statement) {
-        int cSessionNo = statement.getInt(0);			// セッションNo.
-        String cSessionName = statement.getString(1);   // セッション名
-        String cSessionName2 = statement.getString(2);  // 共催セッション名.
-        int nRoomNo = statement.getInt(3);			// ルームNo.
-        String cStartTime = statement.getString(4);     // 開始時間
-        String cEndTime = statement.getString(5);       // 終了時間
+        int nSessionNo = statement.getInt(kSessionInfoData_SessionNo);			// セッションNo.
+        String strSessionName = statement.getString(kSessionInfoData_SessionName);   // セッション名
+        String strSessionName2 = statement.getString(kSessionInfoData_SessionName2);  // 共催セッション名.
+        int nRoomNo = statement.getInt(kSessionInfoData_RoomNo);			// ルームNo.
+        String strStartTime = statement.getString(kSessionInfoData_StartTime);     // 開始時間
+        String strEndTime = statement.getString(kSessionInfoData_EndTime);       // 終了時間
 
-        int nSessionNo = cSessionNo;
-        String strSessionName = cSessionName;
-        String strSessionName2 = cSessionName2;
-        int nRoomNo2 = nRoomNo;
-        String strStartTime = cStartTime;
-        String strEndTime = cEndTime;
         SessionInfo data = new SessionInfo();
         data.mSessionNo = nSessionNo;
         data.mSessionName = strSessionName;
         data.mSessionName2 = strSessionName2;
-        data.mRoomNo = nRoomNo2;
+        data.mRoomNo = nRoomNo;
         data.mStartTime = strStartTime;
         data.mEndTime = strEndTime;
         return data;
@@ -2463,70 +2426,39 @@ public class DatabaseManager extends SQLiteOpenHelper
 
         // Reads 30 columns, 0 to 29, at the cursor's current row without moving it. The SELECT
         // must list them in exactly this order.
-        int cAppSettingInfoNo = statement.getInt(0);
-        String cStartDate = statement.getString(1);
-        String cEndDate = statement.getString(2);
-        String cStartTime = statement.getString(3);
-        String cEndTime = statement.getString(4);
-        String cHomePageTitle1 = statement.getString(5);
-        String cHomePageURL1 = statement.getString(6);
-        String cHomePageTitle2 = statement.getString(7);
-        String cHomePageURL2 = statement.getString(8);
-        String cHomePageTitle3 = statement.getString(9);
-        String cHomePageURL3 = statement.getString(10);
-        String cHomePageTitle4 = statement.getString(11);
-        String cHomePageURL4 = statement.getString(12);
-        String cQuestionnaireURL = statement.getString(13);
-        String cPresidentBtnTitle1 = statement.getString(14);
-        String cPresidentCnvName1 = statement.getString(15);
-        String cPresidentProfile1 = statement.getString(16);
-        String cGreetingText1 = statement.getString(17);
-        String cPresidentBtnTitle2 = statement.getString(18);
-        String cPresidentCnvName2 = statement.getString(19);
-        String cPresidentProfile2 = statement.getString(20);
-        String cGreetingText2 = statement.getString(21);
-        String cPresidentBtnTitle3 = statement.getString(22);
-        String cPresidentCnvName3 = statement.getString(23);
-        String cPresidentProfile3 = statement.getString(24);
-        String cGreetingText3 = statement.getString(25);
-        String cPresidentBtnTitle4 = statement.getString(26);
-        String cPresidentCnvName4 = statement.getString(27);
-        String cPresidentProfile4 = statement.getString(28);
-        String cGreetingText4 = statement.getString(29);
-
-        int strAppSettingInfoNo = cAppSettingInfoNo;
-        String strStartDate = cStartDate;
-        String strEndDate = cEndDate;
-        String strStartTime = cStartTime;
-        String strEndTime = cEndTime;
-        String strHomePageTitle1 = cHomePageTitle1;
-        String strHomePageURL1 = cHomePageURL1;
-        String strHomePageTitle2 = cHomePageTitle2;
-        String strHomePageURL2 = cHomePageURL2;
-        String strHomePageTitle3 = cHomePageTitle3;
-        String strHomePageURL3 = cHomePageURL3;
-        String strHomePageTitle4 = cHomePageTitle4;
-        String strHomePageURL4 = cHomePageURL4;
-        String strQuestionnaireURL = cQuestionnaireURL;
-        String strPresidentBtnTitle1 = cPresidentBtnTitle1;
-        String strPresidentCnvName1 = cPresidentCnvName1;
-        String strPresidentProfile1 = cPresidentProfile1;
-        String strGreetingText1 = cGreetingText1;
-        String strPresidentBtnTitle2 = cPresidentBtnTitle2;
-        String strPresidentCnvName2 = cPresidentCnvName2;
-        String strPresidentProfile2 = cPresidentProfile2;
-        String strGreetingText2 = cGreetingText2;
-        String strPresidentBtnTitle3 = cPresidentBtnTitle3;
-        String strPresidentCnvName3 = cPresidentCnvName3;
-        String strPresidentProfile3 = cPresidentProfile3;
-        String strGreetingText3 = cGreetingText3;
-        String strPresidentBtnTitle4 = cPresidentBtnTitle4;
-        String strPresidentCnvName4 = cPresidentCnvName4;
-        String strPresidentProfile4 = cPresidentProfile4;
-        String strGreetingText4 = cGreetingText4;
+        int nAppSettingInfoNo = statement.getInt(kAppSettingInfo_AppSettingInfoNo);
+        String strStartDate = statement.getString(kAppSettingInfo_ConferenceStartDate);
+        String strEndDate = statement.getString(kAppSettingInfo_ConferenceEndDate);
+        String strStartTime = statement.getString(kAppSettingInfo_StartTimeHourOfDay);
+        String strEndTime = statement.getString(kAppSettingInfo_EndTimeHourOfDay);
+        String strHomePageTitle1 = statement.getString(kAppSettingInfo_SocietyHomePageTitle1);
+        String strHomePageURL1 = statement.getString(kAppSettingInfo_SocietyHomePageURL1);
+        String strHomePageTitle2 = statement.getString(kAppSettingInfo_SocietyHomePageTitle2);
+        String strHomePageURL2 = statement.getString(kAppSettingInfo_SocietyHomePageURL2);
+        String strHomePageTitle3 = statement.getString(kAppSettingInfo_SocietyHomePageTitle3);
+        String strHomePageURL3 = statement.getString(kAppSettingInfo_SocietyHomePageURL3);
+        String strHomePageTitle4 = statement.getString(kAppSettingInfo_SocietyHomePageTitle4);
+        String strHomePageURL4 = statement.getString(kAppSettingInfo_SocietyHomePageURL4);
+        String strQuestionnaireURL = statement.getString(kAppSettingInfo_QuestionnaireURL);
+        String strPresidentBtnTitle1 = statement.getString(kAppSettingInfo_PresidentBtnTitle1);
+        String strPresidentCnvName1 = statement.getString(kAppSettingInfo_PresidentCnvName1);
+        String strPresidentProfile1 = statement.getString(kAppSettingInfo_PresidentProfile1);
+        String strGreetingText1 = statement.getString(kAppSettingInfo_GreetingText1);
+        String strPresidentBtnTitle2 = statement.getString(kAppSettingInfo_PresidentBtnTitle2);
+        String strPresidentCnvName2 = statement.getString(kAppSettingInfo_PresidentCnvName2);
+        String strPresidentProfile2 = statement.getString(kAppSettingInfo_PresidentProfile2);
+        String strGreetingText2 = statement.getString(kAppSettingInfo_GreetingText2);
+        String strPresidentBtnTitle3 = statement.getString(kAppSettingInfo_PresidentBtnTitle3);
+        String strPresidentCnvName3 = statement.getString(kAppSettingInfo_PresidentCnvName3);
+        String strPresidentProfile3 = statement.getString(kAppSettingInfo_PresidentProfile3);
+        String strGreetingText3 = statement.getString(kAppSettingInfo_GreetingText3);
+        String strPresidentBtnTitle4 = statement.getString(kAppSettingInfo_PresidentBtnTitle4);
+        String strPresidentCnvName4 = statement.getString(kAppSettingInfo_PresidentCnvName4);
+        String strPresidentProfile4 = statement.getString(kAppSettingInfo_PresidentProfile4);
+        String strGreetingText4 = statement.getString(kAppSettingInfo_GreetingText4);
 
         AppSettingInfo data = new AppSettingInfo();
-        data.appSettingInfoNo = strAppSettingInfoNo;
+        data.appSettingInfoNo = nAppSettingInfoNo;
 
         data.mConferenceStartDate = strStartDate == null ? "" : strStartDate;
         data.mConferenceEndDate = strEndDate == null ? "" : strEndDate;
@@ -2643,10 +2575,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 * date in that order.
 	 */
 	public MyScaduleData createMyScadule(Cursor inStatement) {
-		int nNo			= inStatement.getInt(0);
-		String cTitle	= inStatement.getString(1);
-		String cStartDate	= inStatement.getString(2);
-		String cEndDate	= inStatement.getString(3);
+		int nNo			= inStatement.getInt(kMyScadule_No);
+		String cTitle	= inStatement.getString(kMyScadule_Title);
+		String cStartDate	= inStatement.getString(kMyScadule_StartDate);
+		String cEndDate	= inStatement.getString(kMyScadule_EndDate);
 		
 		MyScaduleData myScadule = new MyScaduleData();
 		myScadule.nNo			= nNo;
@@ -2658,19 +2590,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 	public BookmarkData createBookmarkData(Cursor inStatement) {
 
-		int nNo = inStatement.getInt(0);
-		int nIsBookmarked = inStatement.getInt(1);
-		String cStrCalendarId = inStatement.getString(2);
-		String cStrUpdate = inStatement.getString(3);
-
-		String strCalendarId = null;
-		if(cStrCalendarId != null){
-			strCalendarId = cStrCalendarId;
-		}
-		String strUpdate = null;
-		if(cStrUpdate != null){
-			strUpdate = cStrUpdate;
-		}
+		int nNo = inStatement.getInt(kBookmarkData_No);
+		int nIsBookmarked = inStatement.getInt(kBookmarkData_IsBookmarked);
+		String strCalendarId = inStatement.getString(kBookmarkData_StrCalendarId);
+		String strUpdate = inStatement.getString(kBookmarkData_StrUpdate);
 		
 		BookmarkData info = new BookmarkData();
 		info.no				= nNo;
@@ -2683,12 +2606,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 	}
 	
 	public InformationData createInfromationData(Cursor inStatement){
-		int nInformationID	           = inStatement.getInt(0);
-		String cInformationTitle	   = inStatement.getString(1);
-		String cInformation        = inStatement.getString(2);
-		String cSenderName  	   = inStatement.getString(3);
-		String cPublicDate         = inStatement.getString(4);
-		int nIsRead                    = inStatement.getInt(5);
+		int nInformationID	           = inStatement.getInt(kInformationData_InformationID);
+		String cInformationTitle	   = inStatement.getString(kInformationData_InformationTitle);
+		String cInformation        = inStatement.getString(kInformationData_Information);
+		String cSenderName  	   = inStatement.getString(kInformationData_SenderName);
+		String cPublicDate         = inStatement.getString(kInformationData_PublicDate);
+		int nIsRead                    = inStatement.getInt(kInformationData_IsRead);
 
 		// NULL text columns become empty strings, so callers get no null fields.
 		if ( cInformationTitle == null) {cInformationTitle = "";};
@@ -2708,12 +2631,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 	}
 	
 	public BeaconInfo createBeaconData(Cursor inStatement){
-		int nNo = inStatement.getInt(0);
-		String cUUID = inStatement.getString(1);
-		int nMajor = inStatement.getInt(2);
-		int nMinor = inStatement.getInt(3);
-		int nRoomNo = inStatement.getInt(4);
-		int nRange = inStatement.getInt(5);
+		int nNo = inStatement.getInt(kBeaconInfo_No);
+		String cUUID = inStatement.getString(kBeaconInfo_UUID);
+		int nMajor = inStatement.getInt(kBeaconInfo_Major);
+		int nMinor = inStatement.getInt(kBeaconInfo_Minor);
+		int nRoomNo = inStatement.getInt(kBeaconInfo_RoomNo);
+		int nRange = inStatement.getInt(kBeaconInfo_Range);
 		// A NULL UUID column becomes an empty string.
 		String uuid = cUUID == null ? "" : cUUID;
 		
@@ -2860,7 +2783,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 */
 	public ArrayList<SessionInfo> selectCategoryLikeSearchText(ArrayList<String> inSearchTextArray){
 
-		ArrayList<SessionInfo> AttendingBasicDatas = null;
+		ArrayList<SessionInfo> categoryDatas = null;
 	
 		// DBオープン
 		SQLiteDatabase dbSelected = getReadableDatabase();
@@ -2882,7 +2805,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			// SQL文実行
 			Cursor cursor = dbSelected.rawQuery("SELECT ItemNo, ItemName FROM tblItem WHERE" + String.format("%s",sbWhere.length() > 0 ? sbWhere.toString() : " 0"), args.toArray(new String[args.size()]));
 			if (cursor != null) {
-				AttendingBasicDatas = new ArrayList<SessionInfo>(cursor.getCount());
+				categoryDatas = new ArrayList<SessionInfo>(cursor.getCount());
 				while (true == cursor.moveToNext()) {
 					// Cursor からエンティティクラスを生成
 					int nNo = cursor.getInt(0);
@@ -2892,7 +2815,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 					data.mSessionName = value;
 					
 					if (data != null) {
-						AttendingBasicDatas.add(data);
+						categoryDatas.add(data);
 					}
 				}
 				// カーソル開放
@@ -2904,7 +2827,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		}
 
 		// ここでエンティティ配列リターン！
-		return AttendingBasicDatas;
+		return categoryDatas;
 	}
 	
 	/**
@@ -2912,7 +2835,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 */
 	public ArrayList<AttendingCategoryList> selectCategoryDefault(){
 
-		ArrayList<AttendingCategoryList> AttendingBasicDatas = null;
+		ArrayList<AttendingCategoryList> categoryDatas = null;
 	
 		// DBオープン
 		SQLiteDatabase dbSelected = getReadableDatabase();
@@ -2924,7 +2847,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 			// SQL文実行
 			Cursor cursor = dbSelected.rawQuery(sql.toString(), null);
 			if (cursor != null) {
-				AttendingBasicDatas = new ArrayList<AttendingCategoryList>(cursor.getCount());
+				categoryDatas = new ArrayList<AttendingCategoryList>(cursor.getCount());
 				
 				while (true == cursor.moveToNext()) {
 					// Cursor からエンティティクラスを生成
@@ -2935,7 +2858,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 					data.mContentsTitle = value;
 					
 					if (data != null) {
-						AttendingBasicDatas.add(data);
+						categoryDatas.add(data);
 					}
 				}
 				// カーソル開放
@@ -2947,7 +2870,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		}
 
 		// ここでエンティティ配列リターン！
-		return AttendingBasicDatas;
+		return categoryDatas;
 	}
 	
 	// 全般
@@ -3088,18 +3011,18 @@ public class DatabaseManager extends SQLiteOpenHelper
 			if (inSearchText.length() > 0) {
 				
 				switch(inSearchType){
-					case 1: // プログラム
+					case kSearchType_Category: // プログラム
 						sql.append(" Session.ItemNo = ? ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
-					case 2: // 演者／座長／コメンテータ
+					case kSearchType_Author: // 演者／座長／コメンテータ
 						// IFNULL keeps one NULL number column from making the whole concatenation
 						// NULL, which would stop that row from matching. The comma lists are joined
 						// and framed by commas, so the number matches whole: 1 finds ",1," only.
 						sql.append(" ',' || IFNULL(tblMain.HostNo,'') || ',' || IFNULL(tblMain.AuthorNo,'') || ',' || IFNULL(tblMain.CommentatorNo,'') || ',' LIKE '%,' || ? || ',%' ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
-					case 3: // 所属／機関
+					case kSearchType_Attending: // 所属／機関
 						StringBuilder sbCnt = new StringBuilder();
 
 						// Adds AuthorAttending1 through AuthorAttending20. For example, i = 1
@@ -3115,7 +3038,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						break;
 					// Refers to tblBookmark and tblSessionBookmark, which are joined only in the
 					// form built when the user database attached; without them nothing is bookmarked.
-					case 6: // マイスケジュール
+					case kSearchType_BookMark: // マイスケジュール
 						if (checkLoad == false) {
 							sql.append(" 0");
 							break;
@@ -3127,7 +3050,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						args.add(inSearchText);
 						args.add(inSearchText);
 						break;
-					case 7: // 現在行っているセッション
+					case kSearchType_NowSession: // 現在行っているセッション
 						// "部屋番号,時刻" または "時刻" の形式
 						List<String> arrWhere = Arrays.asList(inSearchText.split(","));
 						if (arrWhere.size() > 1) {
@@ -3149,7 +3072,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						sql.append(String.format(" ORDER BY Session.RoomNo ASC, tblMain.No ASC, Session.SessionNo ASC, Session.StartTime ASC"));
 						
 						break;
-					case 11: // セッション
+					case kSearchType_Session: // セッション
 						sql.append(" Session.SessionNo = ? ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
@@ -3157,7 +3080,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 						sql.append(" tblMain.No = ? ORDER BY tblMain.No ASC");
 						args.add(inSearchText);
 						break;
-					case 4: // 講演
+					case kSearchType_Abstract: // 講演
 					case 5: // 登録会員
 					case 10: // 全ての表示
 					// Types 4, 5, 10 and any type without a case search the abstract body and add
@@ -3941,7 +3864,7 @@ public class DatabaseManager extends SQLiteOpenHelper
                         "WHERE");
             }
             // 選択文の設定をしておく
-            if(0 == inType.intValue())
+            if(kSectionType_Abstract == inType.intValue())
             {
                 // アブストラクトNoでの検索時
                 sql.append(String.format(" tblMain.No = %d", inNo));
@@ -4352,9 +4275,6 @@ public class DatabaseManager extends SQLiteOpenHelper
             // インフォメーションIDが無ければデータ追加したい.
             // お知らせ情報取得結果をデータベースへ登録する.
             for( int index = 0; index < inInformations.size(); index++ ) {
-                HashMap<ArrayList<InformationData>, Integer> infDic = new HashMap<ArrayList<InformationData>, Integer>();
-                infDic.put(inInformations, index);
-
                 // 取得したお知らせ情報はすでに登録済みか.
                 sqlString = String.format(
                         "SELECT * FROM tblInformation WHERE intInformationID=%d", inInformations.get(index).nInformationID );
@@ -4388,7 +4308,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
                 // rawQuery runs a statement only when its cursor is first moved, so the moveToNext
                 // loop below is what performs the write.
-                statement = database.rawQuery( sqlString.toString(), null);
+                statement = database.rawQuery( sqlString, null);
                 boolean sqliteRet = false;
 
                 if( statement != null ) {
@@ -4434,7 +4354,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 			if (database.isOpen()) {
 				String sqlString = String.format("UPDATE tblInformation SET intRead=1 WHERE intInformationID=%d", inInformationID) ;
-				Cursor statement = database.rawQuery(sqlString.toString(),null);
+				Cursor statement = database.rawQuery(sqlString,null);
 				// The UPDATE goes through rawQuery, which only prepares the statement. It runs
 				// when the cursor is stepped, so this loop must stay even though no rows come
 				// back. Without it, intRead is never set, yet the method still returns true.
@@ -4477,13 +4397,12 @@ public class DatabaseManager extends SQLiteOpenHelper
 			sqlString.append(String.format(" tblPerson.PersonNo in (%s)", list));
 			Cursor statement = database.rawQuery(sqlString.toString(), null);
 			if (statement != null) {
-				ArrayList<PersonInfo> tmpAbstractDataSource = new ArrayList<PersonInfo>();
+				tmpPersonList = new ArrayList<PersonInfo>();
 				while (statement.moveToNext()) {
 					PersonInfo data = createPersonInfoData(statement);
-					tmpAbstractDataSource.add(data);
+					tmpPersonList.add(data);
 				}
 				statement.close();
-				tmpPersonList = tmpAbstractDataSource;
 			}
 			// The result follows the order of inList, not query order. A number listed twice
 			// appears twice, and a number with no matching row is dropped.
@@ -4507,7 +4426,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 		// データベースが開いているかをチェック
 		if (database.isOpen()) {
 			String sqlString = String.format("SELECT IFNULL(RoomNo,''), IFNULL(RoomName1,''), IFNULL(RoomName2,'') FROM tblRoom ORDER BY RoomNo ASC");
-			Cursor statement = database.rawQuery(sqlString.toString(), null);
+			Cursor statement = database.rawQuery(sqlString, null);
 			if (statement != null) {
 				// The list is sized from getCount, which also makes the query run before the loop
 				// starts.
@@ -4681,9 +4600,9 @@ public class DatabaseManager extends SQLiteOpenHelper
 				// RoomNo is not found.
 				while (statement.moveToNext()) {
 					infRoom = new Room();
-					infRoom.mRoomId = statement.getInt(0);
-					String cRoomName1 = statement.getString(1);
-					String cRoomName2 = statement.getString(2);
+					infRoom.mRoomId = statement.getInt(kRoomData_RoomNo);
+					String cRoomName1 = statement.getString(kRoomData_RoomName1);
+					String cRoomName2 = statement.getString(kRoomData_RoomName2);
 					infRoom.mRoomNo = cRoomName1;
 					infRoom.mRoomName = cRoomName2;
 				}
@@ -4712,11 +4631,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 					// GROUP BY yields one row per distinct UUID. Rows with a NULL UUID form one
 					// group, and that group is added as a null entry.
 					while (statement.moveToNext()) {
-						String cUUID = statement.getString(0);
-						String uuid = null;
-						if (cUUID != null ) {
-							uuid = cUUID;
-						}
+						String uuid = statement.getString(0);
 						uuidDatas.add(uuid);
 					}
 					statement.close();
@@ -4849,9 +4764,9 @@ public class DatabaseManager extends SQLiteOpenHelper
 			Cursor statement = database.rawQuery(sqlString.toString(),null);
 			if (statement != null) {
 				while(statement.moveToNext()) {
-					int ereaNo = statement.getInt(0);
-					String cEreaName = statement.getString(1);
-					String cCalorie = statement.getString(2);
+					int ereaNo = statement.getInt(kSelectAllWalkMapAreaDatasColumn_EreaNo);
+					String cEreaName = statement.getString(kSelectAllWalkMapAreaDatasColumn_EreaName);
+					String cCalorie = statement.getString(kSelectAllWalkMapAreaDatasColumn_Calorie);
 
 					WalkMapAreaData tempData = new WalkMapAreaData();
 
@@ -4882,10 +4797,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 			Cursor statement = database.rawQuery(sqlString.toString(),null);
 			if (statement != null) {
 				while (statement.moveToNext()) {
-					int detailNo = statement.getInt(0);
-					int ereaNoValue = statement.getInt(1);
-					int spotNo = statement.getInt(2);
-					String cSpotName = statement.getString(3);
+					int detailNo = statement.getInt(kSelectWalkMapSpotListDatasWithEreaNoColumn_DetailNo);
+					int ereaNoValue = statement.getInt(kSelectWalkMapSpotListDatasWithEreaNoColumn_EreaNo);
+					int spotNo = statement.getInt(kSelectWalkMapSpotListDatasWithEreaNoColumn_SpotNo);
+					String cSpotName = statement.getString(kSelectWalkMapSpotListDatasWithEreaNoColumn_SpotName);
 
 					WalkMapSpotListData tempData = new WalkMapSpotListData();
 					tempData.detailNo = detailNo;
@@ -4918,44 +4833,44 @@ public class DatabaseManager extends SQLiteOpenHelper
 			Cursor statement = database.rawQuery(sqlString.toString(),null);
 			if (statement != null) {
 				while (statement.moveToNext()) {
-					int detailNoValue = statement.getInt(0);
-					int ereaNo = statement.getInt(1);
-					int spotNo = statement.getInt(2);
+					int detailNoValue = statement.getInt(kSelectWalkMapSpotDetailDataWithDetailNoColumn_DetailNo);
+					int ereaNo = statement.getInt(kSelectWalkMapSpotDetailDataWithDetailNoColumn_EreaNo);
+					int spotNo = statement.getInt(kSelectWalkMapSpotDetailDataWithDetailNoColumn_SpotNo);
 
-					String cSpotName = statement.getString(3);
+					String cSpotName = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_SpotName);
 
-					String cImg1 = statement.getString(4);
-					String cImg1Caption = statement.getString(5);
-					String cImg1Discription = statement.getString(6);
-					String cImg2 = statement.getString(7);
-					String cImg2Caption = statement.getString(8);
-					String cImg2Discription = statement.getString(9);
-					String cImg3 = statement.getString(10);
-					String cImg3Caption = statement.getString(11);
-					String cImg3Discription = statement.getString(12);
-					String cImg4 = statement.getString(13);
-					String cImg4Caption = statement.getString(14);
-					String cImg4Discription = statement.getString(15);
-					String cImg5 = statement.getString(16);
-					String cImg5Caption = statement.getString(17);
-					String cImg5Discription = statement.getString(18);
+					String cImg1 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img1);
+					String cImg1Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img1Caption);
+					String cImg1Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img1Discription);
+					String cImg2 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img2);
+					String cImg2Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img2Caption);
+					String cImg2Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img2Discription);
+					String cImg3 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img3);
+					String cImg3Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img3Caption);
+					String cImg3Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img3Discription);
+					String cImg4 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img4);
+					String cImg4Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img4Caption);
+					String cImg4Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img4Discription);
+					String cImg5 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img5);
+					String cImg5Caption = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img5Caption);
+					String cImg5Discription = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Img5Discription);
 
 					// In tblDetail each URL's text column comes before its URL column. Text is at
 					// 19, 21, 23, 25, 27 and the URL at 20, 22, 24, 26, 28. Reordering table
 					// columns breaks this mapping.
-					String cUrl1 = statement.getString(20);
-					String cUrl1Text = statement.getString(19);
-					String cUrl2 = statement.getString(22);
-					String cUrl2Text = statement.getString(21);
-					String cUrl3 = statement.getString(24);
-					String cUrl3Text = statement.getString(23);
-					String cUrl4 = statement.getString(26);
-					String cUrl4Text = statement.getString(25);
-					String cUrl5 = statement.getString(28);
-					String cUrl5Text = statement.getString(27);
+					String cUrl1 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url1);
+					String cUrl1Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url1Text);
+					String cUrl2 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url2);
+					String cUrl2Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url2Text);
+					String cUrl3 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url3);
+					String cUrl3Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url3Text);
+					String cUrl4 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url4);
+					String cUrl4Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url4Text);
+					String cUrl5 = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url5);
+					String cUrl5Text = statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_Url5Text);
 
 					// Column 29 is the last one read, so tblDetail must have at least 30 columns.
-					String cGoogleMapUrl= statement.getString(29);
+					String cGoogleMapUrl= statement.getString(kSelectWalkMapSpotDetailDataWithDetailNoColumn_GoogleMapUrl);
 
 					WalkMapSpotDetailData tempData = new WalkMapSpotDetailData();
 
