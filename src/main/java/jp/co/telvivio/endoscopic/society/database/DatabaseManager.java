@@ -16,6 +16,17 @@ import java.util.List;
 
 import jp.co.telvivio.android.util.ResourceUtility;
 
+/**
+ * Helper for the main database; the notice methods open the separate user database file through
+ * UserInfoOpenHelper instead.
+ *
+ * Turns cursor rows into entity objects and runs the search queries. Each select method opens a
+ * readable database and closes it before returning.
+ *
+ * Each query method opens the readable database, builds its SQL as text, reads the cursor, and
+ * closes the database before returning. The methods that return a map or list return null only
+ * when the database is not open.
+ */
 public class DatabaseManager extends SQLiteOpenHelper
 {
 	// 定数
@@ -2565,11 +2576,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 
 
-/**
- * Turns cursor rows into entity objects and runs the search queries. Each select method opens a
- * readable database and closes it before returning.
- */
-
 	/**
 	 * Reads columns 0 to 3 by position, so the query must select No, title, start date and end
 	 * date in that order.
@@ -3262,12 +3268,6 @@ public class DatabaseManager extends SQLiteOpenHelper
 		return sessionDatas;		
 	}
 
-
-/**
- * Each query method opens the readable database, builds its SQL as text, reads the cursor, and
- * closes the database before returning. The methods that return a map or list return null only
- * when the database is not open.
- */
     // 指定のルームNoでアブストラクトの検索を行う
     public LinkedHashMap<Integer, ArrayList<AbstractBasicData>> selectAbstractFromRoomNo(int inRoomId, String inStartDate, String inEndDate)
     {
@@ -3887,11 +3887,6 @@ public class DatabaseManager extends SQLiteOpenHelper
         return searchAbstractDatas;
     }
 
-
-/**
- * Helper for the main database; the notice methods open the separate user database file through
- * UserInfoOpenHelper instead.
- */
 
     /**
      * Builds one SELECT per non-null person and joins them with UNION, so an abstract that matches
