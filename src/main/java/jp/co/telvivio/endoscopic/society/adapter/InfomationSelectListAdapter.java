@@ -86,7 +86,7 @@ public class InfomationSelectListAdapter extends InflateListAdapter< Information
 				StringBuilder DateStrBuil = new StringBuilder();
 				// Language 0 gives the converted date followed by the time. Any other value gives
 				// "<converted>, <year> <time>", for example "<converted>, 2015 9:30".
-				if ( lang == 0 )
+				if ( lang == LanguageManager.LANGUAGE_JP )
 				{
 					detail_date_tmp =
 							StringConverter.convertClenderString( getContext(),

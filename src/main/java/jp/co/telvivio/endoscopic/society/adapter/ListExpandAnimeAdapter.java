@@ -252,7 +252,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 // changeSessionFavorite to choose strings and the database.
                 lang = LanguageManager.getLanguage(getContext());
                 
-                if (lang == 0)
+                if (lang == LanguageManager.LANGUAGE_JP)
                 {
                     detail_date_tmp = StringConverter.convertClenderString(getContext(),data.mAbstract.mStartDate);
                     DateStrBuil.append(detail_date_tmp+" "+detail_time_tmp+" ～ ");
@@ -355,7 +355,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                     String mDialogCancel;
                     String mDialogTITLE;
                     
-                    if (lang ==0)
+                    if (lang == LanguageManager.LANGUAGE_JP)
                     {
                          mDialogSession = getContext().getString(R.string.ACTIONTITLE_SESSION);
                          mDialogCancel = getContext().getString(R.string.BTN_CANCEL);  
@@ -795,7 +795,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
     //---------------------------------------------
     private void changeSessionFavorite(AbstractBasicData data,ImageView view_session_Bookmark) {
         
-        if (lang ==0)
+        if (lang == LanguageManager.LANGUAGE_JP)
         {
             DatabaseManager dbManager =
                     ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager();
@@ -853,7 +853,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 // The event ID saved for this bookmark is looked up before the delete, because
                 // delData identifies the calendar event by eventId.
                 String EventID;
-                if (lang ==0)
+                if (lang == LanguageManager.LANGUAGE_JP)
                 {
                     DatabaseManager dbManager =
                             ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager();
@@ -892,7 +892,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
     private void AlarmCalendar(AbstractBasicData data,ImageView view_session_Bookmark) {
                 
         
-        if (lang ==0)
+        if (lang == LanguageManager.LANGUAGE_JP)
         {
             DatabaseManager dbManager =
                     ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager();

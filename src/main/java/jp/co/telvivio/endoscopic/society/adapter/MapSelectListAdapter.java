@@ -49,7 +49,7 @@ public class MapSelectListAdapter extends InflateListAdapter< WalkMapAreaData >
 		{
 			// The calorie is shown as its decimal string with a trailing newline, so 120 becomes
 			// "120\n". The text is the same for either language.
-			if ( lang == 0 )
+			if ( lang == LanguageManager.LANGUAGE_JP )
 			{
 				viewtext_calorieTitle
 						.setText( String.valueOf( mVilleageMapListData.calorie ) + "\n" );

@@ -128,7 +128,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 				int lang = LanguageManager.getLanguage(getContext());
 				// Language 0 uses the non-_EN strings and converter. Any other value takes the _EN
 				// branch.
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					detail_date_tmp = StringConverter.convertClenderString(getContext(), data.mStartDate);
 					
 					// 時刻を付け足す
@@ -207,7 +207,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 									String mDialogCancel;
 									String mDialogTITLE;
 									int lang = LanguageManager.getLanguage(getContext());
-									if(lang == 0) {
+									if(lang == LanguageManager.LANGUAGE_JP) {
 										mDialogSession = getContext().getString(R.string.ACTIONTITLE_SESSION);
 										mDialogCancel = getContext().getString(R.string.BTN_CANCEL);
 										mDialogTITLE = getContext().getString(R.string.ACTIONTITLE_TITLE);
@@ -324,7 +324,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 				}
 				
 				String mAddCarender;
-				if(lang == 0) {
+				if(lang == LanguageManager.LANGUAGE_JP) {
 					mAddCarender = getContext().getString(R.string.ACTIONTITLE_SELECT_CALENDER);
 				}else{
 					mAddCarender = getContext().getString(R.string.ACTIONTITLE_SELECT_CALENDER_EN);
@@ -346,7 +346,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 				addSchedule(data, calendar,btn_Bookmark);
 			}else{
 				String mNoCalender;
-				if(lang == 0) {
+				if(lang == LanguageManager.LANGUAGE_JP) {
 					mNoCalender = getContext().getString(R.string.ACTIONTITLE_NO_CALENDER);
 				}else{
 					mNoCalender = getContext().getString(R.string.ACTIONTITLE_NO_CALENDER_EN);
@@ -355,7 +355,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 			}
 		}else{
 			String mNoCalender;
-			if(lang == 0) {
+			if(lang == LanguageManager.LANGUAGE_JP) {
 				mNoCalender = getContext().getString(R.string.ACTIONTITLE_NO_CALENDER);
 			}else{
 				mNoCalender = getContext().getString(R.string.ACTIONTITLE_NO_CALENDER_EN);
@@ -379,7 +379,7 @@ public class SessionListAdapter extends InflateListAdapter<AbstractBasicData> {
 	
 	private void changeSessionFavorite(AbstractBasicData data,ToggleButton view_session_Bookmark){
 		int lang = LanguageManager.getLanguage(getContext());
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			DatabaseManager dbManager = ((SocietyApplication) getContext().getApplicationContext()).getDatabaseManager();
 			Locale locale = Locale.JAPAN;
 			// The update time is always taken in Asia/Tokyo, whatever the device zone is.

@@ -132,7 +132,7 @@ public class AddGoogleCalendar {
                         // Language 0 writes to the Japanese DatabaseManager, and any other
                         // language writes to DatabaseManagerEn.
                         int language = LanguageManager.getLanguage(mContext.getApplicationContext());
-                        if(language == 0) {
+                        if(language == LanguageManager.LANGUAGE_JP) {
                             DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
                             dbManager.SyncScheduleAdd(mData.id, line, mType, calendarID);
                         }

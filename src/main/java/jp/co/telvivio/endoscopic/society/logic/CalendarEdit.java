@@ -41,7 +41,7 @@ public class CalendarEdit {
         ArrayList<AppSettingInfo>appSetInfo;
 
         int lang = LanguageManager.getLanguage(context);
-        if(lang == 0) {
+        if(lang == LanguageManager.LANGUAGE_JP) {
             DatabaseManager dbManager = ((SocietyApplication)context.getApplicationContext()).getDatabaseManager();
             synclist = dbManager.getScheduleAll();
             appSetInfo = dbManager.selectAppSettingInfoData();
@@ -76,7 +76,7 @@ public class CalendarEdit {
         commlist = calendar.GetCalendarData(Start.getTimeInMillis(),End.getTimeInMillis());
 
         LinkedHashMap<Integer, ArrayList<AbstractBasicData>> listAuthor = new LinkedHashMap<Integer, ArrayList<AbstractBasicData>>();
-        if(lang == 0) {
+        if(lang == LanguageManager.LANGUAGE_JP) {
            DatabaseManager dbManager = ((SocietyApplication)context.getApplicationContext()).getDatabaseManager();
             listAuthor = dbManager.selectAbstractLikeSearchText("1", 6);
         }
@@ -124,7 +124,7 @@ public class CalendarEdit {
         }
 
         ArrayList<MyScaduleData> listSchedule = new ArrayList<MyScaduleData>();
-        if(lang == 0) {
+        if(lang == LanguageManager.LANGUAGE_JP) {
             listSchedule = ((SocietyApplication)context.getApplicationContext()).getDatabaseManager().MyScaduleGet();
         }
         else {

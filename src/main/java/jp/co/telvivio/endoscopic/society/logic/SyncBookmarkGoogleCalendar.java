@@ -112,7 +112,7 @@ public class SyncBookmarkGoogleCalendar {
                         		// DatabaseManagerEn. Both record the local id, event id, type and
                         		// calendar id.
                         		int nLanguage = LanguageManager.getLanguage(context.getApplicationContext());
-            	                if(nLanguage == 0){
+            	                if(nLanguage == LanguageManager.LANGUAGE_JP){
             	                //登録済み  ここでデータ登録	
             		            	DatabaseManager dbManager = ((SocietyApplication)context.getApplicationContext()).getDatabaseManager();
             		            	dbManager.SyncScheduleAdd(GData.id,str,bookmarkType,calendarID);
@@ -172,7 +172,7 @@ public class SyncBookmarkGoogleCalendar {
          }
 
          int nLanguage = LanguageManager.getLanguage(context.getApplicationContext());
-         if(nLanguage == 0){
+         if(nLanguage == LanguageManager.LANGUAGE_JP){
          	DatabaseManager dbManager = ((SocietyApplication)context.getApplicationContext()).getDatabaseManager();
 		    //同期データ削除  
 			dbManager.SyncScheduleDelete(GData.id,GData.bookmarkType);

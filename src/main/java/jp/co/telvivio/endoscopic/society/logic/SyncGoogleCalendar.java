@@ -88,7 +88,7 @@ public class SyncGoogleCalendar {
 		  
 		  
           int nLanguage = LanguageManager.getLanguage(mContext);
-          if(nLanguage == 0){
+          if(nLanguage == LanguageManager.LANGUAGE_JP){
           	  //同期データを取得
           	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
           	synclist = dbManager.getScheduleAll();
@@ -119,7 +119,7 @@ public class SyncGoogleCalendar {
           
           LinkedHashMap<Integer,ArrayList<AbstractBasicData>> listAuthor = new LinkedHashMap<Integer,ArrayList<AbstractBasicData>>();
   
-          if(nLanguage == 0){
+          if(nLanguage == LanguageManager.LANGUAGE_JP){
 
           	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
           	listAuthor =  dbManager.selectAbstractLikeSearchText("1",6);
@@ -182,7 +182,7 @@ public class SyncGoogleCalendar {
   
   
 	  //追加 MyScadleのデータを追加 
-	  if(nLanguage == 0){
+	  if(nLanguage == LanguageManager.LANGUAGE_JP){
 	   	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
 	   	listSchedule =  dbManager.MyScaduleGet();
 	  } else {
@@ -372,7 +372,7 @@ public class SyncGoogleCalendar {
         	for(int i=0; synclist.size() > i;i++){
         		//Dbの同期タイプマイスケの時だけ削除する
         		if(synclist.get(i).BookmarkType == 2){
-        	  	     if(nLanguage == 0){  
+        	  	     if(nLanguage == LanguageManager.LANGUAGE_JP){  
         	  		     DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
         	             //ここでMySchedule DELETE
         	  		     dbManager.DeleteMyScadule(synclist.get(i).Bookmark_No);

@@ -157,7 +157,7 @@ public class WebViewLayout extends RelativeLayout {
 				}
 				strAbstractNo = hostlist.get(0);
 				ArrayList<PersonInfo> AuthorList = new ArrayList<PersonInfo>();
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
 				}else{
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
@@ -202,7 +202,7 @@ public class WebViewLayout extends RelativeLayout {
 				}
 				strAbstractNo = hostlist.get(0);
 				ArrayList<PersonInfo> AuthorList = new ArrayList<PersonInfo>();
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
 				}else{
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
@@ -245,7 +245,7 @@ public class WebViewLayout extends RelativeLayout {
 				}
 				strAbstractNo = hostlist.get(0);
 				ArrayList<PersonInfo> AuthorList = new ArrayList<PersonInfo>();
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
 				}else{
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
@@ -287,7 +287,7 @@ public class WebViewLayout extends RelativeLayout {
 				}
 				strAbstractNo = hostlist.get(0);
 				HashMap<Integer,ArrayList<AbstractBasicData>> AuthorList = new HashMap<Integer,ArrayList<AbstractBasicData>>();
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					// The room value must parse as an integer, or Integer.valueOf throws
 					// NumberFormatException.
 					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager()
