@@ -148,7 +148,7 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 		int listNum = adapter.getCount();
 		boolean hasSeparator = hasSection();
 		for (int i = 0; i < listNum ; ++i) {
-			if (hasSeparator && ((SeparatedListAdapter)adapter).getItemViewType(i) == 0) {
+			if (hasSeparator && ((SeparatedListAdapter)adapter).getItemViewType(i) == SeparatedListAdapter.TYPE_SECTION_HEADER) {
 				// セパレータなのでなにもしない
 			}
 		}

@@ -147,7 +147,7 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 		int listNum = adapter.getCount();
 		boolean hasSeparator = hasSection();
 		for (int i = 0; i < listNum ; ++i) {
-			if (hasSeparator && ((SeparatedListAdapter)adapter).getItemViewType(i) == 0) {
+			if (hasSeparator && ((SeparatedListAdapter)adapter).getItemViewType(i) == SeparatedListAdapter.TYPE_SECTION_HEADER) {
 				// セパレータなのでなにもしない
 			}
 		}
