@@ -3,6 +3,7 @@ package jp.co.telvivio.endoscopic.society.js;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 
 import java.io.IOException;
 
@@ -92,7 +93,7 @@ public class JSAppBridge
 			int density = 0;
 			density = mContext.getResources().getDisplayMetrics().densityDpi;
 			// 240 is DisplayMetrics.DENSITY_HIGH, so hdpi and denser screens get @2x images.
-			if (density >= 240) {
+			if (density >= DisplayMetrics.DENSITY_HIGH) {
 				mHighRes = true;
 				return;
 			}
