@@ -440,7 +440,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 
                 Intent intent = new Intent(getContext(),MemoEditActivity.class);
                 intent.putExtra("NO", data.mAbstract.mSessionNo);
-                intent.putExtra("SESSIONABSTRUCT", 1);//1 = Session 
+                intent.putExtra("SESSIONABSTRUCT", MemoEditActivity.kSession);
                 intent.putExtra("ID",data.mAbstract.mSessionName);
                 intent.putExtra("Title",data.mAbstract.mSubSessionName);
                 intent.putExtra("Color",data.mAbstract.mCategoryColor);
