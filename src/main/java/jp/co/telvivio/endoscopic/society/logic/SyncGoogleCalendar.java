@@ -117,20 +117,20 @@ public class SyncGoogleCalendar {
       	  int EndMinute  = Integer.valueOf(appSetInfo.get(0).mEndTimeHourOfDay.substring(3,5));
           
           
-          LinkedHashMap<Integer,ArrayList<AbstractBasicData>> listAuthor = new LinkedHashMap<Integer,ArrayList<AbstractBasicData>>();
+          LinkedHashMap<Integer,ArrayList<AbstractBasicData>> bookmarks = new LinkedHashMap<Integer,ArrayList<AbstractBasicData>>();
   
           if(nLanguage == LanguageManager.LANGUAGE_JP){
 
           	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
-          	listAuthor =  dbManager.selectAbstractLikeSearchText("1",6);
+          	bookmarks =  dbManager.selectAbstractLikeSearchText("1",6);
           	
           } else {
           	DatabaseManagerEn dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManagerEn();
-          	listAuthor =  dbManager.selectAbstractLikeSearchText("1",6);
+          	bookmarks =  dbManager.selectAbstractLikeSearchText("1",6);
           }
           
           
-  		  Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+  		  Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = bookmarks.entrySet().iterator();
   		  ArrayList<AbstractBasicData> aray = null;
   		  
   		  ArrayList<MyScaduleData> aray_data = new ArrayList<MyScaduleData>();;
@@ -257,16 +257,16 @@ public class SyncGoogleCalendar {
       			+"?timeMax=" + EndDate + "&timeMin=" + StartDate  
       			+ "&access_token=" + token;
       	
-      	// userInfo stays null after a network or JSON failure or an answer other than 200. The
+      	// eventList stays null after a network or JSON failure or an answer other than 200. The
       	// sync then reports failure and deletes nothing, here or on Google.
-      	JSONObject userInfo = null;
+      	JSONObject eventList = null;
       	DefaultHttpClient httpclient  = new DefaultHttpClient();
       	try {
-      		HttpGet httpPost = new HttpGet(strurl);
-      		HttpResponse response = httpclient.execute(httpPost);
+      		HttpGet httpGet = new HttpGet(strurl);
+      		HttpResponse response = httpclient.execute(httpGet);
       		String result = EntityUtils.toString(response.getEntity());
       		if(response.getStatusLine().getStatusCode() == 200){
-      			userInfo = new JSONObject(result);
+      			eventList = new JSONObject(result);
       		}
 
       	} catch (MalformedURLException e) {
@@ -276,18 +276,18 @@ public class SyncGoogleCalendar {
       	} catch (JSONException e) {
       		e.printStackTrace();
       	} 
-      	if(userInfo == null){
+      	if(eventList == null){
       		return false;
       	}
       	
       	ArrayList<GoogleCalendarData> CalendarIdArray = new ArrayList<GoogleCalendarData>();
       	
-      	if(userInfo != null){
+      	if(eventList != null){
       		
       		JSONArray jsonarry  = new JSONArray();
       		
             try {
-                  	jsonarry = userInfo.getJSONArray("items");
+                  	jsonarry = eventList.getJSONArray("items");
               	    // An event without a title has no summary, and an all-day event has start.date
               	    // and end.date instead of dateTime (read as from 00:00). Any other unreadable item
               	    // makes the answer invalid.
