@@ -37,7 +37,7 @@ public class CalendarEdit {
      */
     public static void CalendarSync(Context context,int calID) {
         ArrayList<SyncScheduleData>	 synclist = new ArrayList<SyncScheduleData>();
-        ArrayList<ScheduleObject> commlist = new ArrayList<ScheduleObject>();
+        ArrayList<ScheduleObject> calendarEvents = new ArrayList<ScheduleObject>();
         ArrayList<AppSettingInfo>appSetInfo;
 
         int lang = LanguageManager.getLanguage(context);
@@ -73,18 +73,18 @@ public class CalendarEdit {
 
         CalendarAdapter calendar = new CalendarAdapter(context.getApplicationContext());
         calendar.setCalenderId(calID);
-        commlist = calendar.GetCalendarData(Start.getTimeInMillis(),End.getTimeInMillis());
+        calendarEvents = calendar.GetCalendarData(Start.getTimeInMillis(),End.getTimeInMillis());
 
-        LinkedHashMap<Integer, ArrayList<AbstractBasicData>> listAuthor = new LinkedHashMap<Integer, ArrayList<AbstractBasicData>>();
+        LinkedHashMap<Integer, ArrayList<AbstractBasicData>> bookmarks = new LinkedHashMap<Integer, ArrayList<AbstractBasicData>>();
         if(lang == LanguageManager.LANGUAGE_JP) {
            DatabaseManager dbManager = ((SocietyApplication)context.getApplicationContext()).getDatabaseManager();
-            listAuthor = dbManager.selectAbstractLikeSearchText("1", 6);
+            bookmarks = dbManager.selectAbstractLikeSearchText("1", 6);
         }
         else {
             DatabaseManagerEn dbManagerEn = ((SocietyApplication)context.getApplicationContext()).getDatabaseManagerEn();
-            listAuthor = dbManagerEn.selectAbstractLikeSearchText("1", 6);
+            bookmarks = dbManagerEn.selectAbstractLikeSearchText("1", 6);
         }
-        Iterator<Map.Entry<Integer ,ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+        Iterator<Map.Entry<Integer ,ArrayList<AbstractBasicData>>> listDatas = bookmarks.entrySet().iterator();
         ArrayList<MyScaduleData> aray_data = new ArrayList<MyScaduleData>();
         int i;
         while(listDatas.hasNext()) {
@@ -174,7 +174,7 @@ public class CalendarEdit {
         }
 
         ArrayList<SyncScheduleData>tmpSyncList  = new ArrayList<SyncScheduleData>(synclist);
-        ArrayList< ScheduleObject >tmpCalendarDataList = new ArrayList<ScheduleObject>(commlist);
+        ArrayList< ScheduleObject >tmpCalendarDataList = new ArrayList<ScheduleObject>(calendarEvents);
         for (j=0; tmpSyncList.size() > j; j++) {
             for (i=0; tmpCalendarDataList.size() > i; i++) {
                 if (String.valueOf(tmpCalendarDataList.get(i).eventId).equals(tmpSyncList.get(j).SyncID)) {
