@@ -31,11 +31,9 @@ public class GetGoogleCalendar {
 	 * replaces these values for any task that has not read them yet.
 	 */
 	public static void getData(AddCalendarListener inListener,Context inContext,GoogleCalendarData data,int type){
-		AddCalendarListener listener = inListener;
-		
 		mData = data;
 		mContext = inContext;
-		mLisner = listener;
+		mLisner = inListener;
 		mType = type;
 		
 		//実行中のものは処理を止める
