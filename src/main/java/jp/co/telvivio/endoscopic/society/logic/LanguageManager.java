@@ -117,13 +117,13 @@ public class LanguageManager {
 	 * 言語を設定する.
 	 * 
 	 */
-	public static void setLanguageString(final Context inContext,String setint) {
+	public static void setLanguageString(final Context inContext,String language) {
 		// Writes under the same key getLanguageString reads.
 		final String settingKey = inContext.getString(R.string.settings_language);
 		SharedPreferences sp =
 			    PreferenceManager.getDefaultSharedPreferences(inContext);
 			SharedPreferences.Editor e = sp.edit();
-			e.putString(settingKey,setint);
+			e.putString(settingKey,language);
 			// commit writes synchronously on the calling thread.
 			e.commit();
 	}
