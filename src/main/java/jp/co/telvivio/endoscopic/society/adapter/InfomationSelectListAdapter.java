@@ -110,13 +110,13 @@ public class InfomationSelectListAdapter extends InflateListAdapter< Information
 			}
 
 			// インフォメーションの送信者
-			TextView viewSenderDate = ( TextView ) view
+			TextView viewInfoSender = ( TextView ) view
 					.findViewById( R.id.info_list_item_sender );
 
-			if ( viewSenderDate != null )
+			if ( viewInfoSender != null )
 			{
 				// The sender label is fixed text and does not follow lang.
-				viewSenderDate.setText( "送信者： " + mInfomationListData.cSenderName );
+				viewInfoSender.setText( "送信者： " + mInfomationListData.cSenderName );
 			}
 
 			// インフォメーションの閲覧状態
