@@ -66,7 +66,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
     int lang;
     
     public ListExpandAnimeAdapter(Context context, List<ListItem<HeaderBasicData, AbstractBasicData>> listDataChild,   
-                        ArrayList<AbstractBasicData> Alllist, ListView l)
+                        ArrayList<AbstractBasicData> Alllist, ListView listView)
     {
         // The resource id is 0 because getView inflates its own layout and never falls back to
         // ArrayAdapter's default view.
@@ -74,7 +74,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listAll = new ArrayList<AbstractBasicData>();
         listAll = Alllist;
-        expListView = l;
+        expListView = listView;
         
     }
     
@@ -155,14 +155,14 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
         
         // A final copy of the row is needed so the click listener expands the view returned by
         // this call.
-        final View view2 = view;
+        final View rowView = view;
         view_session_Relative.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
                 
                 // Tapping the header toggles expansion for this row.
-                showAnimation(dataItem, view2,position);
+                showAnimation(dataItem, rowView,position);
             }
         });      
         
@@ -508,16 +508,16 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
         }
         
         // Openアイコンの生成
-        ImageView textViewExpanderStatus = (ImageView) view.findViewById(R.id.imageSessionArrow);
+        ImageView imageViewExpanderStatus = (ImageView) view.findViewById(R.id.imageSessionArrow);
         // The arrow icon follows the header's stored isOpen flag, not the view's current expanded
         // state.
         if (!data.isOpen)    //Close
         {
-            textViewExpanderStatus.setImageResource(R.drawable.list_openclose_04);
+            imageViewExpanderStatus.setImageResource(R.drawable.list_openclose_04);
         }
         else                //Open
         {
-            textViewExpanderStatus.setImageResource(R.drawable.list_openclose_02);
+            imageViewExpanderStatus.setImageResource(R.drawable.list_openclose_02);
         }
 
         return view;
@@ -538,7 +538,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
         
         if (layoutParent.getChildCount() <= 0)
         {
-            for (final AbstractBasicData str : data.getListData())
+            for (final AbstractBasicData abstractData : data.getListData())
             {
                 // Inflating against the row lets the child take its layout params from it.
                 // attachToRoot is false because the child is added to layoutParent below.
@@ -551,12 +551,12 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                     // commentator are all empty, which leaves a blank spacer row. Otherwise a
                     // missing ID removes the label. mAbstractTitle, mAsteriskAuthor and
                     // mCommentatorFlag must be non-null for this test.
-                    if(str.mAbstractID!= null && str.mAbstractID.length() != 0)
+                    if(abstractData.mAbstractID!= null && abstractData.mAbstractID.length() != 0)
                     {
                         view_Attending_SessionName.setVisibility(View.VISIBLE);
-                        view_Attending_SessionName.setText(str.mAbstractID);
-                    }else if (str.mAbstractID != null &&str.mAbstractID.length() == 0 
-                            && str.mAbstractTitle.length() == 0 && str.mAsteriskAuthor.length() == 0 && str.mCommentatorFlag.length() == 0)
+                        view_Attending_SessionName.setText(abstractData.mAbstractID);
+                    }else if (abstractData.mAbstractID != null &&abstractData.mAbstractID.length() == 0 
+                            && abstractData.mAbstractTitle.length() == 0 && abstractData.mAsteriskAuthor.length() == 0 && abstractData.mCommentatorFlag.length() == 0)
                     {
                         view_Attending_SessionName.setVisibility(View.INVISIBLE);
                     }else 
@@ -570,9 +570,9 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 TextView view_Attending_AbstractTitle = (TextView) vg.findViewById(R.id.attending_list_textView_title);
                 if (view_Attending_AbstractTitle != null)
                 {
-                    if (str.mAbstractTitle.length() > 0)
+                    if (abstractData.mAbstractTitle.length() > 0)
                     {    
-                        view_Attending_AbstractTitle.setText(str.mAbstractTitle);
+                        view_Attending_AbstractTitle.setText(abstractData.mAbstractTitle);
                     } else {
                         view_Attending_AbstractTitle.setVisibility(View.GONE);
                     }
@@ -581,10 +581,10 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 if (view_Attending_mHostName != null)
                 {
                     // An author string must be longer than one character to be shown.
-                    if (str.mAsteriskAuthor.length()>1)
+                    if (abstractData.mAsteriskAuthor.length()>1)
                     {
                         
-                        String Hostname_Str = ""+str.mAsteriskAuthor;
+                        String Hostname_Str = ""+abstractData.mAsteriskAuthor;
                         // Superscript digit characters are turned into HTML <sup> tags, so
                         // Html.fromHtml renders them as small raised affiliation numbers. For
                         // example, "A¹²" becomes
@@ -618,20 +618,20 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 if (view_Attending_Discussant != null)
                 {
                     // The commentator label and value are shown or hidden together.
-                    if(str.mCommentatorFlag.length() < 1)
+                    if(abstractData.mCommentatorFlag.length() < 1)
                     {
                         view_Attending_Discussant.setVisibility(View.GONE);
                         view_Attending_DisMember.setVisibility(View.GONE);
                     }else{
                         view_Attending_Discussant.setVisibility(View.VISIBLE);
                         view_Attending_DisMember.setVisibility(View.VISIBLE);
-                        view_Attending_DisMember.setText(str.mCommentatorFlag+ " / " + str.mCommentatorFlag);
+                        view_Attending_DisMember.setText(abstractData.mCommentatorFlag+ " / " + abstractData.mCommentatorFlag);
                     }
                 }
                 ImageView view_Attending_Bookmark = (ImageView) vg.findViewById(R.id.bookmark_img);
                 if (view_Attending_Bookmark != null)
                 {
-                    if (str.mIsBookmarked)
+                    if (abstractData.mIsBookmarked)
                     {
                         view_Attending_Bookmark.setVisibility(View.VISIBLE);
                     }else
@@ -647,7 +647,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                     
                     // プリファレンスからテキスト読み出し
                     
-                    String mStrSaveID = String.format("AbstructSave%s", str.mAbstractNo);
+                    String mStrSaveID = String.format("AbstructSave%s", abstractData.mAbstractNo);
                     
                     // An abstract memo is stored under the key "AbstructSave<abstractNo>". The
                     // memo icon appears only when that value is non-empty.
@@ -674,7 +674,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                         for(int in = 0 ; listAll.size() > in;in++)
                         {
 
-                            if (listAll.get(in).mAbstractNo == str.mAbstractNo)
+                            if (listAll.get(in).mAbstractNo == abstractData.mAbstractNo)
                             {
                                 intent.putExtra("INTENT_START_PAGE_INDEX", in);
                                 intent.putExtra("INTENT_GLOBAL_DATA", true);
@@ -699,7 +699,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
      */
     public void showAnimation(final ListItem<HeaderBasicData, AbstractBasicData> dataItem,final View parent, final int position) {
         ExpandableView expView = (ExpandableView) parent.findViewById(R.id.layoutExpanderContainer);
-        ImageView textViewExpanderStatus = (ImageView) parent.findViewById(R.id.imageSessionArrow);
+        ImageView imageViewExpanderStatus = (ImageView) parent.findViewById(R.id.imageSessionArrow);
         
         final HeaderBasicData data = dataItem.getHeader();
         expListView.setSmoothScrollbarEnabled(true);
@@ -712,7 +712,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                 // The state is stored on the header, not only on the view, so getView can restore
                 // it after the row is recycled.
                 data.isOpen = false;
-                textViewExpanderStatus.setImageResource(R.drawable.list_openclose_04);
+                imageViewExpanderStatus.setImageResource(R.drawable.list_openclose_04);
 
                 
             } else {
@@ -738,7 +738,7 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                           }
                     }
                 });                
-                textViewExpanderStatus.setImageResource(R.drawable.list_openclose_02);
+                imageViewExpanderStatus.setImageResource(R.drawable.list_openclose_02);
                 
             }            
         }
