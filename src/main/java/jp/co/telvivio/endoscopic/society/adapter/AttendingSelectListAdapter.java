@@ -47,7 +47,7 @@ public class AttendingSelectListAdapter extends InflateListAdapter< AbstractBasi
 		TextView view_Attending_SessionName = ( TextView ) convertView
 				.findViewById( R.id.attending_list_textView_session );
 
-		TextView view_Attending_mHostName = ( TextView ) convertView
+		TextView view_Attending_Author = ( TextView ) convertView
 				.findViewById( R.id.attending_list_textView_author );
 
 		TextView view_Attending_AbstractTitle = ( TextView ) convertView
@@ -95,35 +95,35 @@ public class AttendingSelectListAdapter extends InflateListAdapter< AbstractBasi
 			}
 		}
 
-		// ホスト名
-		if ( view_Attending_mHostName != null )
+		// 演者名
+		if ( view_Attending_Author != null )
 		{
 			// The author line is shown only when the text is longer than one character. A single
 			// character hides it just like an empty string.
 			if ( mAbstractListData.mAsteriskAuthor.length() > 1 )
 			{
-				String Hostname_Str = "" + mAbstractListData.mAsteriskAuthor;
+				String authorHtml = "" + mAbstractListData.mAsteriskAuthor;
 				// Superscript digits become small SUP tags before Html.fromHtml. For example,
 				// "Name¹²" becomes "Name<SMALL><SUP>1</SUP></SMALL><SMALL><SUP>2</SUP></SMALL>".
 				// The rest of the text is parsed as HTML too, so "<" or "&" in the source are read
 				// as markup.
-				Hostname_Str = Hostname_Str.replaceAll( "¹", "<SMALL><SUP>1</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "²", "<SMALL><SUP>2</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "³", "<SMALL><SUP>3</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁴", "<SMALL><SUP>4</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁵", "<SMALL><SUP>5</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁶", "<SMALL><SUP>6</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁷", "<SMALL><SUP>7</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁸", "<SMALL><SUP>8</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁹", "<SMALL><SUP>9</SUP></SMALL>" );
-				Hostname_Str = Hostname_Str.replaceAll( "⁰", "<SMALL><SUP>0</SUP></SMALL>" );
-				hostName = Hostname_Str;
-				view_Attending_mHostName.setVisibility( View.VISIBLE );
-				view_Attending_mHostName.setText( Html.fromHtml( hostName ) );
+				authorHtml = authorHtml.replaceAll( "¹", "<SMALL><SUP>1</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "²", "<SMALL><SUP>2</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "³", "<SMALL><SUP>3</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁴", "<SMALL><SUP>4</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁵", "<SMALL><SUP>5</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁶", "<SMALL><SUP>6</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁷", "<SMALL><SUP>7</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁸", "<SMALL><SUP>8</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁹", "<SMALL><SUP>9</SUP></SMALL>" );
+				authorHtml = authorHtml.replaceAll( "⁰", "<SMALL><SUP>0</SUP></SMALL>" );
+				hostName = authorHtml;
+				view_Attending_Author.setVisibility( View.VISIBLE );
+				view_Attending_Author.setText( Html.fromHtml( hostName ) );
 			}
 			else
 			{
-				view_Attending_mHostName.setVisibility( View.GONE );
+				view_Attending_Author.setVisibility( View.GONE );
 			}
 		}
 

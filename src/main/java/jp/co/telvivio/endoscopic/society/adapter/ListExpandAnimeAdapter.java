@@ -577,39 +577,39 @@ public class ListExpandAnimeAdapter extends ArrayAdapter<ListItem<HeaderBasicDat
                         view_Attending_AbstractTitle.setVisibility(View.GONE);
                     }
                 }
-                TextView view_Attending_mHostName = (TextView) vg.findViewById(R.id.attending_list_textView_author);
-                if (view_Attending_mHostName != null)
+                TextView view_Attending_Author = (TextView) vg.findViewById(R.id.attending_list_textView_author);
+                if (view_Attending_Author != null)
                 {
                     // An author string must be longer than one character to be shown.
                     if (abstractData.mAsteriskAuthor.length()>1)
                     {
                         
-                        String Hostname_Str = ""+abstractData.mAsteriskAuthor;
+                        String authorHtml = ""+abstractData.mAsteriskAuthor;
                         // Superscript digit characters are turned into HTML <sup> tags, so
                         // Html.fromHtml renders them as small raised affiliation numbers. For
                         // example, "A¹²" becomes
                         // "A<SMALL><SUP>1</SUP></SMALL><SMALL><SUP>2</SUP></SMALL>".
-                        Hostname_Str = Hostname_Str.replaceAll("¹","<SMALL><SUP>1</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("²","<SMALL><SUP>2</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("³","<SMALL><SUP>3</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁴","<SMALL><SUP>4</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁵","<SMALL><SUP>5</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁶","<SMALL><SUP>6</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁷","<SMALL><SUP>7</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁸","<SMALL><SUP>8</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁹","<SMALL><SUP>9</SUP></SMALL>");
-                        Hostname_Str = Hostname_Str.replaceAll("⁰","<SMALL><SUP>0</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("¹","<SMALL><SUP>1</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("²","<SMALL><SUP>2</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("³","<SMALL><SUP>3</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁴","<SMALL><SUP>4</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁵","<SMALL><SUP>5</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁶","<SMALL><SUP>6</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁷","<SMALL><SUP>7</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁸","<SMALL><SUP>8</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁹","<SMALL><SUP>9</SUP></SMALL>");
+                        authorHtml = authorHtml.replaceAll("⁰","<SMALL><SUP>0</SUP></SMALL>");
                         
-                        CharSequence source = Html.fromHtml(Hostname_Str);
+                        CharSequence source = Html.fromHtml(authorHtml);
                         
-                        view_Attending_mHostName.setVisibility(View.VISIBLE);
-                        view_Attending_mHostName.setText(source);
+                        view_Attending_Author.setVisibility(View.VISIBLE);
+                        view_Attending_Author.setText(source);
                     }else
                     {
-                        view_Attending_mHostName.setVisibility(View.INVISIBLE);
+                        view_Attending_Author.setVisibility(View.INVISIBLE);
                         // The height is forced to 0 because INVISIBLE alone would still reserve
                         // the line.
-                        view_Attending_mHostName.setHeight(0);
+                        view_Attending_Author.setHeight(0);
                     }
                 }
                 TextView view_Attending_Discussant = (TextView) vg.findViewById(R.id.attending_list_textView_Discussant);
