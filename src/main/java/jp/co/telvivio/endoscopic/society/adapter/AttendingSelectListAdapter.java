@@ -65,8 +65,6 @@ public class AttendingSelectListAdapter extends InflateListAdapter< AbstractBasi
 		TextView view_Attending_DisMember = ( TextView ) convertView
 				.findViewById( R.id.attending_list_textView_DisMember );
 
-		String hostName = "";
-
 		// セッションNO
 		if ( view_Attending_SessionName != null )
 		{
@@ -117,9 +115,8 @@ public class AttendingSelectListAdapter extends InflateListAdapter< AbstractBasi
 				authorHtml = authorHtml.replaceAll( "⁸", "<SMALL><SUP>8</SUP></SMALL>" );
 				authorHtml = authorHtml.replaceAll( "⁹", "<SMALL><SUP>9</SUP></SMALL>" );
 				authorHtml = authorHtml.replaceAll( "⁰", "<SMALL><SUP>0</SUP></SMALL>" );
-				hostName = authorHtml;
 				view_Attending_Author.setVisibility( View.VISIBLE );
-				view_Attending_Author.setText( Html.fromHtml( hostName ) );
+				view_Attending_Author.setText( Html.fromHtml( authorHtml ) );
 			}
 			else
 			{
