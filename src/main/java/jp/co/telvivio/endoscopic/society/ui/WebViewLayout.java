@@ -134,33 +134,33 @@ public class WebViewLayout extends RelativeLayout {
 				// "34". Later matches are collected but unused.
 				final String regex1 = "\\((.+?)\\)";
 				final String regex2 = "\\#(.+?)\\#";
-				String strUrlTmp;
+				String personNo;
 				String strAbstractNo;
-				List<String> hostlist = new ArrayList<String>();
+				List<String> matches = new ArrayList<String>();
 
 				Pattern p = Pattern.compile(regex1);
 				Matcher m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
 				// The URL must contain both markers; with no match, get(0) throws
 				// IndexOutOfBoundsException.
-				strUrlTmp = hostlist.get(0);
+				personNo = matches.get(0);
 
-				hostlist = new ArrayList<String>();
+				matches = new ArrayList<String>();
 				p = Pattern.compile(regex2);
 				m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strAbstractNo = hostlist.get(0);
+				strAbstractNo = matches.get(0);
 				ArrayList<PersonInfo> AuthorList = new ArrayList<PersonInfo>();
 				if(lang == LanguageManager.LANGUAGE_JP){
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
+					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(personNo);
 				}else{
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
+					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(personNo);
 				}
 				// getContext() must be an Activity. The current screen is finished right after the
 				// new one starts, so it is replaced rather than stacked.
@@ -181,31 +181,31 @@ public class WebViewLayout extends RelativeLayout {
 			if (url.matches(".*AuthorLink.*")) {
 				final String regex1 = "\\((.+?)\\)";
 				final String regex2 = "\\#(.+?)\\#";
-				String strUrlTmp;
+				String personNo;
 				String strAbstractNo;
-				List<String> hostlist = new ArrayList<String>();
+				List<String> matches = new ArrayList<String>();
 
 				Pattern p = Pattern.compile(regex1);
 				Matcher m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strUrlTmp = hostlist.get(0);
+				personNo = matches.get(0);
 
-				hostlist = new ArrayList<String>();
+				matches = new ArrayList<String>();
 				p = Pattern.compile(regex2);
 				m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strAbstractNo = hostlist.get(0);
+				strAbstractNo = matches.get(0);
 				ArrayList<PersonInfo> AuthorList = new ArrayList<PersonInfo>();
 				if(lang == LanguageManager.LANGUAGE_JP){
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
+					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(personNo);
 				}else{
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
+					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(personNo);
 				}
 				Intent intent = new Intent(getContext(),SearchSubListExpandAnimeActivity.class);
 				intent.putExtra("INTENT_SEARCH_ARRAY", AuthorList.get(0));
@@ -224,31 +224,31 @@ public class WebViewLayout extends RelativeLayout {
 			if (url.matches(".*CommentatorLink.*")) {
 				final String regex1 = "\\((.+?)\\)";
 				final String regex2 = "\\#(.+?)\\#";
-				String strUrlTmp;
+				String personNo;
 				String strAbstractNo;
-				List<String> hostlist = new ArrayList<String>();
+				List<String> matches = new ArrayList<String>();
 
 				Pattern p = Pattern.compile(regex1);
 				Matcher m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strUrlTmp = hostlist.get(0);
+				personNo = matches.get(0);
 
-				hostlist = new ArrayList<String>();
+				matches = new ArrayList<String>();
 				p = Pattern.compile(regex2);
 				m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strAbstractNo = hostlist.get(0);
+				strAbstractNo = matches.get(0);
 				ArrayList<PersonInfo> AuthorList = new ArrayList<PersonInfo>();
 				if(lang == LanguageManager.LANGUAGE_JP){
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
+					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(personNo);
 				}else{
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(strUrlTmp);
+					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager().selectPersonAtPersonNoList(personNo);
 				}
 				Intent intent = new Intent(getContext(),SearchSubListExpandAnimeActivity.class);
 				intent.putExtra("INTENT_SEARCH_ARRAY", AuthorList.get(0));
@@ -266,43 +266,43 @@ public class WebViewLayout extends RelativeLayout {
 			if (url.matches(".*RoomLink.*")) {
 				final String regex1 = "\\((.+?)\\)";
 				final String regex2 = "\\#(.+?)\\#";
-				String strUrlTmp;
+				String roomNo;
 				String strAbstractNo;
-				List<String> hostlist = new ArrayList<String>();
+				List<String> matches = new ArrayList<String>();
 
 				Pattern p = Pattern.compile(regex1);
 				Matcher m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strUrlTmp = hostlist.get(0);
+				roomNo = matches.get(0);
 
-				hostlist = new ArrayList<String>();
+				matches = new ArrayList<String>();
 				p = Pattern.compile(regex2);
 				m1 = p.matcher(url);
 
 				while(m1.find()){
-					hostlist.add(m1.group(1));
+					matches.add(m1.group(1));
 				}
-				strAbstractNo = hostlist.get(0);
-				HashMap<Integer,ArrayList<AbstractBasicData>> AuthorList = new HashMap<Integer,ArrayList<AbstractBasicData>>();
+				strAbstractNo = matches.get(0);
+				HashMap<Integer,ArrayList<AbstractBasicData>> roomAbstracts = new HashMap<Integer,ArrayList<AbstractBasicData>>();
 				if(lang == LanguageManager.LANGUAGE_JP){
 					// The room value must parse as an integer, or Integer.valueOf throws
 					// NumberFormatException.
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager()
-							.selectAbstractFromRoomNo(Integer.valueOf(strUrlTmp),"","");
+					roomAbstracts = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager()
+							.selectAbstractFromRoomNo(Integer.valueOf(roomNo),"","");
 				}else{
-					AuthorList = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager()
-					.selectAbstractFromRoomNo(Integer.valueOf(strUrlTmp),"","");
+					roomAbstracts = ((SocietyApplication)getContext().getApplicationContext()).getDatabaseManager()
+					.selectAbstractFromRoomNo(Integer.valueOf(roomNo),"","");
 				}
 				Intent intent = new Intent(getContext(),SearchSubListExpandAnimeActivity.class);
-				intent.putExtra("INTENT_SEARCH_TEXT", Integer.valueOf(strUrlTmp));
+				intent.putExtra("INTENT_SEARCH_TEXT", Integer.valueOf(roomNo));
 				intent.putExtra("INTENT_SEARCH_STARTTIME","");
 				intent.putExtra("INTENT_SEARCH_ENDTIME","");
 				// The title joins the two room name parts of the first abstract in the list under
 				// key 0. The map must hold that key with a non-empty list.
-				intent.putExtra("INTENT_TITLE_TEXT", AuthorList.get(0).get(0).mRoomName1+AuthorList.get(0).get(0).mRoomName2);
+				intent.putExtra("INTENT_TITLE_TEXT", roomAbstracts.get(0).get(0).mRoomName1+roomAbstracts.get(0).get(0).mRoomName2);
 				intent.putExtra("INTENT_SEARCH_TYPE", 10);
 				intent.putExtra("INTENT_SEARCH_TMP_NO", strAbstractNo);
 				((Activity)getContext()).startActivityForResult(intent, 0);
