@@ -21,7 +21,7 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 
 	private HashMap<TKey, ArrayList<TValue>> mListData = null;
 
-	private HashMapActivityInterface<TKey, TValue> mActivityAdapter = null;
+	private HashMapActivityInterface<TKey, TValue> mListActivityInterface = null;
 	private SectionMapInterface<ArrayList<TValue>> mSectionListInterface = null;
 
 	private int mLastPosition = 0;
@@ -30,14 +30,14 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mActivityAdapter = createListActivityInterface();
-		if (mActivityAdapter == null) {
+		mListActivityInterface = createListActivityInterface();
+		if (mListActivityInterface == null) {
 			throw new RuntimeException();
 		}
 		mSectionListInterface = createSectionListInterface();
 		// Both factories run before setContentView, because the layout ID comes from the
 		// interface. A null interface stops creation, since every later step dereferences it.
-		setContentView(mActivityAdapter.getLayoutID());
+		setContentView(mListActivityInterface.getLayoutID());
 	}
 
 	@Override
@@ -46,16 +46,16 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 		// The list is rebuilt on every start. Restoring the scroll spot must follow, because it
 		// needs the new adapter.
 		requireUpdate(true);
-		mActivityAdapter.getListView().setSelectionFromTop(mLastPosition, mLastDistance);
+		mListActivityInterface.getListView().setSelectionFromTop(mLastPosition, mLastDistance);
 	}
 
 	@Override
 	protected void onPause() {
 		// The spot is saved only while a row is on screen. The distance is the first visible row's
 		// top offset, zero or negative when that row is partly scrolled off.
-		if ((mActivityAdapter != null) && (mActivityAdapter.getListView() != null) && (mActivityAdapter.getListView().getChildAt(0) != null)) {
-			mLastPosition = mActivityAdapter.getListView().getFirstVisiblePosition();
-			mLastDistance = mActivityAdapter.getListView().getChildAt(0).getTop();
+		if ((mListActivityInterface != null) && (mListActivityInterface.getListView() != null) && (mListActivityInterface.getListView().getChildAt(0) != null)) {
+			mLastPosition = mListActivityInterface.getListView().getFirstVisiblePosition();
+			mLastDistance = mListActivityInterface.getListView().getChildAt(0).getTop();
 		}
 		super.onPause();
 	}
@@ -65,7 +65,7 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 
 	public void requireUpdate(boolean rebuild) {
 		// A null result leaves the stored map and the current adapter untouched.
-		HashMap<TKey, ArrayList<TValue>> listData = mActivityAdapter.getDatabase();
+		HashMap<TKey, ArrayList<TValue>> listData = mListActivityInterface.getDatabase();
 		if (listData != null) {
 			mListData = listData;
 			updateList(listData, rebuild);
@@ -83,7 +83,7 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 	}
 
 	protected void updateList(HashMap<TKey, ArrayList<TValue>> dataList, boolean rebuild) {
-		ListView listView = mActivityAdapter.getListView();
+		ListView listView = mListActivityInterface.getListView();
 		if (rebuild) {
 			// マップでリストを再構築
 			ListAdapter adapter = null;
@@ -117,14 +117,14 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 					if( abstractDatas == null ) continue;
 
 					Adapter listAdapterHeader = mSectionListInterface.getSectionName(abstractDatas );
-					Adapter listAdapterContent = mActivityAdapter.createListAdapter(abstractDatas);
+					Adapter listAdapterContent = mListActivityInterface.createListAdapter(abstractDatas);
 					((SeparatedListAdapter)adapter).addSection(
 						listAdapterHeader,
 						listAdapterContent);
 				}
 
 			} else {
-				adapter = mActivityAdapter.createListAdapter(dataList);
+				adapter = mListActivityInterface.createListAdapter(dataList);
 			}
 
 			// A null adapter leaves the previous adapter in place.
@@ -155,7 +155,7 @@ public abstract class BaseHashMapActivity<TKey, TValue> extends Activity {
 	}
 
 	public HashMapActivityInterface<TKey, TValue> getListActivityInterface() {
-		return mActivityAdapter;
+		return mListActivityInterface;
 	}
 
 	public SectionMapInterface<ArrayList<TValue>> getSectionListInterface() {

@@ -22,7 +22,7 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 
 	private ArrayList<TData> mListData = null;
 
-	private ArrayListActivityInterface<TData> mActivityAdapter = null;
+	private ArrayListActivityInterface<TData> mListActivityInterface = null;
 	private SectionListInterface<TData> mSectionListInterface = null;
 
 	private int mLastPosition = 0;
@@ -33,13 +33,13 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 		super.onCreate(savedInstanceState);
 		// Both factories run before setContentView, because the layout ID comes from the
 		// interface. A null interface stops creation here, since every later step dereferences it.
-		mActivityAdapter = createListActivityInterface();
-		if (mActivityAdapter == null) {
+		mListActivityInterface = createListActivityInterface();
+		if (mListActivityInterface == null) {
 			throw new RuntimeException();
 		}
 		// Null is allowed here and turns sections off (see hasSection).
 		mSectionListInterface = createSectionListInterface();
-		setContentView(mActivityAdapter.getLayoutID());
+		setContentView(mListActivityInterface.getLayoutID());
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 		// The list is rebuilt on every start, so data changed while paused shows up. Restoring the
 		// scroll spot must come after the rebuild, because it needs the new adapter.
 		requireUpdate(true);
-		mActivityAdapter.getListView().setSelectionFromTop(mLastPosition, mLastDistance);
+		mListActivityInterface.getListView().setSelectionFromTop(mLastPosition, mLastDistance);
 	}
 
 	@Override
@@ -56,9 +56,9 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 		// The spot is saved only while a row is on screen; otherwise the previous values stay. The
 		// distance is the first visible row's top offset, zero or negative when that row is partly
 		// scrolled off.
-		if ((mActivityAdapter != null) && (mActivityAdapter.getListView() != null) && (mActivityAdapter.getListView().getChildAt(0) != null)) {
-			mLastPosition = mActivityAdapter.getListView().getFirstVisiblePosition();
-			mLastDistance = mActivityAdapter.getListView().getChildAt(0).getTop();
+		if ((mListActivityInterface != null) && (mListActivityInterface.getListView() != null) && (mListActivityInterface.getListView().getChildAt(0) != null)) {
+			mLastPosition = mListActivityInterface.getListView().getFirstVisiblePosition();
+			mLastDistance = mListActivityInterface.getListView().getChildAt(0).getTop();
 		}
 		super.onPause();
 	}
@@ -68,7 +68,7 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 
 	public void requireUpdate(boolean rebuild) {
 		// A null result leaves the stored list and the current adapter untouched.
-		ArrayList<TData> listData = mActivityAdapter.getDatabase();
+		ArrayList<TData> listData = mListActivityInterface.getDatabase();
 		if (listData != null) {
 			mListData = listData;
 			updateList(listData, rebuild);
@@ -84,7 +84,7 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 	}
 
 	protected void updateList(ArrayList<TData> dataList, boolean rebuild) {
-		ListView listView = mActivityAdapter.getListView();
+		ListView listView = mListActivityInterface.getListView();
 		if (rebuild) {
 			// マップでリストを再構築
 			ListAdapter adapter = null;
@@ -115,14 +115,14 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 				while (it.hasNext()) {
 					Map.Entry<Integer, ArrayList<TData>> entry = it.next();
 					Adapter listAdapterHeader = mSectionListInterface.getSectionName(entry.getKey());
-					Adapter listAdapterContent = mActivityAdapter.createListAdapter(entry.getValue());
+					Adapter listAdapterContent = mListActivityInterface.createListAdapter(entry.getValue());
 					((SeparatedListAdapter)adapter).addSection(
 						listAdapterHeader,
 						listAdapterContent);
 				}
 
 			} else {
-				adapter = mActivityAdapter.createListAdapter(dataList);
+				adapter = mListActivityInterface.createListAdapter(dataList);
 			}
 
 			// A null adapter from createListAdapter leaves the previous adapter in place.
@@ -154,7 +154,7 @@ public abstract class BaseScaduleActivity<TData> extends Activity {
 	}
 
 	public ArrayListActivityInterface<TData> getListActivityInterface() {
-		return mActivityAdapter;
+		return mListActivityInterface;
 	}
 
 	public SectionListInterface<TData> getSectionListInterface() {
