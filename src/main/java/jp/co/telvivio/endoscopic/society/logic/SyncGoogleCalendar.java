@@ -71,7 +71,7 @@ public class SyncGoogleCalendar {
 	
 	public static class SyncTask extends AsyncTask<String, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(String... accessTokens) {
+		protected Boolean doInBackground(String... params) {
 			
 			// The token is refreshed before "Token" is read below, so the request uses the
 			// refreshed value.
