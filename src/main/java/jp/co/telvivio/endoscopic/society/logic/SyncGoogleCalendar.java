@@ -71,7 +71,7 @@ public class SyncGoogleCalendar {
 	
 	public static class SyncTask extends AsyncTask<String, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(String... accessTokens) {
+		protected Boolean doInBackground(String... params) {
 			
 			// The token is refreshed before "Token" is read below, so the request uses the
 			// refreshed value.
@@ -88,7 +88,7 @@ public class SyncGoogleCalendar {
 		  
 		  
           int nLanguage = LanguageManager.getLanguage(mContext);
-          if(nLanguage == 0){
+          if(nLanguage == LanguageManager.LANGUAGE_JP){
           	  //同期データを取得
           	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
           	synclist = dbManager.getScheduleAll();
@@ -117,20 +117,20 @@ public class SyncGoogleCalendar {
       	  int EndMinute  = Integer.valueOf(appSetInfo.get(0).mEndTimeHourOfDay.substring(3,5));
           
           
-          LinkedHashMap<Integer,ArrayList<AbstractBasicData>> listAuthor = new LinkedHashMap<Integer,ArrayList<AbstractBasicData>>();
+          LinkedHashMap<Integer,ArrayList<AbstractBasicData>> bookmarks = new LinkedHashMap<Integer,ArrayList<AbstractBasicData>>();
   
-          if(nLanguage == 0){
+          if(nLanguage == LanguageManager.LANGUAGE_JP){
 
           	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
-          	listAuthor =  dbManager.selectAbstractLikeSearchText("1",6);
+          	bookmarks =  dbManager.selectAbstractLikeSearchText("1",6);
           	
           } else {
           	DatabaseManagerEn dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManagerEn();
-          	listAuthor =  dbManager.selectAbstractLikeSearchText("1",6);
+          	bookmarks =  dbManager.selectAbstractLikeSearchText("1",6);
           }
           
           
-  		  Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+  		  Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = bookmarks.entrySet().iterator();
   		  ArrayList<AbstractBasicData> aray = null;
   		  
   		  ArrayList<MyScaduleData> aray_data = new ArrayList<MyScaduleData>();;
@@ -182,7 +182,7 @@ public class SyncGoogleCalendar {
   
   
 	  //追加 MyScadleのデータを追加 
-	  if(nLanguage == 0){
+	  if(nLanguage == LanguageManager.LANGUAGE_JP){
 	   	DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
 	   	listSchedule =  dbManager.MyScaduleGet();
 	  } else {
@@ -257,16 +257,16 @@ public class SyncGoogleCalendar {
       			+"?timeMax=" + EndDate + "&timeMin=" + StartDate  
       			+ "&access_token=" + token;
       	
-      	// userInfo stays null after a network or JSON failure or an answer other than 200. The
+      	// eventList stays null after a network or JSON failure or an answer other than 200. The
       	// sync then reports failure and deletes nothing, here or on Google.
-      	JSONObject userInfo = null;
+      	JSONObject eventList = null;
       	DefaultHttpClient httpclient  = new DefaultHttpClient();
       	try {
-      		HttpGet httpPost = new HttpGet(strurl);
-      		HttpResponse response = httpclient.execute(httpPost);
+      		HttpGet httpGet = new HttpGet(strurl);
+      		HttpResponse response = httpclient.execute(httpGet);
       		String result = EntityUtils.toString(response.getEntity());
       		if(response.getStatusLine().getStatusCode() == 200){
-      			userInfo = new JSONObject(result);
+      			eventList = new JSONObject(result);
       		}
 
       	} catch (MalformedURLException e) {
@@ -276,18 +276,18 @@ public class SyncGoogleCalendar {
       	} catch (JSONException e) {
       		e.printStackTrace();
       	} 
-      	if(userInfo == null){
+      	if(eventList == null){
       		return false;
       	}
       	
       	ArrayList<GoogleCalendarData> CalendarIdArray = new ArrayList<GoogleCalendarData>();
       	
-      	if(userInfo != null){
+      	if(eventList != null){
       		
       		JSONArray jsonarry  = new JSONArray();
       		
             try {
-                  	jsonarry = userInfo.getJSONArray("items");
+                  	jsonarry = eventList.getJSONArray("items");
               	    // An event without a title has no summary, and an all-day event has start.date
               	    // and end.date instead of dateTime (read as from 00:00). Any other unreadable item
               	    // makes the answer invalid.
@@ -372,7 +372,7 @@ public class SyncGoogleCalendar {
         	for(int i=0; synclist.size() > i;i++){
         		//Dbの同期タイプマイスケの時だけ削除する
         		if(synclist.get(i).BookmarkType == 2){
-        	  	     if(nLanguage == 0){  
+        	  	     if(nLanguage == LanguageManager.LANGUAGE_JP){  
         	  		     DatabaseManager dbManager = ((SocietyApplication)mContext.getApplicationContext()).getDatabaseManager();
         	             //ここでMySchedule DELETE
         	  		     dbManager.DeleteMyScadule(synclist.get(i).Bookmark_No);
