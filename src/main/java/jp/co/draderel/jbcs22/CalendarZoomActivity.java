@@ -577,25 +577,25 @@ public class CalendarZoomActivity extends DOLActivity {
 			}
 	    	// A rebuild keeps the current zoom only when it is above 1. Otherwise the grid gets
 	    	// its unscaled size and only the outer frame is scaled.
-	    	FrameLayout.LayoutParams fram = (FrameLayout.LayoutParams) mMainArea.getLayoutParams();
+	    	FrameLayout.LayoutParams mainAreaParams = (FrameLayout.LayoutParams) mMainArea.getLayoutParams();
 	    	if (mScale > 1) {
-	    		fram.width = (int) (roomwidht *mScale);
-	    		fram.height = (int) (mHeightTime*mTime*mScale);
+	    		mainAreaParams.width = (int) (roomwidht *mScale);
+	    		mainAreaParams.height = (int) (mHeightTime*mTime*mScale);
 			    mMainArea.setPadding((int)mainWidth, (int)mainHeight, (int)mainWidth, (int)mainHeight);
 	    	
 	    	} else {
-	    		 fram.width = roomwidht;
-	    		 fram.height =  mHeightTime*mTime ;
+	    		 mainAreaParams.width = roomwidht;
+	    		 mainAreaParams.height =  mHeightTime*mTime ;
 	    	}
-    		mMainArea.setLayoutParams(fram);
+    		mMainArea.setLayoutParams(mainAreaParams);
 	    	
 	    	
 	    	// setScaleX/Y do not change layout size, so the frame is sized to the scaled extent to
 	    	// give the scroll view a matching scroll range. Five 200 px rooms at 0.5 give 500.
-	    	FrameLayout.LayoutParams fram2 = (FrameLayout.LayoutParams) mMainFrameLaytout.getLayoutParams();
-				fram2.width   = (int) (roomwidht*mScale);
-				fram2.height = (int) (mHeightTime*mTime*mScale);
-		    	mMainFrameLaytout.setLayoutParams(fram2);
+	    	FrameLayout.LayoutParams mainFrameParams = (FrameLayout.LayoutParams) mMainFrameLaytout.getLayoutParams();
+				mainFrameParams.width   = (int) (roomwidht*mScale);
+				mainFrameParams.height = (int) (mHeightTime*mTime*mScale);
+		    	mMainFrameLaytout.setLayoutParams(mainFrameParams);
 	    	
 
 		    	// Each header strip follows the main scroll on the one axis it shares with the
@@ -1084,8 +1084,8 @@ public class CalendarZoomActivity extends DOLActivity {
 
 							}
 						}
-						FrameLayout.LayoutParams fram2 = (FrameLayout.LayoutParams) mMainFrameLaytout.getLayoutParams();
-						ViewGroup.LayoutParams fram = mMainArea.getLayoutParams();
+						FrameLayout.LayoutParams mainFrameParams = (FrameLayout.LayoutParams) mMainFrameLaytout.getLayoutParams();
+						ViewGroup.LayoutParams mainAreaParams = mMainArea.getLayoutParams();
 	    				 // Padding grows with ten times the zoom above 1. At 1.2 the factor is 2:
 	    				 // mainHeight 454, roomWidth 504, and mainWidth 120 for 6 rooms at density
 	    				 // 2. The grid padding is applied only at 1 or above.
@@ -1104,23 +1104,23 @@ public class CalendarZoomActivity extends DOLActivity {
 	 
 	   					if(mScale >= 1)
 	   	    			{
-	   	    			 fram.width = (int) (MainAreaWidth*mScale);
-	 					 fram.height = (int) (MainAreaHeight*mScale);
-	 	    			 mMainArea.setLayoutParams(fram);
+	   	    			 mainAreaParams.width = (int) (MainAreaWidth*mScale);
+	 					 mainAreaParams.height = (int) (MainAreaHeight*mScale);
+	 	    			 mMainArea.setLayoutParams(mainAreaParams);
 						
-	 	    			 fram2.width = (int) (MainAreaWidth*mScale);
-	 	    			 fram2.height = (int) (MainAreaHeight *mScale);
-	 			    	 mMainFrameLaytout.setLayoutParams(fram2);
+	 	    			 mainFrameParams.width = (int) (MainAreaWidth*mScale);
+	 	    			 mainFrameParams.height = (int) (MainAreaHeight *mScale);
+	 			    	 mMainFrameLaytout.setLayoutParams(mainFrameParams);
 	 			    		
 	   	    			}
 	   					else{
 	   						// Below 1, the frame size comes from the room and hour counts, not
 	   						// from the captured size.
-	   						fram2.width  = (int) (mWidthRoomText*RoomListDataFinal.size()*mScale);
+	   						mainFrameParams.width  = (int) (mWidthRoomText*RoomListDataFinal.size()*mScale);
 		    				 int time = mEndTime - mStarTime + 1;
-					    	 fram2.height = (int) (mHeightTime * time  *mScale );
+					    	 mainFrameParams.height = (int) (mHeightTime * time  *mScale );
 					    	 
-					    	 mMainFrameLaytout.setLayoutParams(fram2);
+					    	 mMainFrameLaytout.setLayoutParams(mainFrameParams);
 		    			 
 	   					}
 
@@ -1161,10 +1161,10 @@ public class CalendarZoomActivity extends DOLActivity {
 				    			RoomNameArea.addView(textViewRoomName);
 						    	mRoomArea.addView(RoomNameArea, new LinearLayout.LayoutParams((int) (mWidthRoomText*mScale), WC));
 				    			if (mScale < 1) {
-				    				ViewGroup.LayoutParams fra1 = mRoomArea.getLayoutParams();
-		    		    			fra1.height =(int)  (RoomAreaHeight*(2-mScale));
+				    				ViewGroup.LayoutParams roomAreaParams = mRoomArea.getLayoutParams();
+		    		    			roomAreaParams.height =(int)  (RoomAreaHeight*(2-mScale));
 		    		    			
-		    		    	    	mRoomArea.setLayoutParams(fra1);
+		    		    	    	mRoomArea.setLayoutParams(roomAreaParams);
 				    			}
 				    			textViewRoomNo.setGravity(Gravity.CENTER);
 				    			textViewRoomName.setGravity(Gravity.CENTER);
