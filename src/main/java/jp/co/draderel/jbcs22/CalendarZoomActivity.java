@@ -239,7 +239,7 @@ public class CalendarZoomActivity extends DOLActivity {
 			dpi = metrics.density;
 			// 100 dp converted to pixels once per instance; density 2.0 gives 200. view_create
 			// reuses this value, so it must not be multiplied there again.
-			mWidthRoomText = (int) (mWidthRoomText*(float)dpi);
+			mWidthRoomText = (int) (mWidthRoomText*dpi);
 
 			 int lang =  LanguageManager.getLanguage(this.getBaseContext());
 		        if(lang ==0){
@@ -270,7 +270,7 @@ public class CalendarZoomActivity extends DOLActivity {
 				mTabBarHelper = new TabBarHelper(this);
 				
 				Intent intent = getIntent();
-				String indate = (String)intent.getStringExtra(CALENDERDATE);
+				String indate = intent.getStringExtra(CALENDERDATE);
 
 				if(lang ==0){
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
@@ -463,7 +463,7 @@ public class CalendarZoomActivity extends DOLActivity {
 				roomid = room.mRoomId;
 				ArrayList<ScheduleItem> bakScheduleItem = new ArrayList<ScheduleItem>();
 				while(iterator_calendar.hasNext()) {
-					ScheduleItem scaduleitem = (ScheduleItem) iterator_calendar.next();
+					ScheduleItem scaduleitem = iterator_calendar.next();
 					if(scaduleitem.mRoomNo == roomid){
 						// Items with the same name, start and end in one room are drawn only once.
 						boolean isSame = false;
