@@ -299,7 +299,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		// A new detector is created on every rebuild, including rebuilds triggered from inside
 		// onScale.
 		gestureDetector = new ScaleGestureDetector(this, onScaleGestureListener);
-		int param = 0; // Xの位置を決める要素
+		int roomsWidth = 0; // Xの位置を決める要素
 		int roomid = 0; // 現在描いている部屋ID
 		// Hours are inclusive. Example: 8 to 21 gives 14 rows.
 		mTime = (mEndTime - mStarTime) + 1;
@@ -330,7 +330,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			room = iterator.next();
 
 			// 部屋タイトル（mRoomNo、mRoomName)設定、制御条件設定
-			param += mWidthRoomText; // 部屋数分だけ幅をもたせる（左からの書き込むときの始点）
+			roomsWidth += mWidthRoomText; // 部屋数分だけ幅をもたせる（左からの書き込むときの始点）
 
 			// 部屋タイトルの記入
 			TextView textViewRoomNo = new TextView(this);
@@ -580,11 +580,11 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		}
 
 		// 縦幅、横幅を変更
-		FrameLayout.LayoutParams fram = (FrameLayout.LayoutParams) mMainArea
+		FrameLayout.LayoutParams mainAreaParams = (FrameLayout.LayoutParams) mMainArea
 				.getLayoutParams();
-		fram.width = (int) Math.ceil(param * Scale);
-		fram.height = (int) Math.ceil(mTime * mHeightTime * Scale);
-		mMainArea.setLayoutParams(fram);
+		mainAreaParams.width = (int) Math.ceil(roomsWidth * Scale);
+		mainAreaParams.height = (int) Math.ceil(mTime * mHeightTime * Scale);
+		mMainArea.setLayoutParams(mainAreaParams);
 
 		// 各ViewのonTouchの設定
 

@@ -231,7 +231,7 @@ public class CalenderActivity extends DOLActivity {
 	
 	public void view_create(String indate) { 
 
-		int param = 0;
+		int roomsWidth = 0;
 		int roomid = 0;
 		ArrayList<ScheduleItem> scadule = new ArrayList<ScheduleItem>();
 		main_height = END_TIME - START_TIME + 1;
@@ -250,7 +250,7 @@ public class CalenderActivity extends DOLActivity {
 			
 			for (Room room : listData) {
 				// Total grid width, applied to the layout after the loop.
-				param = param + text_width;
+				roomsWidth = roomsWidth + text_width;
 				// 棟の部屋名を表示するビュー
 				linearlayout_carender_text= new LinearLayout(this); 			
 				TextView calender_field_text = new TextView(this);				
@@ -432,10 +432,10 @@ public class CalenderActivity extends DOLActivity {
 				}		
 			}
 			// The cast requires carender_main to sit in a FrameLayout. The width is the sum of all
-			// column widths collected in param, the height that of the hour rows.
-			FrameLayout.LayoutParams fram = (FrameLayout.LayoutParams)carender_main.getLayoutParams();
-			fram.width = param;
-			fram.height = time_height * main_height;
+			// column widths collected in roomsWidth, the height that of the hour rows.
+			FrameLayout.LayoutParams mainAreaParams = (FrameLayout.LayoutParams)carender_main.getLayoutParams();
+			mainAreaParams.width = roomsWidth;
+			mainAreaParams.height = time_height * main_height;
 					
 		dolscroll = (DolScrollView)findViewById(R.id.scroll_main);
 
