@@ -287,11 +287,11 @@ public class CalenderActivity extends DOLActivity {
 				//時間割の表の構築
 					while (i < (main_height * 2)) {					
 					//時間割の等間隔の表示構築
-					TextView text = new TextView(this);
+					TextView minute30_line = new TextView(this);
 					Drawable image_dra =  getResources().getDrawable(R.drawable.square_2);
-					text.setBackgroundDrawable(image_dra);
-					text.setWidth(text_width);
-					text.setHeight(time_height / 2);
+					minute30_line.setBackgroundDrawable(image_dra);
+					minute30_line.setWidth(text_width);
+					minute30_line.setHeight(time_height / 2);
 					time_line = new RelativeLayout.LayoutParams(text_width, time_height / 2);
 					time_line.topMargin = magin_text;
 					magin_text = magin_text + (time_height / 2);
@@ -302,7 +302,7 @@ public class CalenderActivity extends DOLActivity {
 						time_odd[odd_X] = magin_text;    // 次の時の00分の位置を格納
 						odd_X++;
 					}
-					linearlayout_calender_main.addView(text, time_line);
+					linearlayout_calender_main.addView(minute30_line, time_line);
 					i++;
 				}
 					// 60分の描画
@@ -310,29 +310,29 @@ public class CalenderActivity extends DOLActivity {
 					i = 0;
 					// Full-hour outlines are drawn over the half-hour cells.
 					while (i < main_height) {
-					TextView text2 = new TextView(this);
+					TextView hour_line = new TextView(this);
 					Drawable image_dra =  getResources().getDrawable(R.drawable.square);
-					text2.setBackgroundDrawable(image_dra);
-					text2.setWidth(text_width);
-					text2.setHeight(time_height);
+					hour_line.setBackgroundDrawable(image_dra);
+					hour_line.setWidth(text_width);
+					hour_line.setHeight(time_height);
 					time_line = new RelativeLayout.LayoutParams(text_width, time_height);
 					time_line.topMargin = magin_text;
 					magin_text = magin_text + time_height;
-					linearlayout_calender_main.addView(text2, time_line);
+					linearlayout_calender_main.addView(hour_line, time_line);
 					i++;
 					}
 					
 				Iterator<ScheduleItem> iterator = scadule.iterator();
 				// Items are matched to a column by mRoomNo equal to the room's RoomNo.
 				roomid = room.mRoomId;
-				long i1 = 0;			
+				long itemCount = 0;			
 				//スケジュールのデータの数で矩形を生成してビューにセットするループ
 				
 				ArrayList<ScheduleItem> bakScheduleItem = new ArrayList<ScheduleItem>();
 				
 				while (iterator.hasNext()) {
 					ScheduleItem scaduleitem = iterator.next();
-					i1++;
+					itemCount++;
 					if (scaduleitem.mRoomNo == roomid) {
 						
 						// Duplicates have the same name, start and end. The check only covers the
