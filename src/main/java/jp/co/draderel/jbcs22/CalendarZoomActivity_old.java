@@ -1232,9 +1232,8 @@ public class CalendarZoomActivity_old extends DOLActivity{
 	}
 
 	public void Intent_pdf() {
-		String URL = ResourceUtility.getAppFolder(this)+"/";
 		// アプリフォルダの取得
-		File file = new File(URL);
+		File file = new File(ResourceUtility.getAppFolder(this)+"/");
 
 		if (file.exists() == false){
 			// フォルダ作成
