@@ -629,9 +629,9 @@ public void webviewCreate(int detailIndex) {
 		
 		String SessionColor;
 		if(data.mCategoryColor.length() > 3){
-				int TempColorR = (int) Integer.decode("0x" + data.mCategoryColor.substring(1,3));
-				int TempColorG = (int) Integer.decode("0x" + data.mCategoryColor.substring(3,5));
-				int TempColorB = (int) Integer.decode("0x" + data.mCategoryColor.substring(5,7));
+				int TempColorR = Integer.decode("0x" + data.mCategoryColor.substring(1,3));
+				int TempColorG = Integer.decode("0x" + data.mCategoryColor.substring(3,5));
+				int TempColorB = Integer.decode("0x" + data.mCategoryColor.substring(5,7));
 			SessionColor = String.format("rgba(%d,%d,%d,0.6)",TempColorR,TempColorG,TempColorB);	
 		}else{
 		switch (Integer.valueOf(data.mCategoryColor))
