@@ -391,7 +391,7 @@ public void webviewCreate(int detailIndex) {
         				x_move = x_view_OLD - x_view_NEW ;
         				y_move = y_view_OLD - y_view_NEW ;
         				y_move = Math.abs(y_move);
-        			if (x_view_NEW > x_view_OLD&& -x_move > flic_move && y_move < 100)
+        			if (x_view_NEW > x_view_OLD&& -x_move > flic_move && y_move < flic_move_y)
         			{
         				if (canPrevPage())
         				{
@@ -401,7 +401,7 @@ public void webviewCreate(int detailIndex) {
         					x_view_NEW = 0;
         					y_view_NEW = 0;
         				}
-        			}else if (x_view_NEW < x_view_OLD&& x_move > flic_move && y_move < 100){
+        			}else if (x_view_NEW < x_view_OLD&& x_move > flic_move && y_move < flic_move_y){
         				if (canNextPage())
         				{
         					mPageIndex++;
@@ -2051,7 +2051,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
                         Intent intent = new Intent(DetailActivity.this, MemoEditActivity.class);
                         
                         intent.putExtra("NO", data.mAbstractNo);
-                        intent.putExtra("SESSIONABSTRUCT", 0);
+                        intent.putExtra("SESSIONABSTRUCT", MemoEditActivity.kAbstruct);
                         intent.putExtra("ID", data.mAbstractID);
                         intent.putExtra("Title", data.mAbstractTitle);
                         startActivityForResult(intent, 0);
@@ -2067,7 +2067,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		Log.d("Onactiviey","onActivityResult " + resultCode);
 		switch( resultCode )
 		{
-		case 10:
+		case MemoEditActivity.kMemoResut:
 			updateView(mPageIndex);
 			break;
 		default:
