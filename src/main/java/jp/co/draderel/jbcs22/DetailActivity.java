@@ -1868,8 +1868,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_1(){
-	        	Handler handler_2 = new Handler(Looper.getMainLooper());
-	        	handler_2.post(new Runnable() {
+	        	Handler handler = new Handler(Looper.getMainLooper());
+	        	handler.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
@@ -1883,8 +1883,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_2(){
-	        	Handler handler_2 = new Handler(Looper.getMainLooper());
-	        	handler_2.post(new Runnable() {
+	        	Handler handler = new Handler(Looper.getMainLooper());
+	        	handler.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
@@ -1898,8 +1898,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_3(){
-	        	Handler handler_2 = new Handler(Looper.getMainLooper());
-	        	handler_2.post(new Runnable() {
+	        	Handler handler = new Handler(Looper.getMainLooper());
+	        	handler.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
@@ -2028,8 +2028,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// Abstract pdf File
         @JavascriptInterface
         public void pushLink_URL(){
-    		Handler handler_2 = new Handler(Looper.getMainLooper());
-            handler_2.post(new Runnable() {
+    		Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
             		// pdfリンクがクリックされたときに処理
             		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -2044,8 +2044,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// メモボタンが押されたイベント
             @JavascriptInterface
             public void MemoIntent(){
-            	Handler handler_2 = new Handler(Looper.getMainLooper());
-                handler_2.post(new Runnable() {
+            	Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
                     public void run() {
                 		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
                         Intent intent = new Intent(DetailActivity.this, MemoEditActivity.class);
