@@ -78,8 +78,8 @@ public class MemoEditActivity extends Activity {
 			TextView textViewAbstractTitle 	= (TextView)findViewById(R.id.textViewAbstractTitle);
 			textViewAbstractID.setText(AbstructID);
 			textViewAbstractTitle.setText(AbstructTitle);
-			int ID_id = getResources().getColor(R.color.BLACK);
-			textViewAbstractID.setTextColor(ID_id);
+			int idColor = getResources().getColor(R.color.BLACK);
+			textViewAbstractID.setTextColor(idColor);
 			
 			// The ID and Title extras must be present; length() is called on them directly, so an
 			// absent extra throws.
@@ -167,8 +167,8 @@ public class MemoEditActivity extends Activity {
 			
 			TextView textViewAbstractID 	= (TextView)findViewById(R.id.textViewAbstractID);
 			TextView textViewAbstractTitle 	= (TextView)findViewById(R.id.textViewAbstractTitle);
-			int ID_id = getResources().getColor(R.color.AbstructMemoTitleColor);
-			textViewAbstractID.setTextColor(ID_id);
+			int idColor = getResources().getColor(R.color.AbstructMemoTitleColor);
+			textViewAbstractID.setTextColor(idColor);
 			  
 			
 			if (AbstructID.length() > 0)		{
