@@ -187,21 +187,21 @@ public class IntentMap {
 		String dialog_message;
 		String dialog_install;
 		String dialog_cancel;
-		final String s;
+		final String packageId;
 		// 言語取得
 		int lang = LanguageManager.getLanguage(appcon);	
 		if(lang == 0){	
 			dialog_message = appcon.getString(R.string.MASSAGE_NO_PDF);
 			dialog_install = appcon.getString(R.string.INSTALL_NO_PDF);
 			dialog_cancel = appcon.getString(R.string.BTN_CANCEL);
-			// s is the store package id; the Japanese form adds hl=ja so the store page is shown
+			// The Japanese form adds hl=ja to the package id so the store page is shown
 			// in Japanese.
-			s = "com.adobe.reader&hl=ja";
+			packageId = "com.adobe.reader&hl=ja";
 		} else {
 			dialog_message = appcon.getString(R.string.MASSAGE_NO_PDF_EN);
 			dialog_install = appcon.getString(R.string.INSTALL_NO_PDF_EN);
 			dialog_cancel = appcon.getString(R.string.BTN_CANCEL_EN);
-			s = "com.adobe.reader";
+			packageId = "com.adobe.reader";
 		}
 
 		
@@ -210,7 +210,7 @@ public class IntentMap {
 		alertDialogBuilder.setPositiveButton(dialog_install, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-					Uri uri = Uri.parse("market://details?id="+s);
+					Uri uri = Uri.parse("market://details?id="+packageId);
 					Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 					thiscontext.startActivity(intent);
              }
