@@ -61,7 +61,7 @@ public class NowSessionActivity extends
 		super.onCreate(savedInstanceState);
 
 		// イベントを設定
-		ListView listView = (ListView) getListActivityInterface().getListView();
+		ListView listView = getListActivityInterface().getListView();
 		listView.setOnItemClickListener(listenerListClicked);
 
 		// Activity情報を取得
@@ -152,7 +152,7 @@ public class NowSessionActivity extends
 				if (listAuthor.size() == 0) {
 					type_session = View.VISIBLE;
 				}
-				View dayTextView = (View) findViewById(R.id.day_textView);
+				View dayTextView = findViewById(R.id.day_textView);
 				dayTextView.setVisibility(type_session);
 				// データ件数の取得
 				count_list();
