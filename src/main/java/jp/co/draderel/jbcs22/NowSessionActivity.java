@@ -279,12 +279,9 @@ public class NowSessionActivity extends
 			SocietyApplication app_list = (SocietyApplication) getApplication();
 			// データ作成
 			app_list.pushData(getListData());
-			HashMap<Integer, ArrayList<AbstractBasicData>> map;
-			
-			map = (HashMap<Integer, ArrayList<AbstractBasicData>>) app_list.popData();
 			// From here on listAuthor is the map taken back from the application stack, cast
 			// without a check.
-			listAuthor = map;
+			listAuthor = (HashMap<Integer, ArrayList<AbstractBasicData>>) app_list.popData();
 	
 			Adapter adapter = parent.getAdapter();
 			final AbstractBasicData listdata = (AbstractBasicData) adapter.getItem(position);
