@@ -147,13 +147,13 @@ public class NowSessionActivity extends
 					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				}
 				// データが無い場合のみTextViewを表示する
-				int type_session = View.INVISIBLE;
+				int noDataVisibility = View.INVISIBLE;
 				// The "no data" text is shown only when the query returned no sections at all.
 				if (listAuthor.size() == 0) {
-					type_session = View.VISIBLE;
+					noDataVisibility = View.VISIBLE;
 				}
 				View dayTextView = findViewById(R.id.day_textView);
-				dayTextView.setVisibility(type_session);
+				dayTextView.setVisibility(noDataVisibility);
 				// データ件数の取得
 				count_list();
 					
