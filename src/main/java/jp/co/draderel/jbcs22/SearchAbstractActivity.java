@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -216,7 +215,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			    	if (listAuthor != null){
 						Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
 						while (listDatas.hasNext()) {
-							Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = (Map.Entry<Integer, ArrayList<AbstractBasicData>>)listDatas.next();
+							Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
 							int count = entry.getValue().size();
 							listcount += count;
 						}
@@ -331,12 +330,12 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     					listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
     				}
     			}
-    			AbstractBasicData	listdata = ((AbstractBasicData)(((Adapter)(parent.getAdapter())).getItem(position)));
+    			AbstractBasicData	listdata = ((AbstractBasicData)(parent.getAdapter().getItem(position)));
     			
     			ArrayList<AbstractBasicData>	aray_data = new ArrayList<AbstractBasicData>();
     			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
     			while (listDatas.hasNext()) {
-    				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = (Map.Entry<Integer, ArrayList<AbstractBasicData>>)listDatas.next();
+    				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
     				ArrayList<AbstractBasicData>	aray = entry.getValue();
     				for (int i=0; i<aray.size(); i++){
     	    			aray_data.add(aray.get(i));		
