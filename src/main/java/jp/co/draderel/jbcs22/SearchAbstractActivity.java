@@ -120,7 +120,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 						//------------------------------------------------------------------------------
 						Intent intent = new Intent(SearchAbstractActivity.this, MemoEditActivity.class);
 						intent.putExtra("NO", data.mSessionNo);
-						intent.putExtra("SESSIONABSTRUCT", 1);
+						intent.putExtra("SESSIONABSTRUCT", MemoEditActivity.kSession);
 						intent.putExtra("ID", data.mSessionName);
 						intent.putExtra("Title", data.mSubSessionName);
 						intent.putExtra("Color", data.mCategoryColor);
