@@ -757,11 +757,11 @@ public class SearchListExpandActivity  extends Activity{
 					}
 					break;
 				case type_abstract_title:
-					AbstractBasicData data_title = (AbstractBasicData)Search_data.mAbstractData;
+					AbstractBasicData data_title = Search_data.mAbstractData;
 					Abstruct_ListView(convertView,data_title);
 					break;
 				case type_abstract_detail:
-					AbstractBasicData data= (AbstractBasicData)Search_data.mAbstractData;
+					AbstractBasicData data= Search_data.mAbstractData;
 					Abstruct_ListView(convertView,data);
 					break;
 				case type_session:
