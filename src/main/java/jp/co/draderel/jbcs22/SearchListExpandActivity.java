@@ -451,9 +451,9 @@ public class SearchListExpandActivity  extends Activity{
 			case 7: session_area.setBackgroundColor(Color.parseColor(getString(R.color.SessionColor_7))); break;
 			default: session_area.setBackgroundColor(Color.parseColor(getString(R.color.SessionColor_0))); break;
 			}
-			ListSessionTextView myView = (ListSessionTextView)session_area.findViewById(R.id.session_text_view);
-			myView.setString(data.mSessionName);
-			myView.invalidate();
+			ListSessionTextView sessionNameView = (ListSessionTextView)session_area.findViewById(R.id.session_text_view);
+			sessionNameView.setString(data.mSessionName);
+			sessionNameView.invalidate();
 
 		}
 		
@@ -657,10 +657,10 @@ public class SearchListExpandActivity  extends Activity{
     	private ArrayList<String> groups;
     	private int[] rowId;
     	
-    	public MyListAdapter(int[] rowId,ArrayList<String> array,List<List<SearchBasicData>> children2){
+    	public MyListAdapter(int[] rowId,ArrayList<String> groups,List<List<SearchBasicData>> children){
     		this.rowId = rowId;
-    		this.groups = array;
-    		this.children = children2;
+    		this.groups = groups;
+    		this.children = children;
     	}
 
 
