@@ -513,9 +513,9 @@ public class SearchSubListExpandAnimeActivity extends Activity {
              	// keeps session bookmarks, 0 keeps abstract bookmarks, and any other value keeps
              	// nothing.
              	Iterator<?> DataList = listAuthor.entrySet().iterator();
-             	HashMap<Integer, ArrayList<AbstractBasicData>> temp_hash = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+             	HashMap<Integer, ArrayList<AbstractBasicData>> bookmarkMap = new HashMap<Integer, ArrayList<AbstractBasicData>>();
              	ArrayList<AbstractBasicData> data;
-             	ArrayList<AbstractBasicData> tmp_data = new ArrayList<AbstractBasicData>();
+             	ArrayList<AbstractBasicData> bookmarkList = new ArrayList<AbstractBasicData>();
              	
             	while(DataList.hasNext()){
             		
@@ -528,11 +528,11 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             			
             			if(data.get(j).mIsSessionBookmarked && nBookmarkType == 1){
             				
-            				tmp_data.add(data.get(j));
+            				bookmarkList.add(data.get(j));
             				
             			}else if (data.get(j).mIsBookmarked && nBookmarkType == 0){
             				
-            				tmp_data.add(data.get(j));
+            				bookmarkList.add(data.get(j));
             			}
             				
             		}
@@ -543,12 +543,12 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	
             	// All matches become one group under key 0. No match leaves the map empty, so no
             	// empty group reaches prepareListData.
-            	if(tmp_data.size() >0){
+            	if(bookmarkList.size() >0){
             		
-        			temp_hash.put(0, tmp_data);
+        			bookmarkMap.put(0, bookmarkList);
         		}
             	
-            	listAuthor = temp_hash;
+            	listAuthor = bookmarkMap;
                	 
            		if(listAuthor.size() == 0){
             		
@@ -618,10 +618,10 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		
 		// Same as prepareListData, but each header also keeps the open or closed state it had in
 		// the previous list.
-		List<ListItem<HeaderBasicData, AbstractBasicData>> Temp = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
+		List<ListItem<HeaderBasicData, AbstractBasicData>> previousList = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
 
 		if(listDataChild != null){
-			Temp = listDataChild;
+			previousList = listDataChild;
 		}
 		
 	      // Adding child data
@@ -645,14 +645,14 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	          headerData.mAbstract = aray.get(0);
 	          
 	          // 以前のリストから同じセッションの開閉状態を引き継ぐ
-	          for(int j =0; Temp.size() >j; j++){
+	          for(int j =0; previousList.size() >j; j++){
 	        	  
 	        	  // Old and new groups are matched by the session number of their first abstract.
 	        	  // If several old groups match, the last one decides isOpen; a group with no
 	        	  // match keeps the HeaderBasicData default.
-	        	  if(headerData.mAbstract.mSessionNo == Temp.get(j).getHeader().mAbstract.mSessionNo){
+	        	  if(headerData.mAbstract.mSessionNo == previousList.get(j).getHeader().mAbstract.mSessionNo){
 	        		  
-	        		  headerData.isOpen = Temp.get(j).getHeader().isOpen;
+	        		  headerData.isOpen = previousList.get(j).getHeader().isOpen;
 	        		  
 	        	  }
 	          }
