@@ -52,7 +52,7 @@ public class NowSessionActivity extends
 	 * Replaced on every query. count_list() and the item click handler read whatever map is here
 	 * at that moment.
 	 */
-	HashMap<Integer, ArrayList<AbstractBasicData>> listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	HashMap<Integer, ArrayList<AbstractBasicData>> listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	
 	ToggleButton mButtonFavorite = null;
 	
@@ -141,15 +141,15 @@ public class NowSessionActivity extends
 				if ( lang == 0) {
 				//  データの取得
 					DatabaseManager query = ((SocietyApplication)getApplication()).getDatabaseManager();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				} else {
 					DatabaseManagerEn query = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				}
 				// データが無い場合のみTextViewを表示する
 				int noDataVisibility = View.INVISIBLE;
 				// The "no data" text is shown only when the query returned no sections at all.
-				if (listAuthor.size() == 0) {
+				if (listAbstract.size() == 0) {
 					noDataVisibility = View.VISIBLE;
 				}
 				View dayTextView = findViewById(R.id.day_textView);
@@ -157,7 +157,7 @@ public class NowSessionActivity extends
 				// データ件数の取得
 				count_list();
 					
-				return listAuthor;
+				return listAbstract;
 			}
 
 			@Override
@@ -257,7 +257,7 @@ public class NowSessionActivity extends
 			Intent intent = new Intent(view.getContext(), DetailActivity.class);
 
 			// This fallback query uses the SQL form of the time text and no room prefix.
-			if (listAuthor == null) {
+			if (listAbstract == null) {
 				Locale locale = Locale.JAPAN;
 				TimeZone timezone = TimeZone.getTimeZone("Asia/Tokyo");
 				Calendar calendar = Calendar.getInstance(timezone, locale);
@@ -268,10 +268,10 @@ public class NowSessionActivity extends
 				if ( lang == 0) {
 				//  データの取得
 					DatabaseManager query = ((SocietyApplication)getApplication()).getDatabaseManager();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				} else {
 					DatabaseManagerEn query = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				}
 			}
 
@@ -279,9 +279,9 @@ public class NowSessionActivity extends
 			SocietyApplication app_list = (SocietyApplication) getApplication();
 			// データ作成
 			app_list.pushData(getListData());
-			// From here on listAuthor is the map taken back from the application stack, cast
+			// From here on listAbstract is the map taken back from the application stack, cast
 			// without a check.
-			listAuthor = (HashMap<Integer, ArrayList<AbstractBasicData>>) app_list.popData();
+			listAbstract = (HashMap<Integer, ArrayList<AbstractBasicData>>) app_list.popData();
 	
 			Adapter adapter = parent.getAdapter();
 			final AbstractBasicData listdata = (AbstractBasicData) adapter.getItem(position);
@@ -290,7 +290,7 @@ public class NowSessionActivity extends
 			// 全セクションのデータを一つのリストにまとめる
 			ArrayList<AbstractBasicData> aray_data = new ArrayList<AbstractBasicData>();
 			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas;
-			listDatas = listAuthor.entrySet().iterator();
+			listDatas = listAbstract.entrySet().iterator();
 			while (listDatas.hasNext())
 			{
 				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
@@ -339,7 +339,7 @@ public class NowSessionActivity extends
 		
 		int Count_i = 0;
 		Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas;
-		listDatas = listAuthor.entrySet().iterator();
+		listDatas = listAbstract.entrySet().iterator();
 
 		while (listDatas.hasNext())
 		{

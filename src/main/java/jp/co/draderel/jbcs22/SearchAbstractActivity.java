@@ -43,7 +43,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 	 * Holds the latest search result keyed by Integer. A null from the database is replaced with
 	 * an empty map after the error text is shown in getDatabase.
 	 */
-	HashMap<Integer, ArrayList<AbstractBasicData>> 	listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	HashMap<Integer, ArrayList<AbstractBasicData>> 	listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	
 	ToggleButton	mButtonFavorite = null;
 	
@@ -172,19 +172,19 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				
 		        int lang = LanguageManager.getLanguage(getBaseContext());
 				int listcount = 0;
-				// An empty query returns a new empty map without touching listAuthor, the title or
+				// An empty query returns a new empty map without touching listAbstract, the title or
 				// the no-result text.
 				if (searchString.length() == 0) {
 					return new HashMap<Integer, ArrayList<AbstractBasicData>>();
 				} else if ((searchString.equals("\u3000")) || (searchString.equals("\u3000"))) {
-					listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+					listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 					TextView textView = (TextView)findViewById(R.id.no_search_textView);
 					if (lang == 0){
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 					}else{
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));
 					}
-					textView.setVisibility(listAuthor.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+					textView.setVisibility(listAbstract.size() == 0 ? View.VISIBLE : View.INVISIBLE);
 				} else {
 					ArrayList<String> searchStrArray = StringConverter.
 							convertStringToSearchArray(searchString, false, false);
@@ -202,18 +202,18 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 						// The same 4 is passed as INTENT_SEARCH_TYPE when a detail is opened, so
 						// the two must change together. The result list read from preferences
 						// filters the query.
-						listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+						listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
 			    	}else{
 			    		DatabaseManagerEn dbManager  = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-						listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+						listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
 			    	}
 			    	
 			    	// The hit count is the total over all keyed lists, e.g. lists of 3 and 2 give
 			    	// 5.
-			    	if (listAuthor != null){
-						Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+			    	if (listAbstract != null){
+						Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAbstract.entrySet().iterator();
 						while (listDatas.hasNext()) {
 							Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
 							int count = entry.getValue().size();
@@ -224,7 +224,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
   
 				
     			TextView textTitle = (TextView)findViewById(R.id.title_bar);
-    			if (listAuthor != null){
+    			if (listAbstract != null){
     				if (lang == 0){
     					// The title becomes the screen title, "(", the count and then the
     					// SERCHI_HIT text.
@@ -236,30 +236,30 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     			
     			TextView textView = (TextView)findViewById(R.id.no_search_textView);
     			if (lang == 0){
-	    			if (listAuthor != null){
+	    			if (listAbstract != null){
 	    	    		textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 	    			}else{
 	    	    		textView.setText(getString(R.string.TITLE_SQL_ERR_LARGE));
 	    	    		// A null result shows the SQL error text and is replaced with an empty
 	    	    		// map, so the size checks and later iteration don't meet null.
-	    	    		listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	    	    		listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	    			}
     			}else{
-	    			if (listAuthor != null){
+	    			if (listAbstract != null){
 	    	    		textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));
 	    			}else{
 	    	    		textView.setText(getString(R.string.TITLE_SQL_ERR_LARGE_EN));
-	    	    		listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	    	    		listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	    			}
     			}
-	    		textView.setVisibility(listAuthor.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+	    		textView.setVisibility(listAbstract.size() == 0 ? View.VISIBLE : View.INVISIBLE);
 	    		
 	    		// The search field is hidden once any hits exist.
-	    		if (listAuthor.size() != 0){
+	    		if (listAbstract.size() != 0){
 		    		((EditText)findViewById(R.id.search_editText)).setVisibility(View.GONE);
 	    		}
 				
-				return listAuthor;
+				return listAbstract;
 			}
 
 			@Override
@@ -307,9 +307,9 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     			Intent intent = new Intent(view.getContext(), DetailActivity.class);
     			String	searchString = getListActivityInterface().getEditText().getText().toString();
     			
-    			// If the last search failed, listAuthor may be null, so the query is rerun from
+    			// If the last search failed, listAbstract may be null, so the query is rerun from
     			// the current field text before the lists are flattened.
-    			if (listAuthor == null) {
+    			if (listAbstract == null) {
     				ArrayList<String> searchStrArray = StringConverter.convertStringToSearchArray(searchString, false, false);
 
     			    if (searchStrArray == null) {
@@ -322,18 +322,18 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     					DatabaseManager dbManager  = ((SocietyApplication)getApplication()).getDatabaseManager();
     					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     					ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-    					listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+    					listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
     				}else{
     					DatabaseManagerEn dbManager  = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
     					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     					ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-    					listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+    					listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
     				}
     			}
     			AbstractBasicData	listdata = ((AbstractBasicData)(parent.getAdapter().getItem(position)));
     			
     			ArrayList<AbstractBasicData>	aray_data = new ArrayList<AbstractBasicData>();
-    			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+    			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAbstract.entrySet().iterator();
     			while (listDatas.hasNext()) {
     				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
     				ArrayList<AbstractBasicData>	aray = entry.getValue();

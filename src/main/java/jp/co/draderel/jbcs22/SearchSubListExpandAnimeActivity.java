@@ -62,7 +62,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
 
 	//データの保持
-	HashMap<Integer, ArrayList<AbstractBasicData>> listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	HashMap<Integer, ArrayList<AbstractBasicData>> listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 
 	//検索条件として受け取るリスト
     PersonInfo                		PersonsList = new PersonInfo();
@@ -161,7 +161,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		// preparing list data
         prepareListData();
 
-        // listDataChild and listAll come from prepareListData, which reads listAuthor as filled by
+        // listDataChild and listAll come from prepareListData, which reads listAbstract as filled by
         // databaseSQL. databaseSQL also changes expListView visibility, so the list view must be
         // found before both calls.
         listAdapter = new ListExpandAnimeAdapter(this, listDataChild,listAll,expListView);
@@ -321,12 +321,12 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
             	if(lang == 0){
             		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
 
             		}
             	else {
             		final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
 
             		}
 
@@ -339,12 +339,12 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                	if(lang == 0){
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		ArrayList<PersonInfo> persons_list 	= dbManager.selectPersonAtPersonName(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(persons_list);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(persons_list);
             	}
             	else {
             		final DatabaseManagerEn dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManagerEn();
     	    		ArrayList<PersonInfo> persons_list 	= dbManager.selectPersonAtPersonName(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(persons_list);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(persons_list);
             		}
 
 
@@ -357,12 +357,12 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                	if(lang == 0){
     	    		final DatabaseManager dbManager 	 = ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		ArrayList<PersonInfo> personArray 	 = dbManager.selectPersonAtAttending(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(personArray);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(personArray);
                	}
             	else {
             		final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
     	    		ArrayList<PersonInfo> personArray = dbManager.selectPersonAtAttending(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(personArray);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(personArray);
                	}
 
             	break;
@@ -374,10 +374,10 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	               final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 	               // Bookmark mode uses the fixed search text "1"; the query is chosen by
 	               // mSearchType.
-	               listAuthor = dbManager.selectAbstractLikeSearchText("1", mSearchType);
+	               listAbstract = dbManager.selectAbstractLikeSearchText("1", mSearchType);
            		}else {
                    final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-                   listAuthor = dbManager.selectAbstractLikeSearchText("1", mSearchType);
+                   listAbstract = dbManager.selectAbstractLikeSearchText("1", mSearchType);
 
                		}
 
@@ -388,7 +388,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	
 	        		}
                	
-               	if(listAuthor.size() == 0){
+               	if(listAbstract.size() == 0){
             		
             		noResult.setVisibility(View.VISIBLE);
             		if(lang == 0){
@@ -426,10 +426,10 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                
                if(lang == 0){
             	   final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }else{
             	   final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }
                
         	   if(lang == 0){
@@ -439,7 +439,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
               		}
         	   
-           		if(listAuthor.size() == 0){
+           		if(listAbstract.size() == 0){
            			
             		noResult.setVisibility(View.VISIBLE);
             		if(lang == 0){
@@ -463,11 +463,11 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		// Type 10 lists one room between mStartTime and mEndTime, with no bookmark
     	    		// filter.
-    	    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+    	    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
             	}
             	else {
             		final DatabaseManagerEn dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-    	    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+    	    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
             		}
             	
             	break;
@@ -480,12 +480,12 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
             	if(lang == 0){
             		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
 
             		}
             	else {
             		final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
 
             		}
 
@@ -499,12 +499,12 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
             	if(lang == 0){
 		    		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-		    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+		    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
 
             	}
             	else {
             	   final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-		    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+		    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
 
                	}
             	
@@ -512,7 +512,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
              	// Type 12 keeps only bookmarked abstracts from the room query. Bookmark type 1
              	// keeps session bookmarks, 0 keeps abstract bookmarks, and any other value keeps
              	// nothing.
-             	Iterator<?> DataList = listAuthor.entrySet().iterator();
+             	Iterator<?> DataList = listAbstract.entrySet().iterator();
              	HashMap<Integer, ArrayList<AbstractBasicData>> bookmarkMap = new HashMap<Integer, ArrayList<AbstractBasicData>>();
              	ArrayList<AbstractBasicData> data;
              	ArrayList<AbstractBasicData> bookmarkList = new ArrayList<AbstractBasicData>();
@@ -548,9 +548,9 @@ public class SearchSubListExpandAnimeActivity extends Activity {
         			bookmarkMap.put(0, bookmarkList);
         		}
             	
-            	listAuthor = bookmarkMap;
+            	listAbstract = bookmarkMap;
                	 
-           		if(listAuthor.size() == 0){
+           		if(listAbstract.size() == 0){
             		
             		noResult.setVisibility(View.VISIBLE);
             		// This message is always the Japanese one, whatever the language.
@@ -579,7 +579,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	      listDataChild = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
 
 		    
-	      Iterator<?> listDatas = listAuthor.entrySet().iterator();
+	      Iterator<?> listDatas = listAbstract.entrySet().iterator();
 	      
 	      int i = 0;
 	      
@@ -628,7 +628,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	      listDataChild = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
 
 		    
-	      Iterator<?> listDatas = listAuthor.entrySet().iterator();
+	      Iterator<?> listDatas = listAbstract.entrySet().iterator();
 	      
 	      int i = 0;
 	      
@@ -778,15 +778,15 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                
                if(lang == 0){
             	   final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }else{
             	   final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }
     	
                TextView noResult = (TextView)findViewById(R.id.no_resultText);
                
-   	   		if(listAuthor.size() == 0){
+   	   		if(listAbstract.size() == 0){
        			
         		noResult.setVisibility(View.VISIBLE);
         		if(lang == 0){
