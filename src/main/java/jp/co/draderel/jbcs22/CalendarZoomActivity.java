@@ -242,7 +242,7 @@ public class CalendarZoomActivity extends DOLActivity {
 			mWidthRoomText = (int) (mWidthRoomText*dpi);
 
 			 int lang =  LanguageManager.getLanguage(this.getBaseContext());
-		        if(lang ==0){
+		        if(lang ==LanguageManager.LANGUAGE_JP){
 		        	setContentView(R.layout.abstruct_calendar);	
 		        }else{
 		        	setContentView(R.layout.abstruct_calendar_en);
@@ -272,7 +272,7 @@ public class CalendarZoomActivity extends DOLActivity {
 				Intent intent = getIntent();
 				String indate = intent.getStringExtra(CALENDERDATE);
 
-				if(lang ==0){
+				if(lang ==LanguageManager.LANGUAGE_JP){
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 					appSetInfo = dbManager.selectAppSettingInfoData();
 				}
@@ -371,7 +371,7 @@ public class CalendarZoomActivity extends DOLActivity {
 			// Hours are inclusive: 8 to 21 gives 14 rows.
 			mTime = mEndTime - mStarTime + 1;
 			 int lang =  LanguageManager.getLanguage(this.getBaseContext());
-		        if(lang ==0){
+		        if(lang ==LanguageManager.LANGUAGE_JP){
 		        DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 		        RoomListData = dbManager.selectAllRooms();
 		        CalendarListData = dbManager.selectScheduleAtDate(indate);
@@ -628,7 +628,7 @@ public class CalendarZoomActivity extends DOLActivity {
 			
     	Resources r = getResources();
 		Bitmap guideimage;
-		if(lang ==0){
+		if(lang ==LanguageManager.LANGUAGE_JP){
 			guideimage= BitmapFactory.decodeResource(r,R.drawable.guide);
 		}else{ guideimage= BitmapFactory.decodeResource(r,R.drawable.guide_en);
 		}
@@ -689,7 +689,7 @@ public class CalendarZoomActivity extends DOLActivity {
 		    	
 		    	 int lang =  LanguageManager.getLanguage(this.getBaseContext());
 		    	 ArrayList<AppSettingInfo> appSetInfo;
-		    	 if(lang ==0){
+		    	 if(lang ==LanguageManager.LANGUAGE_JP){
 		    		 DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 		    		 appSetInfo = dbManager.selectAppSettingInfoData();
 		    	 }
@@ -711,7 +711,7 @@ public class CalendarZoomActivity extends DOLActivity {
 				if(indate.equals(StartDate_time))
 				{
 					String cale_date ;
-					if(lang ==0){
+					if(lang ==LanguageManager.LANGUAGE_JP){
 						cale_date = StringConverter.convertClenderTitle(getBaseContext(),indate);
 					}
 					else
@@ -742,7 +742,7 @@ public class CalendarZoomActivity extends DOLActivity {
 				else if(indate.equals(EndDate_time))
 				{
 					String cale_date ;
-					if(lang ==0){
+					if(lang ==LanguageManager.LANGUAGE_JP){
 						cale_date = StringConverter.convertClenderTitle(getBaseContext(),indate);
 					}
 					else
@@ -772,7 +772,7 @@ public class CalendarZoomActivity extends DOLActivity {
 				else
 				{
 					String cale_date ;
-					if(lang ==0){
+					if(lang ==LanguageManager.LANGUAGE_JP){
 						cale_date = StringConverter.convertClenderTitle(getBaseContext(),indate);
 					}
 					else

@@ -172,7 +172,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		// 言語を取得(0:日本語,1:英語）
 		int lang = LanguageManager.getLanguage(getBaseContext());
 
-		if (lang == 0)
+		if (lang == LanguageManager.LANGUAGE_JP)
 			setContentView(R.layout.abstruct_calendar_old);
 		else
 			setContentView(R.layout.abstruct_calendar_old_en);
@@ -207,7 +207,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		String indate = intent.getStringExtra(CALENDERDATE);
 
 
-		if (lang == 0)
+		if (lang == LanguageManager.LANGUAGE_JP)
 			appSetInfo = ((SocietyApplication) getApplication())
 					.getDatabaseManager().selectAppSettingInfoData();
 		else
@@ -312,7 +312,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		// loaded lists.
 		if (RoomListData.size() == 0) {
 			// DBより部屋情報を抽出
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 				RoomListData = dbManager.selectAllRooms();
 				CalendarListData = dbManager.selectScheduleAtDate(indate);
@@ -671,7 +671,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			Resources r = getResources();
 			Bitmap guideimage;
 
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				guideimage = BitmapFactory.decodeResource(r, R.drawable.guide);
 			else
 				guideimage = BitmapFactory.decodeResource(r, R.drawable.guide_en);
@@ -895,7 +895,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 
 		// Calendarデータをdbから取得
 		ArrayList<AppSettingInfo> appSetInfo;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 			appSetInfo = dbManager.selectAppSettingInfoData();
 		} else {
@@ -922,7 +922,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			// ActionBar Titleの設定
 			String cale_date;
 
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			else
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -967,7 +967,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			// ActionBar Titleの設定
 			String cale_date;
 
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			else
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -1009,7 +1009,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		} else {
 			// ActionBar Titleの設定
 			String cale_date;
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			else
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);

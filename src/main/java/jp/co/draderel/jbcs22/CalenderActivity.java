@@ -117,7 +117,7 @@ public class CalenderActivity extends DOLActivity {
 		// 0 selects the default layout and DatabaseManager; any other value selects the _en layout
 		// and DatabaseManagerEn.
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			setContentView(R.layout.abstruct_calendar);
 		} else {		
 			setContentView(R.layout.abstruct_calendar_en);
@@ -150,7 +150,7 @@ public class CalenderActivity extends DOLActivity {
 
 		ArrayList<AppSettingInfo> appSetInfo;
 		// DBから必要な情報を取得　会期の開始日、会期の終了日
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 					appSetInfo = dbManager.selectAppSettingInfoData();
 				} else {
@@ -238,7 +238,7 @@ public class CalenderActivity extends DOLActivity {
 		// DBから必要な情報を取得　棟室テーブルとスケジュールテーブルから必要な情報を取得
 		ArrayList<Room> listData ;
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			listData = dbManager.selectAllRooms();
 			scadule = dbManager.selectScheduleAtDate(indate);
@@ -471,7 +471,7 @@ public class CalenderActivity extends DOLActivity {
 	public void CalenderTime(String indate){
 		int lang = LanguageManager.getLanguage(getBaseContext());
 		ArrayList<AppSettingInfo> appSetInfo ;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			appSetInfo = dbManager.selectAppSettingInfoData();
 
@@ -492,7 +492,7 @@ public class CalenderActivity extends DOLActivity {
 		if (indate.equals(StartDate_time)) {
 			
 			String cale_date;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			} else {
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -520,7 +520,7 @@ public class CalenderActivity extends DOLActivity {
 			scadule_btn_back.setVisibility(View.GONE);
 		} else if (indate.equals(EndDate_time)) {
 			String cale_date;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			} else {
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -546,7 +546,7 @@ public class CalenderActivity extends DOLActivity {
 			scadule_btn_next.setVisibility(View.GONE);
 		} else {
 			String cale_date;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			} else {
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
