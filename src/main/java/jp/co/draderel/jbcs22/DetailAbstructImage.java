@@ -35,7 +35,7 @@ public class DetailAbstructImage extends Activity {
 		//------------------------------------------------------------------------------
 		this.setTheme(android.R.style.Theme_Black_NoTitleBar);
 		setContentView(R.layout.abstructimage);
-		String title = (lang == 0) ? getString(R.string.TITLE_AbstructImage) : getString(R.string.TITLE_AbstructImage_EN);
+		String title = (lang == LanguageManager.LANGUAGE_JP) ? getString(R.string.TITLE_AbstructImage) : getString(R.string.TITLE_AbstructImage_EN);
 		setTitle(title);
 		TextView titleView = (TextView)findViewById(R.id.title_bar);
 		titleView.setText(title);
@@ -48,7 +48,7 @@ public class DetailAbstructImage extends Activity {
 
 		SocietyApplication app = (SocietyApplication)getApplication();
 		String JPG_path;
-		if (lang == 0){
+		if (lang == LanguageManager.LANGUAGE_JP){
 			JPG_path = app.getDatabaseManager().GetUserInfoDatabaseFolderPath(true);
 		}else{
 			JPG_path = app.getDatabaseManagerEn().GetUserInfoDatabaseFolderPath(true);

@@ -128,7 +128,7 @@ public class DetailActivity extends DOLActivity
 		int lang = 0;
 		lang = LanguageManager.getLanguage(getBaseContext());
 		if(detail_flag == true){
-			if(lang == 0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				setContentView(R.layout.detail);
 			}else {
 				setContentView(R.layout.detail_en);
@@ -150,7 +150,7 @@ public class DetailActivity extends DOLActivity
 				mDetailDataArray = (ArrayList<AbstractBasicData>) savedInstanceState.getSerializable("mDetailDataArray");
 			}
 		}else{
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				LinkedHashMap<Integer, ArrayList<AbstractBasicData>> database = dbManager.selectAbstractLikeSearchText(mTmpNo, 99);
 				mDetailDataArray = new ArrayList<AbstractBasicData>();
@@ -227,7 +227,7 @@ public class DetailActivity extends DOLActivity
 						String mDialogCancel = null;
 						String mDialogTITLE = null;
 						int lang = LanguageManager.getLanguage(getBaseContext());
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							//AlertDialogで注意喚起を促す
 							mDialogAbstract = getBaseContext().getString(R.string.ACTIONTITLE_ABSTRACT);
 							mDialogCancel = getBaseContext().getString(R.string.BTN_CANCEL);
@@ -538,7 +538,7 @@ public void webviewCreate(int detailIndex) {
 			}
 			
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				detail_date_tmp = 
 						StringConverter.convertClenderString(this,data.mAbstractStartTime);
 				//左から右へ→の表記にする
@@ -685,7 +685,7 @@ public void webviewCreate(int detailIndex) {
 		
 		ArrayList<PersonInfo> TempList = new ArrayList<PersonInfo>();
 		
-		if (lang == 0) {			
+		if (lang == LanguageManager.LANGUAGE_JP) {			
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			TempList = dbManager.selectPersonAtPersonNoList(data.mHostNo);
 		} else {
@@ -740,7 +740,7 @@ public void webviewCreate(int detailIndex) {
 		strHTML = strHTML.replaceAll("<COSPONSORSHIP_CONTENTS>", createPersonTableTag(data,3));
 					
 		String AbstractHeaderTitle;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			AbstractHeaderTitle = getString(R.string.HEADER_TITLE_ABSTRACT);
 		}else {
 			AbstractHeaderTitle = getString(R.string.HEADER_TITLE_ABSTRACT_EN);
@@ -786,7 +786,7 @@ public void webviewCreate(int detailIndex) {
 		{
 			//マスター画像を表示する
 			String JPG_path = null;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				JPG_path = dbManager.GetUserInfoDatabaseFolderPath(true);
 			}else {
@@ -794,10 +794,10 @@ public void webviewCreate(int detailIndex) {
 				JPG_path = dbManager.GetUserInfoDatabaseFolderPath(true);
 			}	
 			
-			File file_pdf = new File(JPG_path + (lang == 0 ? "" : "en_") + data.mAbstractImage);
+			File file_pdf = new File(JPG_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + data.mAbstractImage);
 			if (file_pdf.exists() == true){
 				strHTML = strHTML.replaceAll("<ABSTRACT_IMG>", 
-						"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_image_js.pushLink();\"><IMG src=\"" +  JPG_path + (lang == 0 ? "" : "en_") + data.mAbstractImage + "\" class=\"img_abstruct\"></a>");
+						"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_image_js.pushLink();\"><IMG src=\"" +  JPG_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + data.mAbstractImage + "\" class=\"img_abstruct\"></a>");
 			}else{
 				strHTML = strHTML.replaceAll("<ABSTRACT_IMG>","");
 			}
@@ -808,7 +808,7 @@ public void webviewCreate(int detailIndex) {
 	//PDFのパスを作成する
 			pdf_fold_path = Environment.getExternalStorageDirectory()
 					   .getPath()+"/." + getString(R.string.app_name)+"/";
-			String pdf_file_path = pdf_fold_path + (lang == 0 ? "" : "en_") + data.mAbstractURL;
+			String pdf_file_path = pdf_fold_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + data.mAbstractURL;
 			file_pdf = new File(pdf_file_path);
 			strHTML = strHTML.replaceAll("<ABSTRACT_URL>", 
 					"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_url_js.pushLink_URL();\"><IMG src=\"img/pdfview_off_03.png\" class=\"img_abstruct\"></a>");
@@ -829,7 +829,7 @@ public void webviewCreate(int detailIndex) {
 				);
 		
 		
-		if(lang == 1){
+		if(lang == LanguageManager.LANGUAGE_US){
 			strHTML = strHTML.replaceAll("mc_off", "mc_off_en");
 		}
 		// 置換文字列で特別扱いされる$と\を一時的に退避する
@@ -839,7 +839,7 @@ public void webviewCreate(int detailIndex) {
 
 		if(Abstract_Text.length() == 0&& data.mAbstractImage.length() == 0 && data.mAbstractURL.length() == 0)
 		{
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				strHTML = strHTML.replaceAll("<ABSTRACT>", getString(R.string.Detail_No_Text));
 			} else {
 				strHTML = strHTML.replaceAll("<ABSTRACT>", getString(R.string.Detail_No_Text_EN));
@@ -875,7 +875,7 @@ public void webviewCreate(int detailIndex) {
 		//select Language
 		String Title_map;
 		String Action_title;
-		if(LanguageManager.getLanguage(getApplicationContext()) == 0){
+		if(LanguageManager.getLanguage(getApplicationContext()) == LanguageManager.LANGUAGE_JP){
 			Title_map = getString(R.string.TITLE_MAP);
 			Action_title = getString(R.string.ACTIONTITLE_TITLE);
 		}else {
@@ -892,7 +892,7 @@ public void webviewCreate(int detailIndex) {
 						Menu.NONE, Action_title).setIcon(
 						R.drawable.detail_btn_bookmark_on);
 				//select Language
-				if(LanguageManager.getLanguage(getApplicationContext()) == 0){
+				if(LanguageManager.getLanguage(getApplicationContext()) == LanguageManager.LANGUAGE_JP){
 					subBookmark.add(Menu.NONE, MENU_ID_BOOKMARK_1, Menu.NONE, getString(R.string.ACTIONTITLE_ABSTRACT));
 					subBookmark.add(Menu.NONE, MENU_ID_BOOKMARK_2, Menu.NONE, getString(R.string.BTN_CANCEL));
 				}else{
@@ -1016,7 +1016,7 @@ public void webviewCreate(int detailIndex) {
 		String calID = settings.getString("CalendarID", "");
 		final AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			data.mIsBookmarked = !data.mIsBookmarked;
@@ -1057,7 +1057,7 @@ public void webviewCreate(int detailIndex) {
 				
 			//syncIDを取得するのを、言語で
 				String EventID;
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, 0);
 				}else{
@@ -1084,7 +1084,7 @@ public void webviewCreate(int detailIndex) {
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		AbstractBasicData detailData = mDetailDataArray.get(mPageIndex);
 		
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 		DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 
 		detailData.mIsBookmarked = !detailData.mIsBookmarked;
@@ -1219,14 +1219,14 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			pdf_fold_path = Environment.getExternalStorageDirectory()
 					   .getPath()+"/." + getString(R.string.app_name)+"/";
 				lang = LanguageManager.getLanguage(getBaseContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					pdf_file_path = pdf_fold_path + data.mAbstractURL;
 				}else{
 					pdf_file_path = pdf_fold_path + "en_" + data.mAbstractURL;
 				}
 				//PDFのURL: サーバーのファイル置き場(言語別)にデータのファイル名
 				Uri server = Uri.parse(getString(R.string.APP_WEBUP_URL));
-				PDF_URL = server.getScheme() + "://" + server.getAuthority() + "/files/" + (lang == 0 ? "ja" : "en") + "/" + data.mAbstractURL;
+				PDF_URL = server.getScheme() + "://" + server.getAuthority() + "/files/" + (lang == LanguageManager.LANGUAGE_JP ? "ja" : "en") + "/" + data.mAbstractURL;
 				File file = new File(pdf_fold_path);
 				file_pdf = new File(pdf_file_path);
 				file.mkdirs();
@@ -1704,7 +1704,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		case 0:
 			headerTitle = data.mPostName;
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				//人物情報の取得
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				
@@ -1721,7 +1721,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		case 1:
 			headerTitle = data.mAuthorFlg;
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				//人物情報の取得
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				
@@ -1739,7 +1739,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		case 2:
 			headerTitle = data.mCommentatorFlag;
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				//人物情報の取得
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				
@@ -1754,7 +1754,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			validExpand = false;
 			break;
 		case 3:
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				headerTitle = getString(R.string.CELL_COSPONSORSHIP);
 			} else {
 				headerTitle = getString(R.string.CELL_COSPONSORSHIP_EN);
@@ -1829,7 +1829,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 
 				if(validExpand) {
 					String defaultImg;
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						defaultImg = "img/detail_btn_subauthor_open.png";
 					}else{
 						defaultImg = "img/detail_btn_subauthor_open_en.png";
@@ -1934,7 +1934,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
             		String mDialogCancel;
             		String mDialogTITLE;
             		int lang = LanguageManager.getLanguage(getBaseContext());
-            		if (lang == 0) {
+            		if (lang == LanguageManager.LANGUAGE_JP) {
             			//AlertDialogで注意喚起を促す
             			mDialogAbstract = getBaseContext().getString(R.string.ACTIONTITLE_ABSTRACT);
             			mDialogCancel = getBaseContext().getString(R.string.BTN_CANCEL);
@@ -2015,7 +2015,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
                 	int lang = LanguageManager.getLanguage(getBaseContext());
                 	// Intent実行
                 	//マスター画像を表示する
-                	if(lang == 0){
+                	if(lang == LanguageManager.LANGUAGE_JP){
                 	Intent_DtailImage(data.mAbstractImage);
                 	}else{
                 	Intent_DtailImage("en_" + data.mAbstractImage);

@@ -37,7 +37,7 @@ public class DetailInfromationActivity extends DOLActivity {
 		lang = LanguageManager.getLanguage(getBaseContext()); 
 		
 		// Language 0 uses detail_info. Any other value uses the _en layout.
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			setContentView(R.layout.detail_info);
 		}else{
 			setContentView(R.layout.detail_info_en);	
@@ -72,7 +72,7 @@ public class DetailInfromationActivity extends DOLActivity {
 		// "<converted date>, 2013 9:30".
 		String detail_Cal_tmp = date.substring(0, 4);
 		
-		if(lang == 0){
+		if(lang == LanguageManager.LANGUAGE_JP){
 			String detail_date_tmp = StringConverter.convertClenderString(getBaseContext(), date);	
 			DateStrBuil.append(detail_date_tmp+ " "+ detail_time_tmp);
 		}else{

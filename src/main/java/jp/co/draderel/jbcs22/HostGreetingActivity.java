@@ -38,7 +38,7 @@ public class HostGreetingActivity extends DOLActivity {
 		super.onCreate(savedInstanceState);
 				
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			setContentView(R.layout.host_greeting);
 		}else{
 			setContentView(R.layout.host_greeting_en);

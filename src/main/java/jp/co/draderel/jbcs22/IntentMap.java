@@ -53,7 +53,7 @@ public class IntentMap {
 		// Language 0 selects the Japanese file names; any other value selects the "en_" names.
 		int lang = LanguageManager.getLanguage(appCon);		
 		// PDFファイル名決定
-		if(lang == 0){		
+		if(lang == LanguageManager.LANGUAGE_JP){		
 			// With per-room maps on and a record given, room 5 gives "map_5.pdf" (or
 			// "en_map_5.pdf"); with no record or the flag off, the whole-venue map is used.
 			if((data != null) && appCon.getResources().getBoolean(R.bool.many_map)) {
@@ -76,7 +76,7 @@ public class IntentMap {
 		// fallback file is not itself checked.
 		if( !file_pdf.exists()){
 			// 存在しなければ全体MAPを使う
-			if(lang == 0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				MapName = "map_all.pdf";
 			}else{
 				MapName = "en_map_all.pdf";
@@ -190,7 +190,7 @@ public class IntentMap {
 		final String packageId;
 		// 言語取得
 		int lang = LanguageManager.getLanguage(appcon);	
-		if(lang == 0){	
+		if(lang == LanguageManager.LANGUAGE_JP){	
 			dialog_message = appcon.getString(R.string.MASSAGE_NO_PDF);
 			dialog_install = appcon.getString(R.string.INSTALL_NO_PDF);
 			dialog_cancel = appcon.getString(R.string.BTN_CANCEL);

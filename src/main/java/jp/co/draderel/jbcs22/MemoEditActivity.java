@@ -62,7 +62,7 @@ public class MemoEditActivity extends Activity {
 		final SharedPreferences settings = getSharedPreferences("PREFERENCES_FILE", MODE_PRIVATE);
 
 		TextView MemoTitleBar = (TextView)findViewById(R.id.title_text);
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			MemoTitleBar.setText(getResources().getString(R.string.TITLE_MEMO));
 		} else {
 			MemoTitleBar.setText(getResources().getString(R.string.TITLE_MEMO_EN));
@@ -189,7 +189,7 @@ public class MemoEditActivity extends Activity {
 		
 		final EditText edtMemo  = (EditText)findViewById(R.id.editMemo);
 		final Button btnClose	= (Button)findViewById(R.id.detail_button_close);
-		if (lang == 0 ) {
+		if (lang == LanguageManager.LANGUAGE_JP ) {
 			btnClose.setText(getResources().getString(R.string.BTN_CLOSE));
 		} else {
 			btnClose.setText(getResources().getString(R.string.BTN_CLOSE_EN));

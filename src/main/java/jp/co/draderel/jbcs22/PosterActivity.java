@@ -47,7 +47,7 @@ public class PosterActivity extends Activity{
         //------------------------------------------------------------------------------
         //		フルスクリーン指定
         //------------------------------------------------------------------------------
-        if (lang == 0){
+        if (lang == LanguageManager.LANGUAGE_JP){
         	// The theme is set before setContentView so that it applies to the inflated layout.
         	this.setTheme(android.R.style.Theme_Black_NoTitleBar);
             setContentView(R.layout.abstructimage);
@@ -102,7 +102,7 @@ public class PosterActivity extends Activity{
     	SocietyApplication app = (SocietyApplication)getApplication();
     	String JPG_path;
     	
-    	if (lang == 0){
+    	if (lang == LanguageManager.LANGUAGE_JP){
     		JPG_path = app.getDatabaseManager().GetUserInfoDatabaseFolderPath(true);
     	}else{
     		JPG_path = app.getDatabaseManagerEn().GetUserInfoDatabaseFolderPath(true);
@@ -131,7 +131,7 @@ public class PosterActivity extends Activity{
         // HTML-encoded, then quoted, so "$" or "\" in it is inserted literally.
         strHTML = strHTML.replaceAll("###ROOM_NAME###", Matcher.quoteReplacement(TextUtils.htmlEncode(room_patrun)));
         // The English download saves the map images with the prefix "en_".
-        strHTML = strHTML.replaceAll("###IMAGE_NAME###", JPG_path + (lang == 0 ? "" : "en_") + imageName);
+        strHTML = strHTML.replaceAll("###IMAGE_NAME###", JPG_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + imageName);
         
         WebViewLayout webViewLayout = (WebViewLayout)findViewById(R.id.WebViewAbstructImage);
         if (webViewLayout != null){
