@@ -175,16 +175,16 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	 * @param inLang 言語(0:日本語)
 	 */
 	protected int getScheduleLayoutID(int inLang) {
-		return (inLang == 0) ? R.layout.my_schedule : R.layout.my_schedule_en;
+		return (inLang == LanguageManager.LANGUAGE_JP) ? R.layout.my_schedule : R.layout.my_schedule_en;
 	}
 
 	private DatabaseManager getDatabaseManager() {
 		SocietyApplication app = (SocietyApplication) getApplication();
-		return (LanguageManager.getLanguage(getBaseContext()) == 0) ? app.getDatabaseManager() : app.getDatabaseManagerEn();
+		return (LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) ? app.getDatabaseManager() : app.getDatabaseManagerEn();
 	}
 
 	private String getLangString(int inId, int inIdEn) {
-		return getString((LanguageManager.getLanguage(getBaseContext()) == 0) ? inId : inIdEn);
+		return getString((LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) ? inId : inIdEn);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	 */
 	private void updateDayBar() {
 		TextView dateView = (TextView) findViewById(R.id.scadule_text);
-		if (LanguageManager.getLanguage(getBaseContext()) == 0) {
+		if (LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) {
 			dateView.setText(StringConverter.convertClenderTitle(getBaseContext(), mDate));
 		} else {
 			dateView.setText(StringConverter.convertClenderTitle_En(getBaseContext(), mDate));
@@ -332,7 +332,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	private void showEditDialog(final MyScaduleData inData) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView((LanguageManager.getLanguage(getBaseContext()) == 0) ? R.layout.my_scadule_add : R.layout.my_scadule_add_en);
+		dialog.setContentView((LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) ? R.layout.my_scadule_add : R.layout.my_scadule_add_en);
 
 		TextView barView = (TextView) dialog.findViewById(R.id.textView_bar_myscadule);
 		final EditText titleEdit = (EditText) dialog.findViewById(R.id.editText_ADD_TITLE);

@@ -1,5 +1,7 @@
 package jp.co.draderel.jbcs22;
 
+import jp.co.telvivio.endoscopic.society.logic.LanguageManager;
+
 /**
  * マイスケジュール(R.bool.myscadule_flag が false の場合)
  * 
@@ -9,6 +11,6 @@ public class MySchedule_back extends MySchedule {
 
 	@Override
 	protected int getScheduleLayoutID(int inLang) {
-		return (inLang == 0) ? R.layout.my_schedule_back : R.layout.my_schedule_en_back;
+		return (inLang == LanguageManager.LANGUAGE_JP) ? R.layout.my_schedule_back : R.layout.my_schedule_en_back;
 	}
 }

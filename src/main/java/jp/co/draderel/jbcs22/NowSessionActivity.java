@@ -138,7 +138,7 @@ public class NowSessionActivity extends
 				}
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if ( lang == 0) {
+				if ( lang == LanguageManager.LANGUAGE_JP) {
 				//  データの取得
 					DatabaseManager query = ((SocietyApplication)getApplication()).getDatabaseManager();
 					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
@@ -163,7 +163,7 @@ public class NowSessionActivity extends
 			@Override
 			public int getLayoutID() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				return (lang == 0 ) ? R.layout.now_session : R.layout.now_session_en;
+				return (lang == LanguageManager.LANGUAGE_JP ) ? R.layout.now_session : R.layout.now_session_en;
 			}
 
 			@Override
@@ -199,7 +199,7 @@ public class NowSessionActivity extends
 				// 言語
 				SessionListAdapter adapter_session;
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					// session_list_item is the expanding list's (image buttons); the header's
 					// buttons are in session_list_item_en, which carries no words.
 					adapter_session = new SessionListAdapter(
@@ -265,7 +265,7 @@ public class NowSessionActivity extends
 				String searchText = StringConverter.convertDetailStringFromCalendarSQL(calendar);
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if ( lang == 0) {
+				if ( lang == LanguageManager.LANGUAGE_JP) {
 				//  データの取得
 					DatabaseManager query = ((SocietyApplication)getApplication()).getDatabaseManager();
 					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
@@ -351,7 +351,7 @@ public class NowSessionActivity extends
 
 		}
 
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			TextView title_count = (TextView)findViewById(R.id.title_number);
 			title_count.setText("(" + String.format("%d", Count_i) + "件の結果)");
 		} else {
