@@ -67,7 +67,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
         TextView textTitle = (TextView)findViewById(R.id.title_bar);
         
         int lang = LanguageManager.getLanguage(getBaseContext());
-        if (lang == 0){
+        if (lang == LanguageManager.LANGUAGE_JP){
         	textTitle.setText(R.string.TITLE_ABSTRACT2);
         }else{
         	textTitle.setText(R.string.TITLE_ABSTRACT2_EN);
@@ -91,7 +91,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
 		        SessionListAdapter adapter_session;
-		        if (lang == 0){
+		        if (lang == LanguageManager.LANGUAGE_JP){
 		        	// session_list_item is the expanding list's (image buttons); the header's
 		        	// buttons are in session_list_item_en, which carries no words.
 		        	adapter_session = new SessionListAdapter(SearchAbstractActivity.this,
@@ -159,7 +159,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			public int getLayoutID(){
 				int lang = LanguageManager.getLanguage(getBaseContext());
 
-				if (lang == 0){
+				if (lang == LanguageManager.LANGUAGE_JP){
 					return R.layout.abstruct_search_root;
 				}else{
 					return R.layout.abstruct_search_root_en;
@@ -179,7 +179,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				} else if ((searchString.equals("\u3000")) || (searchString.equals("\u3000"))) {
 					listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 					TextView textView = (TextView)findViewById(R.id.no_search_textView);
-					if (lang == 0){
+					if (lang == LanguageManager.LANGUAGE_JP){
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 					}else{
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));
@@ -195,7 +195,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			    	}
 
 			    	//言語に応じたデータベースで検索する
-			    	if (lang == 0){
+			    	if (lang == LanguageManager.LANGUAGE_JP){
 						DatabaseManager dbManager  = ((SocietyApplication)getApplication()).getDatabaseManager();
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
@@ -225,7 +225,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				
     			TextView textTitle = (TextView)findViewById(R.id.title_bar);
     			if (listAbstract != null){
-    				if (lang == 0){
+    				if (lang == LanguageManager.LANGUAGE_JP){
     					// The title becomes the screen title, "(", the count and then the
     					// SERCHI_HIT text.
     					textTitle.setText(getString(R.string.TITLE_ABSTRACT2) + "(" + listcount + getString(R.string.SERCHI_HIT));
@@ -235,7 +235,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     			}
     			
     			TextView textView = (TextView)findViewById(R.id.no_search_textView);
-    			if (lang == 0){
+    			if (lang == LanguageManager.LANGUAGE_JP){
 	    			if (listAbstract != null){
 	    	    		textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 	    			}else{
@@ -287,7 +287,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			@Override
 			public String getSearchHint() {
 				int lang = LanguageManager.getLanguage(getBaseContext());		
-				if (lang == 0){
+				if (lang == LanguageManager.LANGUAGE_JP){
 					return getString(R.string.PLACEHOLDER_ABSTRACT);
 				}else{
 					return getString(R.string.PLACEHOLDER_ABSTRACT_EN);
@@ -318,7 +318,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 
     				int lang = LanguageManager.getLanguage(getBaseContext());
     				
-    				if (lang == 0){
+    				if (lang == LanguageManager.LANGUAGE_JP){
     					DatabaseManager dbManager  = ((SocietyApplication)getApplication()).getDatabaseManager();
     					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     					ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);

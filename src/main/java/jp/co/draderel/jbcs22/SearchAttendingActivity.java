@@ -52,7 +52,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 		// A value of 0 selects the plain resources; any other value selects the _EN ones. The same
 		// rule applies to every lang check in this class.
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if		(lang == 0) {textTitle.setText(R.string.TITLE_ATTENDING2);		}
+		if		(lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(R.string.TITLE_ATTENDING2);		}
 		else                {textTitle.setText(R.string.TITLE_ATTENDING2_EN);	}
 
 		ListView listView = getListActivityInterface().getListView();
@@ -100,7 +100,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 			@Override
 			public int getLayoutID() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if		(lang == 0) {return R.layout.search_root;    }
+				if		(lang == LanguageManager.LANGUAGE_JP) {return R.layout.search_root;    }
 				else				{return R.layout.search_root_en;	 }
 			}
 
@@ -143,18 +143,18 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 						{
 								listAttending = new ArrayList<AttendingCategoryList>();
 								TextView textTitle =(TextView)SearchAttendingActivity.this.findViewById(R.id.title_bar);
-								if (lang == 0) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
+								if (lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
 								else 		   {textTitle.setText(getString(R.string.TITLE_ATTENDING2_EN)+"("+listcount +getString(R.string.SERCHI_HIT_EN));	}
 							
 								TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
-								if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+								if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 								else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
 								noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 
 								return listAuthor;
 						}
 						
-						if(lang==0)
+						if(lang==LanguageManager.LANGUAGE_JP)
 						{
 							DatabaseManager dbManager = ((SocietyApplication)SearchAttendingActivity.this.getApplication()).getDatabaseManager();
 							//検索設定チェック
@@ -180,7 +180,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 						// For a lone U+3000 the message is shown here, then shown again below
 						// along with a 0 count in the title.
 						TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
-						if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+						if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 						else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
 						noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 						
@@ -190,12 +190,12 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 					// example, 12 rows give the title text, then "(12", then SERCHI_HIT.
 					TextView textTitle =(TextView)SearchAttendingActivity.this.findViewById(R.id.title_bar);
 
-					if (lang == 0) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
+					if (lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
 					else 		   {textTitle.setText(getString(R.string.TITLE_ATTENDING2_EN)+"("+listcount +getString(R.string.SERCHI_HIT_EN));	}
 					
 					
 				  TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
-				  if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+				  if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
  				  else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
 				  noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 
@@ -214,7 +214,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 			@Override
 			public String getSearchHint() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if (lang == 0) { return getString(R.string.PLACEHOLDER_ATTENDING);	}
+				if (lang == LanguageManager.LANGUAGE_JP) { return getString(R.string.PLACEHOLDER_ATTENDING);	}
 				else		  { return getString(R.string.PLACEHOLDER_ATTENDING_EN);	}
 			}
 		};

@@ -52,7 +52,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 		// アクティビティ名の設定
 		int lang = LanguageManager.getLanguage(getBaseContext());
 		TextView textTitle = (TextView) findViewById(R.id.title_bar);
-		if		(lang == 0) {textTitle.setText(R.string.TITLE_AUTHORSEARCH2);	}	// テキスト
+		if		(lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(R.string.TITLE_AUTHORSEARCH2);	}	// テキスト
 		else                {textTitle.setText(R.string.TITLE_AUTHORSEARCH2_EN);}
 
 		// リストに対するクリックイベントの登録
@@ -127,7 +127,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 			@Override
 			public int getLayoutID() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if		(lang == 0) {return R.layout.search_root;    }	// 画面レイアウト設定
+				if		(lang == LanguageManager.LANGUAGE_JP) {return R.layout.search_root;    }	// 画面レイアウト設定
 				else				{return R.layout.search_root_en;	 }
 			}
 
@@ -175,7 +175,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 								
 								// 結果なしのメッセージ表示
 								TextView  noResultView = (TextView)SearchAuthorActivity.this.findViewById(R.id.no_search_textView);
-								if (lang == 0 ) {
+								if (lang == LanguageManager.LANGUAGE_JP ) {
                                     if (listAuthor != null) {
 									    noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 								    } else {
@@ -196,7 +196,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 								return listAuthor;
 						}
 						
-						if(lang==0)
+						if(lang==LanguageManager.LANGUAGE_JP)
 						{
 							DatabaseManager dbManager = ((SocietyApplication)SearchAuthorActivity.this.getApplication()).getDatabaseManager();
 							// 検索設定チェック
@@ -221,14 +221,14 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 					} else {
 						
 						TextView  noResultView = (TextView)SearchAuthorActivity.this.findViewById(R.id.no_search_textView);
-						if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+						if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 						else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
 						noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 						
 					}
                     // After a null result the title keeps its previous text; only a real list,
                     // even an empty one, updates the count.
-                    if (lang == 0) {
+                    if (lang == LanguageManager.LANGUAGE_JP) {
                         if (listAuthor != null) {
 					        TextView textTitle =(TextView)SearchAuthorActivity.this.findViewById(R.id.title_bar);
 						    textTitle.setText(getString(R.string.TITLE_AUTHORSEARCH2) +"("+listcount + getString(R.string.SERCHI_HIT));
@@ -244,7 +244,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 				    // After a null result the SQL error text replaces the no-result text, and the
 				    // view is made visible once the list is swapped for an empty one.
 				    TextView  noResultView = (TextView)SearchAuthorActivity.this.findViewById(R.id.no_search_textView);
-				    if (lang == 0 ) {
+				    if (lang == LanguageManager.LANGUAGE_JP ) {
 					    if (listAuthor != null) {
 					       noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 					    } else {
@@ -280,7 +280,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 			public String getSearchHint() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
 				// 入力ヒント設定
-				if		(lang == 0){return getString(R.string.PLACEHOLDER_AUTHOR);		}
+				if		(lang == LanguageManager.LANGUAGE_JP){return getString(R.string.PLACEHOLDER_AUTHOR);		}
 				else 			   {return getString(R.string.PLACEHOLDER_AUTHOR_EN);	}
 			}
 		};

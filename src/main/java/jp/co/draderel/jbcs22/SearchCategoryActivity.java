@@ -45,7 +45,7 @@ public class SearchCategoryActivity extends BaseListActivity<AttendingCategoryLi
         
 		TextView textTitle = (TextView) findViewById(R.id.title_bar);
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if		(lang == 0) {textTitle.setText(R.string.TITLE_CATEGORY2);		}
+		if		(lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(R.string.TITLE_CATEGORY2);		}
 		else                {textTitle.setText(R.string.TITLE_CATEGORY2_EN);	}
 
 		ListView listView = getListActivityInterface().getListView();
@@ -91,7 +91,7 @@ public class SearchCategoryActivity extends BaseListActivity<AttendingCategoryLi
 			@Override
 			public int getLayoutID() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if		(lang == 0) {return R.layout.search_category_root;    }
+				if		(lang == LanguageManager.LANGUAGE_JP) {return R.layout.search_category_root;    }
 				else				{return R.layout.search_category_root_en;	 }
 			}
 
@@ -99,7 +99,7 @@ public class SearchCategoryActivity extends BaseListActivity<AttendingCategoryLi
 			public ArrayList<AttendingCategoryList> getDatabase() {
 				// 分類一覧を取得 (null when the database is not open, which keeps the current list)
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if(lang==0)
+				if(lang==LanguageManager.LANGUAGE_JP)
 				{
 					DatabaseManager dbManager = ((SocietyApplication)SearchCategoryActivity.this.getApplication()).getDatabaseManager();
 					return dbManager.selectCategoryDefault();

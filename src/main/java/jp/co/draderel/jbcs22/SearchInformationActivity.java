@@ -20,7 +20,7 @@ public class SearchInformationActivity extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (LanguageManager.getLanguage(getBaseContext()) == 0) {
+		if (LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) {
 			setTitle(R.string.TITLE_INFORMATION);
 		} else {
 			setTitle(R.string.TITLE_INFORMATION_EN);
@@ -52,7 +52,7 @@ public class SearchInformationActivity extends ListActivity {
 	/** 表示中の言語のデータベース */
 	private DatabaseManager getDatabaseManager() {
 		SocietyApplication app = (SocietyApplication) getApplication();
-		if (LanguageManager.getLanguage(getBaseContext()) == 0) {
+		if (LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) {
 			return app.getDatabaseManager();
 		}
 		return app.getDatabaseManagerEn();

@@ -70,7 +70,7 @@ public class SearchListExpandActivity  extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
     	lang = LanguageManager.getLanguage(getBaseContext());
-		if( lang == 0 )setContentView(R.layout.search_root_exphan);
+		if( lang == LanguageManager.LANGUAGE_JP )setContentView(R.layout.search_root_exphan);
 		else setContentView(R.layout.search_root_exphan_en);
 
 		EditText search_editText =(EditText)findViewById(R.id.search_editText);
@@ -121,7 +121,7 @@ public class SearchListExpandActivity  extends Activity{
 		
 		
 		List<PersonInfo> listAuthor = new ArrayList<PersonInfo>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 			ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
@@ -150,12 +150,12 @@ public class SearchListExpandActivity  extends Activity{
 		if(listAuthor.size() > 0) {
 			data_list.add(datalist_tmp);
 			// The header shows the hit count, e.g. three authors give "<title> (3)".
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_AUTHORSEARCH) + " (" + listAuthor.size() +")" );
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_AUTHORSEARCH) + " (" + listAuthor.size() +")" );
 			else adapterList.add(getString(R.string.TITLE_AUTHORSEARCH_EN) + " (" + listAuthor.size() + ")" );
 		}
 		
 		List<AttendingCategoryList> listAttend = new ArrayList<AttendingCategoryList>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 			listAttend = dbManager.selectAttendingLikeSearchText(
@@ -176,12 +176,12 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if(listAttend.size() > 0){
 			data_list.add(attend_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_ATTENDING) + " (" + listAttend.size()+")" );
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_ATTENDING) + " (" + listAttend.size()+")" );
 			else adapterList.add(getString(R.string.TITLE_ATTENDING_EN) + " (" + listAttend.size()+")" );
 		}
 		
 		HashMap<Integer, ArrayList<AbstractBasicData>> mapAbstractTitle = new HashMap<Integer, ArrayList<AbstractBasicData>>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
@@ -218,12 +218,12 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if( mapAbstractTitle.size() > 0 ){
 			data_list.add(abstract_title_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_ABSTRACT_TITLE) + " (" + abstract_title_list.size()+")") ;
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_ABSTRACT_TITLE) + " (" + abstract_title_list.size()+")") ;
 			else adapterList.add(getString(R.string.TITLE_ABSTRACT_TITLE_EN) + " (" + abstract_title_list.size() + ")") ;
 		}
 
 		HashMap<Integer, ArrayList<AbstractBasicData>> mapAbstractDtail = new HashMap<Integer, ArrayList<AbstractBasicData>>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
@@ -255,14 +255,14 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if( mapAbstractDtail.size() >0){
 			data_list.add(abstract_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_ABSTRACT) + " (" + abstract_detail_list.size() + ")") ;
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_ABSTRACT) + " (" + abstract_detail_list.size() + ")") ;
 			else adapterList.add(getString(R.string.TITLE_ABSTRACT_EN) + " (" + abstract_detail_list.size() + ")") ;
 		}
 		
 
 		
 		List<SessionInfo> listSession  = new ArrayList<SessionInfo>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
@@ -285,7 +285,7 @@ public class SearchListExpandActivity  extends Activity{
 			}
 			if(listSession.size() > 0){
 				data_list.add(session_tmp);
-				if( lang == 0 ) adapterList.add(getString(R.string.TITLE_SESSION) + " (" + listSession.size()+")");
+				if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_SESSION) + " (" + listSession.size()+")");
 				else adapterList.add(getString(R.string.TITLE_SESSION_EN) + " (" + listSession.size()+")");
 			}
 		}
@@ -293,7 +293,7 @@ public class SearchListExpandActivity  extends Activity{
 		
 		// Unlike the other queries, the category query takes no settings filter.
 		List<SessionInfo> listCategory  = new ArrayList<SessionInfo>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			listCategory = dbManager.selectCategoryLikeSearchText(
 					stringArray);
@@ -312,7 +312,7 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if(listCategory.size() > 0 ){
 			data_list.add(category_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_CATEGORY)  + " (" + listCategory.size()+")") ;
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_CATEGORY)  + " (" + listCategory.size()+")") ;
 			else adapterList.add(getString(R.string.TITLE_CATEGORY_EN)  + " (" + listCategory.size()+")") ;
 		}
 
@@ -405,7 +405,7 @@ public class SearchListExpandActivity  extends Activity{
 	    	// The language is read again here instead of using the field lang; in both places 0
 	    	// selects the Japanese format.
 	    	int lang = LanguageManager.getLanguage(getApplicationContext());
-			if( lang == 0 )
+			if( lang == LanguageManager.LANGUAGE_JP )
 			{
 				String detail_date_tmp = StringConverter.convertClenderString(getApplicationContext(),data.mStartDate);
 				DateStrBuil.append(detail_date_tmp+ " ");

@@ -139,7 +139,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     	lang =  LanguageManager.getLanguage(getBaseContext());
     	
     	//表示ViewGroup
-    	if(lang == 0){
+    	if(lang == LanguageManager.LANGUAGE_JP){
     		setContentView(R.layout.search_sub_list);
     	}else{
     		setContentView(R.layout.search_sub_list_en);
@@ -319,7 +319,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	// Types 1 and 11 search by the session number as text, e.g. session 25 gives "25".
             	String CategorySearchText = String.valueOf(mSessionNo);
 
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
             		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
             		listAbstract = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
 
@@ -336,7 +336,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	// every matching person.
             	PersonsList = (PersonInfo) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		ArrayList<PersonInfo> persons_list 	= dbManager.selectPersonAtPersonName(mSearchText);
     	    		listAbstract = dbManager.selectAbstractAtPersons(persons_list);
@@ -354,7 +354,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	// Type 3 searches people by attending text, then their abstracts.
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	 = ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		ArrayList<PersonInfo> personArray 	 = dbManager.selectPersonAtAttending(mSearchText);
     	    		listAbstract = dbManager.selectAbstractAtPersons(personArray);
@@ -370,7 +370,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             //ブックマーク一覧
             case 6:
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
 	               final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 	               // Bookmark mode uses the fixed search text "1"; the query is chosen by
 	               // mSearchType.
@@ -381,7 +381,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
                		}
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
 	               	((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_BOOKMARK));
 	        	}else {
 	        		((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_BOOKMARK_EN));
@@ -391,7 +391,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                	if(listAbstract.size() == 0){
             		
             		noResult.setVisibility(View.VISIBLE);
-            		if(lang == 0){
+            		if(lang == LanguageManager.LANGUAGE_JP){
             			noResult.setText(getString(R.string.VIEW_NO_BOOKMARK));
             		}else{
             			noResult.setText(getString(R.string.VIEW_NO_BOOKMARK_EN));
@@ -424,7 +424,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	   searchText = mSearchRoom + "," +  searchText;
                }
                
-               if(lang == 0){
+               if(lang == LanguageManager.LANGUAGE_JP){
             	   final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
             	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }else{
@@ -432,7 +432,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }
                
-        	   if(lang == 0){
+        	   if(lang == LanguageManager.LANGUAGE_JP){
                  	((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_NOWSESSION));
               	}else {
               		((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_NOWSESSION_EN));
@@ -442,7 +442,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
            		if(listAbstract.size() == 0){
            			
             		noResult.setVisibility(View.VISIBLE);
-            		if(lang == 0){
+            		if(lang == LanguageManager.LANGUAGE_JP){
             			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION));
             		}else{
             			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION_EN));
@@ -459,7 +459,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	               
             case 10:
                 //カレンダー
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		// Type 10 lists one room between mStartTime and mEndTime, with no bookmark
     	    		// filter.
@@ -478,7 +478,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
             	String SessionSearchText = String.valueOf(mSessionNo);
 
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
             		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
             		listAbstract = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
 
@@ -497,7 +497,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
 		    		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 		    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
 
@@ -776,7 +776,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	   searchText = mSearchRoom + "," +  searchText;
                }
                
-               if(lang == 0){
+               if(lang == LanguageManager.LANGUAGE_JP){
             	   final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
             	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }else{
@@ -789,7 +789,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
    	   		if(listAbstract.size() == 0){
        			
         		noResult.setVisibility(View.VISIBLE);
-        		if(lang == 0){
+        		if(lang == LanguageManager.LANGUAGE_JP){
         			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION));
         		}else{
         			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION_EN));
