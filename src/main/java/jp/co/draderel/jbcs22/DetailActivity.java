@@ -1259,19 +1259,19 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 					String message = "";
 					switch(errorCode)
 					{
-					case 2:
+					case DownloadTaskHttps.ERROR_CODE_UNKNOWN:
 						message = getString(R.string.NETWORK_ERR);
 						break;
-					case 3:
+					case DownloadTaskHttps.ERROR_CODE_HTTP:
 						message = getString(R.string.NETWORK_ERR);
 						break;
-					case 4:
+					case DownloadTaskHttps.ERROR_CODE_FILEIO:
 						message = getString(R.string.NETWORK_ERR);
 						break;	
-					case 5:
+					case DownloadTaskHttps.ERROR_CODE_UNKNOWNHOST:
 						message = getString(R.string.NETWORK_ERR_URL);
 						break;
-					case 1:
+					case DownloadTaskHttps.ERROR_CODE_CANCEL:
 						message = getString(R.string.NETWORK_CANCEL);
 						break;
 					default:
