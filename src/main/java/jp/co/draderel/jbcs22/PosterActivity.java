@@ -151,7 +151,7 @@ public class PosterActivity extends Activity{
 	        view.addJavascriptInterface(jsInterface,"android");
 
 	        // API 7 and above fit the page through the helper. Older devices start at 30% scale.
-	        if (Build.VERSION.SDK_INT >= 7) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 	            MethodOverApiLevelX.fitWebView(view);
 	        } else {
 	            view.setInitialScale(30);
