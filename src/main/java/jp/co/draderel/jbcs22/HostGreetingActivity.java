@@ -67,8 +67,8 @@ public class HostGreetingActivity extends DOLActivity {
 			}
 		}
 		
-		HostGreetingHTML event = new HostGreetingHTML(this, mData);
-		String strHTML = event.parse("webview/host_greeting.htm", "utf-8");
+		HostGreetingHTML html = new HostGreetingHTML(this, mData);
+		String strHTML = html.parse("webview/host_greeting.htm", "utf-8");
 		
 		// 表示する文字列を取得
 		String str = intent.getStringExtra( HostGreetingActivity.HOSTGREETING );
