@@ -199,9 +199,9 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     				final int position, final long id) {
 
     			int Top = expListView.getTop();
-    	   		int scrollTop = expListView.getScrollX();
+    	   		int scrollX = expListView.getScrollX();
     			Log.v (String.format("位置: %d", Top));
-    			Log.v (String.format("スクロール: %d", scrollTop));
+    			Log.v (String.format("スクロール: %d", scrollX));
     		}
     	 });
 
@@ -210,9 +210,9 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 			public void onItemSelected(final AdapterView<?> parent, final View view,
 					final int position, final long id) {
 				int Top = expListView.getTop();
-		   		int scrollTop = expListView.getScrollX();
+		   		int scrollX = expListView.getScrollX();
 				Log.v(String.format("位置: %d", Top));
-				Log.v(String.format("スクロール: %d", scrollTop));
+				Log.v(String.format("スクロール: %d", scrollX));
 			}
 
 			@Override
