@@ -1103,9 +1103,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			text_shape = gd;
 		} else {
 
-			Integer color_value = Integer.valueOf(mColor);
-
-			switch (color_value) {
+			switch (Integer.valueOf(mColor)) {
 				case 0:
 					text_shape = getResources().getDrawable(R.drawable.border_1);
 					break;
