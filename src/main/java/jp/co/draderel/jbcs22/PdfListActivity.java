@@ -17,7 +17,7 @@ import jp.co.telvivio.android.customui.TabBarHelper;
 
 /**
  * PDFの一覧をリスト表示し、選択された項目に応じて遷移する。
- * @see IntentMap#PDFListMove(android.app.Activity, android.content.Context, int, int)
+ * @see IntentMap#PDFListMove(android.content.Context, android.content.Context, int, int)
  */
 public class PdfListActivity extends DOLActivity {
 
