@@ -114,7 +114,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 			public ArrayList<AttendingCategoryList> getDatabase() {
 				// Stays empty and is returned untouched when the search text is empty. In that
 				// case the title and the no-result view are not updated.
-				ArrayList<AttendingCategoryList> listAuthor = new ArrayList<AttendingCategoryList>();
+				ArrayList<AttendingCategoryList> listAttend = new ArrayList<AttendingCategoryList>();
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
 
@@ -149,9 +149,9 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 								TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
 								if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 								else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
-								noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
+								noResultView.setVisibility((listAttend.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 
-								return listAuthor;
+								return listAttend;
 						}
 						
 						if(lang==LanguageManager.LANGUAGE_JP)
@@ -162,7 +162,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 							// The user's search settings from the default preferences are passed
 							// into the query along with the terms.
 							ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-							listAuthor = dbManager.selectAttendingLikeSearchText(stringArray,result);
+							listAttend = dbManager.selectAttendingLikeSearchText(stringArray,result);
 						}
 						else
 						{
@@ -170,10 +170,10 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 							//検索設定チェック
 							SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 							ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-							listAuthor = dbManager.selectAttendingLikeSearchText(stringArray,result);
+							listAttend = dbManager.selectAttendingLikeSearchText(stringArray,result);
 						}
 						// Only this path sets a nonzero count; every other path leaves it at 0.
-						listcount = listAuthor.size();
+						listcount = listAttend.size();
 						
 					}else{
 						
@@ -182,7 +182,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 						TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
 						if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 						else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
-						noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
+						noResultView.setVisibility((listAttend.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 						
 					}
 				
@@ -197,10 +197,10 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 				  TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
 				  if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
  				  else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
-				  noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
+				  noResultView.setVisibility((listAttend.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 
 				}
-				return listAuthor;
+				return listAttend;
 			}
 
 			@Override
