@@ -119,7 +119,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     	// Without the extra the screen falls back to type 3, the attending search; the type picks
     	// the query in databaseSQL, the analytics name in onStart and whether the refresh button
     	// shows.
-    	mSearchType 	= intent.getIntExtra(INTENT_SEARCH_TYPE, 3);
+    	mSearchType 	= intent.getIntExtra(INTENT_SEARCH_TYPE, DatabaseManager.kSearchType_Attending);
     	mSessionNo 		= intent.getIntExtra(INTENT_SEARCH_NO, 3);
     	mSearchText 	= intent.getStringExtra(INTENT_SEARCH_TEXT);
     	nBookmarkType   = intent.getIntExtra(INTENT_BOOKMARK_TYPE, 1);
@@ -225,7 +225,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
         // the clock.
         switch (mSearchType) {
         //現在のセッション
-        case 7:
+        case DatabaseManager.kSearchType_NowSession:
             refreshButton.setVisibility(View.VISIBLE);
             break;
         default:
@@ -312,7 +312,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		TextView noResult = (TextView)findViewById(R.id.no_resultText);
     	
     	switch(mSearchType){
-            case 1:
+            case DatabaseManager.kSearchType_Category:
             	//単一セッションから単一セッション内研究検索
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
@@ -331,7 +331,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             		}
 
                break;
-            case 2:
+            case DatabaseManager.kSearchType_Author:
             	// Type 2 queries by mSearchText as a person name, then loads the abstracts of
             	// every matching person.
             	PersonsList = (PersonInfo) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
@@ -349,7 +349,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
 
                break;
-            case 3:
+            case DatabaseManager.kSearchType_Attending:
 
             	// Type 3 searches people by attending text, then their abstracts.
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
@@ -368,7 +368,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	break;
 
             //ブックマーク一覧
-            case 6:
+            case DatabaseManager.kSearchType_BookMark:
 
                	if(lang == LanguageManager.LANGUAGE_JP){
 	               final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
@@ -406,7 +406,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                	
 	               break;
 
-            case 7:
+            case DatabaseManager.kSearchType_NowSession:
          	   
          	   // Japan locale and Tokyo time zone, so "now" is the same time whatever zone the
          	   // device is set to.
@@ -457,7 +457,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                   
 	               break;
 	               
-            case 10:
+            case DatabaseManager.kSearchType_Calendar:
                 //カレンダー
             	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
@@ -472,7 +472,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	
             	break;
             	
-            case 11:
+            case DatabaseManager.kSearchType_Session:
             	//マイスケジュールから単一セッション内研究検索
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
@@ -492,7 +492,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                break;
 
                
-            case 12:
+            case DatabaseManager.kSearchType_Schadule:
             	//マイスケジュールからルーム内研究ブックマーク一覧
 
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
@@ -686,23 +686,23 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     
         // アナリティクス
         switch(mSearchType) {
-        case 1:
+        case DatabaseManager.kSearchType_Category:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
-        case 2:
+        case DatabaseManager.kSearchType_Author:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
-        case 3:
+        case DatabaseManager.kSearchType_Attending:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
-        case 7:
+        case DatabaseManager.kSearchType_NowSession:
         	TopActivity.mActivetiyName = "NowSession";
         	strAnalytics = "Now Session View";
         	break;
-        case 6:
+        case DatabaseManager.kSearchType_BookMark:
         	
             //ブックマークに変化がある場合
             if(sessionBM){
@@ -725,17 +725,17 @@ public class SearchSubListExpandAnimeActivity extends Activity {
         	strAnalytics = "Bookmark View";
         	break;
             
-        case 10:
+        case DatabaseManager.kSearchType_Calendar:
             TopActivity.mActivetiyName = "CalenderAct";
             strAnalytics = "CalenderAct";
             break;
             
-        case 11:
+        case DatabaseManager.kSearchType_Session:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
         	
-        case 12:
+        case DatabaseManager.kSearchType_Schadule:
             TopActivity.mActivetiyName = "MyScheduleAct";
             strAnalytics = "Batch Search View";
             break;
@@ -818,7 +818,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		// states and restores the scroll point.
 		if(resultCode==10){
             ((ArrayAdapter<?>) listAdapter).notifyDataSetChanged();
-            if(mSearchType == 6){
+            if(mSearchType == DatabaseManager.kSearchType_BookMark){
                 //listDataの更新
                 databaseSQL();
                 
