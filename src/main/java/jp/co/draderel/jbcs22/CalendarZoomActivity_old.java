@@ -1223,7 +1223,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			intent.putExtra("INTENT_SEARCH_STARTTIME", data.mStartTime);
 			intent.putExtra("INTENT_SEARCH_ENDTIME", data.mEndTime);
 			intent.putExtra("INTENT_TITLE_TEXT", Title_text);
-			intent.putExtra("INTENT_SEARCH_TYPE", 10);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Calendar);
 			startActivityForResult(intent, 0);
 		}
 

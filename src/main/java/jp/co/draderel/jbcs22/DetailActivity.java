@@ -1997,7 +1997,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
                         intent.putExtra("INTENT_SEARCH_TEXT", data.mSessionName);
                         intent.putExtra("INTENT_TITLE_TEXT", data.mSessionName);
                         intent.putExtra("INTENT_SEARCH_NO", data.mSessionNo);
-                        intent.putExtra("INTENT_SEARCH_TYPE", 11);
+                        intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Session);
                         startActivityForResult(intent, 0);
             		}
             	});

@@ -220,7 +220,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 		ArrayList<MyScaduleData> list = new ArrayList<MyScaduleData>();
 
 		// ブックマーク(セッションごとのまとまり)
-		LinkedHashMap<Integer, ArrayList<AbstractBasicData>> bookmarks = dbManager.selectAbstractLikeSearchText("1", 6);
+		LinkedHashMap<Integer, ArrayList<AbstractBasicData>> bookmarks = dbManager.selectAbstractLikeSearchText("1", DatabaseManager.kSearchType_BookMark);
 		for (ArrayList<AbstractBasicData> group : bookmarks.values()) {
 			AbstractBasicData session = group.get(0);
 			if (!session.mStartDate.startsWith(mDate)) {
@@ -287,7 +287,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	 */
 	private void openSlot(MyScaduleData inData) {
 		Intent intent = new Intent(this, SearchSubListExpandAnimeActivity.class);
-		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_TYPE, 12);
+		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_TYPE, DatabaseManager.kSearchType_Schadule);
 		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_TEXT, inData.nRoomNo);
 		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_STARTTIME, inData.mStatDate);
 		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_ENDTIME, inData.mEndDate);

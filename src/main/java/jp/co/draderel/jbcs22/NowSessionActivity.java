@@ -45,7 +45,7 @@ public class NowSessionActivity extends
 	 * Optional room filter. When present it is prefixed to the time search text.
 	 */
 	public static final String INTENT_ROOM_ID = "INTENT_ROOM_ID";
-	private int mSearchType = 7;
+	private int mSearchType = DatabaseManager.kSearchType_NowSession;
 	private String mSearchRoom;
 	private TabBarHelper mTabBarHelper = null;
 	/**

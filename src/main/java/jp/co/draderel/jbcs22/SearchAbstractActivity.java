@@ -348,7 +348,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     				AbstractBasicData value = aray_data.get(i);
 
     				if (value.mAbstractNo == listdata.mAbstractNo){
-    	    			intent.putExtra("INTENT_SEARCH_TYPE", 4);			
+    	    			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Abstract);			
     	    			intent.putExtra("INTENT_START_PAGE_INDEX", i);
     	    			intent.putExtra("INTENT_GLOBAL_DATA", true);
 

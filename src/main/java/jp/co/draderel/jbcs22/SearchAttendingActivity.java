@@ -77,7 +77,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_NO", data.mContentsNo);
 	        // The author search sends 2 under this key, so the receiver can tell which search
 	        // opened it.
-	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", 3);
+	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Attending);
 	        startActivityForResult(subListExpandActivityIntent, 0);
 		}
 	};

@@ -103,7 +103,7 @@ public class SearchAuthorActivity extends SearchListActivity<PersonInfo> {
 	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_NO", data.mPersonNo);
 	        // The attending search sends 3 under this key; the receiver uses it to tell the two
 	        // screens apart.
-	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", 2);
+	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Author);
 
 	        startActivityForResult(subListExpandActivityIntent, 0);
 		}

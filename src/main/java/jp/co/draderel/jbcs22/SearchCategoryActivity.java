@@ -68,7 +68,7 @@ public class SearchCategoryActivity extends BaseListActivity<AttendingCategoryLi
 	        subListExpandActivityIntent.putExtra("INTENT_TITLE_TEXT", data.mContentsTitle);
 	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TEXT", data.mContentsTitle);
 	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_NO", data.mContentsNo);
-	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", 1);
+	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Category);
 	        startActivityForResult(subListExpandActivityIntent, 0);
 		}
 	};

@@ -474,7 +474,7 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_TITLE_TEXT", person.mPersonName);
 			intent.putExtra("INTENT_SEARCH_TEXT", person.mPersonName);
 			intent.putExtra("INTENT_SEARCH_NO", person.mPersonNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 2);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Author);
 			startActivityForResult(intent, 0);
 			break;
 		case type_attend:
@@ -483,7 +483,7 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_TITLE_TEXT", Attending.mContentsTitle); 
 			intent.putExtra("INTENT_SEARCH_TEXT", Attending.mContentsTitle);
 			intent.putExtra("INTENT_SEARCH_NO", Attending.mContentsNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 3);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Attending);
 			startActivityForResult(intent, 0);
 			break;
 		case type_session:
@@ -491,7 +491,7 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_SEARCH_TEXT", Session.mSessionName);
 			intent.putExtra("INTENT_TITLE_TEXT", Session.mSessionName); 
 			intent.putExtra("INTENT_SEARCH_NO", Session.mSessionNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 11);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Session);
 			startActivityForResult(intent, 0);
 			break;
 			
@@ -500,12 +500,12 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_SEARCH_TEXT", Category.mSessionName);
 			intent.putExtra("INTENT_TITLE_TEXT", Category.mSessionName); 
 			intent.putExtra("INTENT_SEARCH_NO", Category.mSessionNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 1);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Category);
 			startActivityForResult(intent, 0);
 			break;
 		case type_abstract_title:
 			Intent intent_abstruct_title = new Intent(this,DetailActivity.class);
-			intent_abstruct_title.putExtra("INTENT_SEARCH_TYPE", 4);
+			intent_abstruct_title.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Abstract);
 			// childPosition indexes the list pushed to the application below. This works because
 			// the group's rows were built in the same order as that list.
 			intent_abstruct_title.putExtra("INTENT_START_PAGE_INDEX", childPosition);
@@ -518,7 +518,7 @@ public class SearchListExpandActivity  extends Activity{
 			break;
 		case type_abstract_detail:
 			Intent intent_abstruct = new Intent(this,DetailActivity.class);
-			intent_abstruct.putExtra("INTENT_SEARCH_TYPE", 4);
+			intent_abstruct.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Abstract);
 			intent_abstruct.putExtra("INTENT_START_PAGE_INDEX", childPosition);
 			intent_abstruct.putExtra("INTENT_GLOBAL_DATA", true);
 			SocietyApplication app2 = (SocietyApplication)getApplication();
