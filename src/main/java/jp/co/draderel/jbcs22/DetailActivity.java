@@ -999,7 +999,7 @@ public void webviewCreate(int detailIndex) {
 					Gdata.title = data.mSessionName;
 				}
 				Gdata.location = data.mRoomName1.replaceAll("\\\n", "")+ " " + data.mRoomName2.replaceAll("\\\n", "");
-				AddGoogleCalendar.addData(inListener, DetailActivity.this, Gdata,0);
+				AddGoogleCalendar.addData(inListener, DetailActivity.this, Gdata,DatabaseManager.kSectionType_Abstract);
 				changeFavorite();
 			}
 			break;
@@ -1028,7 +1028,7 @@ public void webviewCreate(int detailIndex) {
 			calendar.setTimeZone(timezone);
 			String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 
-			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, 0);
+			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		} else {			
 			DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
 			data.mIsBookmarked = !data.mIsBookmarked;
@@ -1040,7 +1040,7 @@ public void webviewCreate(int detailIndex) {
 			calendar.setTimeZone(timezone);
 			String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 
-			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, 0);
+			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		}
 		if (data.mIsBookmarked == true) {
 			
@@ -1059,15 +1059,15 @@ public void webviewCreate(int detailIndex) {
 				String EventID;
 				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, 0);
+					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, DatabaseManager.kSectionType_Abstract);
 				}else{
 					DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, 0);
+					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, DatabaseManager.kSectionType_Abstract);
 				}
 			//スケジュール削除に必要なデータを繋ぐ
 			GoogleCalendarData Gdata = new GoogleCalendarData();
 			Gdata.id = data.mAbstractNo;
-			Gdata.bookmarkType = 0;
+			Gdata.bookmarkType = DatabaseManager.kSectionType_Abstract;
 			Gdata.eventId = EventID;
 			//Googleカレンダーのデータを削除する
 			DeleteGoogleCalendar.delData(inListener, DetailActivity.this, Gdata);
@@ -1095,7 +1095,7 @@ public void webviewCreate(int detailIndex) {
 		calendar.setTimeZone(timezone);
 		String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 		
-		dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, 0);
+		dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		}else{
 			DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
 
@@ -1107,7 +1107,7 @@ public void webviewCreate(int detailIndex) {
 			calendar.setTimeZone(timezone);
 			String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 			
-			dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, 0);
+			dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		}
 		String startDate = detailData.mAbstractStartTime;
 		Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
