@@ -227,7 +227,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 				continue;
 			}
 			if (session.mIsSessionBookmarked) {
-				list.add(createSlot(session, session.mSessionName, 1));
+				list.add(createSlot(session, session.mSessionName, DatabaseManager.kSectionType_Session));
 			}
 			// The session's bookmarked abstracts share one row that lists their titles.
 			StringBuilder titles = new StringBuilder();
@@ -240,7 +240,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 				}
 			}
 			if (titles.length() > 0) {
-				list.add(createSlot(session, titles.toString(), 0));
+				list.add(createSlot(session, titles.toString(), DatabaseManager.kSectionType_Abstract));
 			}
 		}
 

@@ -122,7 +122,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     	mSearchType 	= intent.getIntExtra(INTENT_SEARCH_TYPE, DatabaseManager.kSearchType_Attending);
     	mSessionNo 		= intent.getIntExtra(INTENT_SEARCH_NO, 3);
     	mSearchText 	= intent.getStringExtra(INTENT_SEARCH_TEXT);
-    	nBookmarkType   = intent.getIntExtra(INTENT_BOOKMARK_TYPE, 1);
+    	nBookmarkType   = intent.getIntExtra(INTENT_BOOKMARK_TYPE, DatabaseManager.kSectionType_Session);
     	// Used only as the room number for types 10 and 12. It reads the same key as mSearchText,
     	// so it stays 1 unless an int is stored under that key.
     	mSearchTextNo   = intent.getIntExtra(INTENT_SEARCH_TEXT, 1);
@@ -526,11 +526,11 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             		
             		for (int j =0 ; data.size() > j ; j++ ){
             			
-            			if(data.get(j).mIsSessionBookmarked && nBookmarkType == 1){
+            			if(data.get(j).mIsSessionBookmarked && nBookmarkType == DatabaseManager.kSectionType_Session){
             				
             				bookmarkList.add(data.get(j));
             				
-            			}else if (data.get(j).mIsBookmarked && nBookmarkType == 0){
+            			}else if (data.get(j).mIsBookmarked && nBookmarkType == DatabaseManager.kSectionType_Abstract){
             				
             				bookmarkList.add(data.get(j));
             			}
