@@ -172,7 +172,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		// 言語を取得(0:日本語,1:英語）
 		int lang = LanguageManager.getLanguage(getBaseContext());
 
-		if (lang == 0)
+		if (lang == LanguageManager.LANGUAGE_JP)
 			setContentView(R.layout.abstruct_calendar_old);
 		else
 			setContentView(R.layout.abstruct_calendar_old_en);
@@ -207,7 +207,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		String indate = intent.getStringExtra(CALENDERDATE);
 
 
-		if (lang == 0)
+		if (lang == LanguageManager.LANGUAGE_JP)
 			appSetInfo = ((SocietyApplication) getApplication())
 					.getDatabaseManager().selectAppSettingInfoData();
 		else
@@ -299,7 +299,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		// A new detector is created on every rebuild, including rebuilds triggered from inside
 		// onScale.
 		gestureDetector = new ScaleGestureDetector(this, onScaleGestureListener);
-		int param = 0; // Xの位置を決める要素
+		int roomsWidth = 0; // Xの位置を決める要素
 		int roomid = 0; // 現在描いている部屋ID
 		// Hours are inclusive. Example: 8 to 21 gives 14 rows.
 		mTime = (mEndTime - mStarTime) + 1;
@@ -312,7 +312,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		// loaded lists.
 		if (RoomListData.size() == 0) {
 			// DBより部屋情報を抽出
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 				RoomListData = dbManager.selectAllRooms();
 				CalendarListData = dbManager.selectScheduleAtDate(indate);
@@ -330,7 +330,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			room = iterator.next();
 
 			// 部屋タイトル（mRoomNo、mRoomName)設定、制御条件設定
-			param += mWidthRoomText; // 部屋数分だけ幅をもたせる（左からの書き込むときの始点）
+			roomsWidth += mWidthRoomText; // 部屋数分だけ幅をもたせる（左からの書き込むときの始点）
 
 			// 部屋タイトルの記入
 			TextView textViewRoomNo = new TextView(this);
@@ -580,11 +580,11 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		}
 
 		// 縦幅、横幅を変更
-		FrameLayout.LayoutParams fram = (FrameLayout.LayoutParams) mMainArea
+		FrameLayout.LayoutParams mainAreaParams = (FrameLayout.LayoutParams) mMainArea
 				.getLayoutParams();
-		fram.width = (int) Math.ceil(param * Scale);
-		fram.height = (int) Math.ceil(mTime * mHeightTime * Scale);
-		mMainArea.setLayoutParams(fram);
+		mainAreaParams.width = (int) Math.ceil(roomsWidth * Scale);
+		mainAreaParams.height = (int) Math.ceil(mTime * mHeightTime * Scale);
+		mMainArea.setLayoutParams(mainAreaParams);
 
 		// 各ViewのonTouchの設定
 
@@ -671,7 +671,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			Resources r = getResources();
 			Bitmap guideimage;
 
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				guideimage = BitmapFactory.decodeResource(r, R.drawable.guide);
 			else
 				guideimage = BitmapFactory.decodeResource(r, R.drawable.guide_en);
@@ -895,7 +895,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 
 		// Calendarデータをdbから取得
 		ArrayList<AppSettingInfo> appSetInfo;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication) getApplication()).getDatabaseManager();
 			appSetInfo = dbManager.selectAppSettingInfoData();
 		} else {
@@ -922,7 +922,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			// ActionBar Titleの設定
 			String cale_date;
 
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			else
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -967,7 +967,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			// ActionBar Titleの設定
 			String cale_date;
 
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			else
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -1009,7 +1009,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 		} else {
 			// ActionBar Titleの設定
 			String cale_date;
-			if (lang == 0)
+			if (lang == LanguageManager.LANGUAGE_JP)
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			else
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -1103,9 +1103,7 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			text_shape = gd;
 		} else {
 
-			Integer color_value = Integer.valueOf(mColor);
-
-			switch (color_value) {
+			switch (Integer.valueOf(mColor)) {
 				case 0:
 					text_shape = getResources().getDrawable(R.drawable.border_1);
 					break;
@@ -1225,16 +1223,15 @@ public class CalendarZoomActivity_old extends DOLActivity{
 			intent.putExtra("INTENT_SEARCH_STARTTIME", data.mStartTime);
 			intent.putExtra("INTENT_SEARCH_ENDTIME", data.mEndTime);
 			intent.putExtra("INTENT_TITLE_TEXT", Title_text);
-			intent.putExtra("INTENT_SEARCH_TYPE", 10);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Calendar);
 			startActivityForResult(intent, 0);
 		}
 
 	}
 
 	public void Intent_pdf() {
-		String URL = ResourceUtility.getAppFolder(this)+"/";
 		// アプリフォルダの取得
-		File file = new File(URL);
+		File file = new File(ResourceUtility.getAppFolder(this)+"/");
 
 		if (file.exists() == false){
 			// フォルダ作成

@@ -117,7 +117,7 @@ public class CalenderActivity extends DOLActivity {
 		// 0 selects the default layout and DatabaseManager; any other value selects the _en layout
 		// and DatabaseManagerEn.
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			setContentView(R.layout.abstruct_calendar);
 		} else {		
 			setContentView(R.layout.abstruct_calendar_en);
@@ -150,7 +150,7 @@ public class CalenderActivity extends DOLActivity {
 
 		ArrayList<AppSettingInfo> appSetInfo;
 		// DBから必要な情報を取得　会期の開始日、会期の終了日
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 					appSetInfo = dbManager.selectAppSettingInfoData();
 				} else {
@@ -231,14 +231,14 @@ public class CalenderActivity extends DOLActivity {
 	
 	public void view_create(String indate) { 
 
-		int param = 0;
+		int roomsWidth = 0;
 		int roomid = 0;
 		ArrayList<ScheduleItem> scadule = new ArrayList<ScheduleItem>();
 		main_height = END_TIME - START_TIME + 1;
 		// DBから必要な情報を取得　棟室テーブルとスケジュールテーブルから必要な情報を取得
 		ArrayList<Room> listData ;
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			listData = dbManager.selectAllRooms();
 			scadule = dbManager.selectScheduleAtDate(indate);
@@ -250,7 +250,7 @@ public class CalenderActivity extends DOLActivity {
 			
 			for (Room room : listData) {
 				// Total grid width, applied to the layout after the loop.
-				param = param + text_width;
+				roomsWidth = roomsWidth + text_width;
 				// 棟の部屋名を表示するビュー
 				linearlayout_carender_text= new LinearLayout(this); 			
 				TextView calender_field_text = new TextView(this);				
@@ -287,11 +287,11 @@ public class CalenderActivity extends DOLActivity {
 				//時間割の表の構築
 					while (i < (main_height * 2)) {					
 					//時間割の等間隔の表示構築
-					TextView text = new TextView(this);
+					TextView minute30_line = new TextView(this);
 					Drawable image_dra =  getResources().getDrawable(R.drawable.square_2);
-					text.setBackgroundDrawable(image_dra);
-					text.setWidth(text_width);
-					text.setHeight(time_height / 2);
+					minute30_line.setBackgroundDrawable(image_dra);
+					minute30_line.setWidth(text_width);
+					minute30_line.setHeight(time_height / 2);
 					time_line = new RelativeLayout.LayoutParams(text_width, time_height / 2);
 					time_line.topMargin = magin_text;
 					magin_text = magin_text + (time_height / 2);
@@ -302,7 +302,7 @@ public class CalenderActivity extends DOLActivity {
 						time_odd[odd_X] = magin_text;    // 次の時の00分の位置を格納
 						odd_X++;
 					}
-					linearlayout_calender_main.addView(text, time_line);
+					linearlayout_calender_main.addView(minute30_line, time_line);
 					i++;
 				}
 					// 60分の描画
@@ -310,29 +310,29 @@ public class CalenderActivity extends DOLActivity {
 					i = 0;
 					// Full-hour outlines are drawn over the half-hour cells.
 					while (i < main_height) {
-					TextView text2 = new TextView(this);
+					TextView hour_line = new TextView(this);
 					Drawable image_dra =  getResources().getDrawable(R.drawable.square);
-					text2.setBackgroundDrawable(image_dra);
-					text2.setWidth(text_width);
-					text2.setHeight(time_height);
+					hour_line.setBackgroundDrawable(image_dra);
+					hour_line.setWidth(text_width);
+					hour_line.setHeight(time_height);
 					time_line = new RelativeLayout.LayoutParams(text_width, time_height);
 					time_line.topMargin = magin_text;
 					magin_text = magin_text + time_height;
-					linearlayout_calender_main.addView(text2, time_line);
+					linearlayout_calender_main.addView(hour_line, time_line);
 					i++;
 					}
 					
 				Iterator<ScheduleItem> iterator = scadule.iterator();
 				// Items are matched to a column by mRoomNo equal to the room's RoomNo.
 				roomid = room.mRoomId;
-				long i1 = 0;			
+				long itemCount = 0;			
 				//スケジュールのデータの数で矩形を生成してビューにセットするループ
 				
 				ArrayList<ScheduleItem> bakScheduleItem = new ArrayList<ScheduleItem>();
 				
 				while (iterator.hasNext()) {
 					ScheduleItem scaduleitem = iterator.next();
-					i1++;
+					itemCount++;
 					if (scaduleitem.mRoomNo == roomid) {
 						
 						// Duplicates have the same name, start and end. The check only covers the
@@ -432,10 +432,10 @@ public class CalenderActivity extends DOLActivity {
 				}		
 			}
 			// The cast requires carender_main to sit in a FrameLayout. The width is the sum of all
-			// column widths collected in param, the height that of the hour rows.
-			FrameLayout.LayoutParams fram = (FrameLayout.LayoutParams)carender_main.getLayoutParams();
-			fram.width = param;
-			fram.height = time_height * main_height;
+			// column widths collected in roomsWidth, the height that of the hour rows.
+			FrameLayout.LayoutParams mainAreaParams = (FrameLayout.LayoutParams)carender_main.getLayoutParams();
+			mainAreaParams.width = roomsWidth;
+			mainAreaParams.height = time_height * main_height;
 					
 		dolscroll = (DolScrollView)findViewById(R.id.scroll_main);
 
@@ -471,7 +471,7 @@ public class CalenderActivity extends DOLActivity {
 	public void CalenderTime(String indate){
 		int lang = LanguageManager.getLanguage(getBaseContext());
 		ArrayList<AppSettingInfo> appSetInfo ;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			appSetInfo = dbManager.selectAppSettingInfoData();
 
@@ -492,7 +492,7 @@ public class CalenderActivity extends DOLActivity {
 		if (indate.equals(StartDate_time)) {
 			
 			String cale_date;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			} else {
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -520,7 +520,7 @@ public class CalenderActivity extends DOLActivity {
 			scadule_btn_back.setVisibility(View.GONE);
 		} else if (indate.equals(EndDate_time)) {
 			String cale_date;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			} else {
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -546,7 +546,7 @@ public class CalenderActivity extends DOLActivity {
 			scadule_btn_next.setVisibility(View.GONE);
 		} else {
 			String cale_date;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				cale_date = StringConverter.convertClenderTitle(getBaseContext(), indate);
 			} else {
 				cale_date = StringConverter.convertClenderTitle_En(getBaseContext(), indate);
@@ -702,7 +702,7 @@ public class CalenderActivity extends DOLActivity {
 				intent.putExtra("INTENT_SEARCH_STARTTIME", data.mStartTime);
 				intent.putExtra("INTENT_SEARCH_ENDTIME", data.mEndTime);
 				intent.putExtra("INTENT_TITLE_TEXT", Title_text);
-				intent.putExtra("INTENT_SEARCH_TYPE", 10);
+				intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Calendar);
 
 				startActivityForResult(intent, 0);
 

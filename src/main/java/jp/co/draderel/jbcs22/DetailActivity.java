@@ -128,7 +128,7 @@ public class DetailActivity extends DOLActivity
 		int lang = 0;
 		lang = LanguageManager.getLanguage(getBaseContext());
 		if(detail_flag == true){
-			if(lang == 0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				setContentView(R.layout.detail);
 			}else {
 				setContentView(R.layout.detail_en);
@@ -150,7 +150,7 @@ public class DetailActivity extends DOLActivity
 				mDetailDataArray = (ArrayList<AbstractBasicData>) savedInstanceState.getSerializable("mDetailDataArray");
 			}
 		}else{
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				LinkedHashMap<Integer, ArrayList<AbstractBasicData>> database = dbManager.selectAbstractLikeSearchText(mTmpNo, 99);
 				mDetailDataArray = new ArrayList<AbstractBasicData>();
@@ -227,7 +227,7 @@ public class DetailActivity extends DOLActivity
 						String mDialogCancel = null;
 						String mDialogTITLE = null;
 						int lang = LanguageManager.getLanguage(getBaseContext());
-						if (lang == 0) {
+						if (lang == LanguageManager.LANGUAGE_JP) {
 							//AlertDialogで注意喚起を促す
 							mDialogAbstract = getBaseContext().getString(R.string.ACTIONTITLE_ABSTRACT);
 							mDialogCancel = getBaseContext().getString(R.string.BTN_CANCEL);
@@ -391,7 +391,7 @@ public void webviewCreate(int detailIndex) {
         				x_move = x_view_OLD - x_view_NEW ;
         				y_move = y_view_OLD - y_view_NEW ;
         				y_move = Math.abs(y_move);
-        			if (x_view_NEW > x_view_OLD&& -x_move > flic_move && y_move < 100)
+        			if (x_view_NEW > x_view_OLD&& -x_move > flic_move && y_move < flic_move_y)
         			{
         				if (canPrevPage())
         				{
@@ -401,7 +401,7 @@ public void webviewCreate(int detailIndex) {
         					x_view_NEW = 0;
         					y_view_NEW = 0;
         				}
-        			}else if (x_view_NEW < x_view_OLD&& x_move > flic_move && y_move < 100){
+        			}else if (x_view_NEW < x_view_OLD&& x_move > flic_move && y_move < flic_move_y){
         				if (canNextPage())
         				{
         					mPageIndex++;
@@ -538,7 +538,7 @@ public void webviewCreate(int detailIndex) {
 			}
 			
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				detail_date_tmp = 
 						StringConverter.convertClenderString(this,data.mAbstractStartTime);
 				//左から右へ→の表記にする
@@ -629,9 +629,9 @@ public void webviewCreate(int detailIndex) {
 		
 		String SessionColor;
 		if(data.mCategoryColor.length() > 3){
-				int TempColorR = (int) Integer.decode("0x" + data.mCategoryColor.substring(1,3));
-				int TempColorG = (int) Integer.decode("0x" + data.mCategoryColor.substring(3,5));
-				int TempColorB = (int) Integer.decode("0x" + data.mCategoryColor.substring(5,7));
+				int TempColorR = Integer.decode("0x" + data.mCategoryColor.substring(1,3));
+				int TempColorG = Integer.decode("0x" + data.mCategoryColor.substring(3,5));
+				int TempColorB = Integer.decode("0x" + data.mCategoryColor.substring(5,7));
 			SessionColor = String.format("rgba(%d,%d,%d,0.6)",TempColorR,TempColorG,TempColorB);	
 		}else{
 		switch (Integer.valueOf(data.mCategoryColor))
@@ -685,7 +685,7 @@ public void webviewCreate(int detailIndex) {
 		
 		ArrayList<PersonInfo> TempList = new ArrayList<PersonInfo>();
 		
-		if (lang == 0) {			
+		if (lang == LanguageManager.LANGUAGE_JP) {			
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			TempList = dbManager.selectPersonAtPersonNoList(data.mHostNo);
 		} else {
@@ -740,7 +740,7 @@ public void webviewCreate(int detailIndex) {
 		strHTML = strHTML.replaceAll("<COSPONSORSHIP_CONTENTS>", createPersonTableTag(data,3));
 					
 		String AbstractHeaderTitle;
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			AbstractHeaderTitle = getString(R.string.HEADER_TITLE_ABSTRACT);
 		}else {
 			AbstractHeaderTitle = getString(R.string.HEADER_TITLE_ABSTRACT_EN);
@@ -786,7 +786,7 @@ public void webviewCreate(int detailIndex) {
 		{
 			//マスター画像を表示する
 			String JPG_path = null;
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				JPG_path = dbManager.GetUserInfoDatabaseFolderPath(true);
 			}else {
@@ -794,10 +794,10 @@ public void webviewCreate(int detailIndex) {
 				JPG_path = dbManager.GetUserInfoDatabaseFolderPath(true);
 			}	
 			
-			File file_pdf = new File(JPG_path + (lang == 0 ? "" : "en_") + data.mAbstractImage);
+			File file_pdf = new File(JPG_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + data.mAbstractImage);
 			if (file_pdf.exists() == true){
 				strHTML = strHTML.replaceAll("<ABSTRACT_IMG>", 
-						"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_image_js.pushLink();\"><IMG src=\"" +  JPG_path + (lang == 0 ? "" : "en_") + data.mAbstractImage + "\" class=\"img_abstruct\"></a>");
+						"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_image_js.pushLink();\"><IMG src=\"" +  JPG_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + data.mAbstractImage + "\" class=\"img_abstruct\"></a>");
 			}else{
 				strHTML = strHTML.replaceAll("<ABSTRACT_IMG>","");
 			}
@@ -808,7 +808,7 @@ public void webviewCreate(int detailIndex) {
 	//PDFのパスを作成する
 			pdf_fold_path = Environment.getExternalStorageDirectory()
 					   .getPath()+"/." + getString(R.string.app_name)+"/";
-			String pdf_file_path = pdf_fold_path + (lang == 0 ? "" : "en_") + data.mAbstractURL;
+			String pdf_file_path = pdf_fold_path + (lang == LanguageManager.LANGUAGE_JP ? "" : "en_") + data.mAbstractURL;
 			file_pdf = new File(pdf_file_path);
 			strHTML = strHTML.replaceAll("<ABSTRACT_URL>", 
 					"<a href=\"javascript:void(0)\" onclick=\"window.Abstruct_url_js.pushLink_URL();\"><IMG src=\"img/pdfview_off_03.png\" class=\"img_abstruct\"></a>");
@@ -829,7 +829,7 @@ public void webviewCreate(int detailIndex) {
 				);
 		
 		
-		if(lang == 1){
+		if(lang == LanguageManager.LANGUAGE_US){
 			strHTML = strHTML.replaceAll("mc_off", "mc_off_en");
 		}
 		// 置換文字列で特別扱いされる$と\を一時的に退避する
@@ -839,7 +839,7 @@ public void webviewCreate(int detailIndex) {
 
 		if(Abstract_Text.length() == 0&& data.mAbstractImage.length() == 0 && data.mAbstractURL.length() == 0)
 		{
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				strHTML = strHTML.replaceAll("<ABSTRACT>", getString(R.string.Detail_No_Text));
 			} else {
 				strHTML = strHTML.replaceAll("<ABSTRACT>", getString(R.string.Detail_No_Text_EN));
@@ -875,7 +875,7 @@ public void webviewCreate(int detailIndex) {
 		//select Language
 		String Title_map;
 		String Action_title;
-		if(LanguageManager.getLanguage(getApplicationContext()) == 0){
+		if(LanguageManager.getLanguage(getApplicationContext()) == LanguageManager.LANGUAGE_JP){
 			Title_map = getString(R.string.TITLE_MAP);
 			Action_title = getString(R.string.ACTIONTITLE_TITLE);
 		}else {
@@ -892,7 +892,7 @@ public void webviewCreate(int detailIndex) {
 						Menu.NONE, Action_title).setIcon(
 						R.drawable.detail_btn_bookmark_on);
 				//select Language
-				if(LanguageManager.getLanguage(getApplicationContext()) == 0){
+				if(LanguageManager.getLanguage(getApplicationContext()) == LanguageManager.LANGUAGE_JP){
 					subBookmark.add(Menu.NONE, MENU_ID_BOOKMARK_1, Menu.NONE, getString(R.string.ACTIONTITLE_ABSTRACT));
 					subBookmark.add(Menu.NONE, MENU_ID_BOOKMARK_2, Menu.NONE, getString(R.string.BTN_CANCEL));
 				}else{
@@ -999,7 +999,7 @@ public void webviewCreate(int detailIndex) {
 					Gdata.title = data.mSessionName;
 				}
 				Gdata.location = data.mRoomName1.replaceAll("\\\n", "")+ " " + data.mRoomName2.replaceAll("\\\n", "");
-				AddGoogleCalendar.addData(inListener, DetailActivity.this, Gdata,0);
+				AddGoogleCalendar.addData(inListener, DetailActivity.this, Gdata,DatabaseManager.kSectionType_Abstract);
 				changeFavorite();
 			}
 			break;
@@ -1016,7 +1016,7 @@ public void webviewCreate(int detailIndex) {
 		String calID = settings.getString("CalendarID", "");
 		final AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			data.mIsBookmarked = !data.mIsBookmarked;
@@ -1028,7 +1028,7 @@ public void webviewCreate(int detailIndex) {
 			calendar.setTimeZone(timezone);
 			String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 
-			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, 0);
+			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		} else {			
 			DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
 			data.mIsBookmarked = !data.mIsBookmarked;
@@ -1040,7 +1040,7 @@ public void webviewCreate(int detailIndex) {
 			calendar.setTimeZone(timezone);
 			String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 
-			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, 0);
+			dbManager.writeBookmarkAtNo(data.mAbstractNo, data.mIsBookmarked,"", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		}
 		if (data.mIsBookmarked == true) {
 			
@@ -1057,17 +1057,17 @@ public void webviewCreate(int detailIndex) {
 				
 			//syncIDを取得するのを、言語で
 				String EventID;
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, 0);
+					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, DatabaseManager.kSectionType_Abstract);
 				}else{
 					DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, 0);
+					EventID = dbManager.getSyncIDAtBookmarkNo(data.mAbstractNo, DatabaseManager.kSectionType_Abstract);
 				}
 			//スケジュール削除に必要なデータを繋ぐ
 			GoogleCalendarData Gdata = new GoogleCalendarData();
 			Gdata.id = data.mAbstractNo;
-			Gdata.bookmarkType = 0;
+			Gdata.bookmarkType = DatabaseManager.kSectionType_Abstract;
 			Gdata.eventId = EventID;
 			//Googleカレンダーのデータを削除する
 			DeleteGoogleCalendar.delData(inListener, DetailActivity.this, Gdata);
@@ -1084,7 +1084,7 @@ public void webviewCreate(int detailIndex) {
 		int lang = LanguageManager.getLanguage(getApplicationContext());
 		AbstractBasicData detailData = mDetailDataArray.get(mPageIndex);
 		
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 		DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 
 		detailData.mIsBookmarked = !detailData.mIsBookmarked;
@@ -1095,7 +1095,7 @@ public void webviewCreate(int detailIndex) {
 		calendar.setTimeZone(timezone);
 		String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 		
-		dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, 0);
+		dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		}else{
 			DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
 
@@ -1107,7 +1107,7 @@ public void webviewCreate(int detailIndex) {
 			calendar.setTimeZone(timezone);
 			String TimeUpdate = StringConverter.convertDetailStringFromCalendar(calendar);
 			
-			dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, 0);
+			dbManager.writeBookmarkAtNo(detailData.mAbstractNo, detailData.mIsBookmarked, "ABC", TimeUpdate, DatabaseManager.kSectionType_Abstract);
 		}
 		String startDate = detailData.mAbstractStartTime;
 		Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -1219,14 +1219,14 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			pdf_fold_path = Environment.getExternalStorageDirectory()
 					   .getPath()+"/." + getString(R.string.app_name)+"/";
 				lang = LanguageManager.getLanguage(getBaseContext());
-				if(lang == 0){
+				if(lang == LanguageManager.LANGUAGE_JP){
 					pdf_file_path = pdf_fold_path + data.mAbstractURL;
 				}else{
 					pdf_file_path = pdf_fold_path + "en_" + data.mAbstractURL;
 				}
 				//PDFのURL: サーバーのファイル置き場(言語別)にデータのファイル名
 				Uri server = Uri.parse(getString(R.string.APP_WEBUP_URL));
-				PDF_URL = server.getScheme() + "://" + server.getAuthority() + "/files/" + (lang == 0 ? "ja" : "en") + "/" + data.mAbstractURL;
+				PDF_URL = server.getScheme() + "://" + server.getAuthority() + "/files/" + (lang == LanguageManager.LANGUAGE_JP ? "ja" : "en") + "/" + data.mAbstractURL;
 				File file = new File(pdf_fold_path);
 				file_pdf = new File(pdf_file_path);
 				file.mkdirs();
@@ -1259,19 +1259,19 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 					String message = "";
 					switch(errorCode)
 					{
-					case 2:
+					case DownloadTaskHttps.ERROR_CODE_UNKNOWN:
 						message = getString(R.string.NETWORK_ERR);
 						break;
-					case 3:
+					case DownloadTaskHttps.ERROR_CODE_HTTP:
 						message = getString(R.string.NETWORK_ERR);
 						break;
-					case 4:
+					case DownloadTaskHttps.ERROR_CODE_FILEIO:
 						message = getString(R.string.NETWORK_ERR);
 						break;	
-					case 5:
+					case DownloadTaskHttps.ERROR_CODE_UNKNOWNHOST:
 						message = getString(R.string.NETWORK_ERR_URL);
 						break;
-					case 1:
+					case DownloadTaskHttps.ERROR_CODE_CANCEL:
 						message = getString(R.string.NETWORK_CANCEL);
 						break;
 					default:
@@ -1704,7 +1704,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		case 0:
 			headerTitle = data.mPostName;
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				//人物情報の取得
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				
@@ -1721,7 +1721,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		case 1:
 			headerTitle = data.mAuthorFlg;
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				//人物情報の取得
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				
@@ -1739,7 +1739,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		case 2:
 			headerTitle = data.mCommentatorFlag;
 			
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				//人物情報の取得
 				DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 				
@@ -1754,7 +1754,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			validExpand = false;
 			break;
 		case 3:
-			if (lang == 0) {
+			if (lang == LanguageManager.LANGUAGE_JP) {
 				headerTitle = getString(R.string.CELL_COSPONSORSHIP);
 			} else {
 				headerTitle = getString(R.string.CELL_COSPONSORSHIP_EN);
@@ -1829,7 +1829,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 
 				if(validExpand) {
 					String defaultImg;
-					if (lang == 0) {
+					if (lang == LanguageManager.LANGUAGE_JP) {
 						defaultImg = "img/detail_btn_subauthor_open.png";
 					}else{
 						defaultImg = "img/detail_btn_subauthor_open_en.png";
@@ -1868,8 +1868,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_1(){
-	        	Handler handler_2 = new Handler(Looper.getMainLooper());
-	        	handler_2.post(new Runnable() {
+	        	Handler handler = new Handler(Looper.getMainLooper());
+	        	handler.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
@@ -1883,8 +1883,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_2(){
-	        	Handler handler_2 = new Handler(Looper.getMainLooper());
-	        	handler_2.post(new Runnable() {
+	        	Handler handler = new Handler(Looper.getMainLooper());
+	        	handler.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
@@ -1898,8 +1898,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 			// キーワードが押されたイベント
 	        @JavascriptInterface
 	        public void KeyWord_3(){
-	        	Handler handler_2 = new Handler(Looper.getMainLooper());
-	        	handler_2.post(new Runnable() {
+	        	Handler handler = new Handler(Looper.getMainLooper());
+	        	handler.post(new Runnable() {
 	                public void run() {
 	            		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
 	                    Intent intent = new Intent(DetailActivity.this, SearchSubListExpandAnimeActivity.class);
@@ -1934,7 +1934,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
             		String mDialogCancel;
             		String mDialogTITLE;
             		int lang = LanguageManager.getLanguage(getBaseContext());
-            		if (lang == 0) {
+            		if (lang == LanguageManager.LANGUAGE_JP) {
             			//AlertDialogで注意喚起を促す
             			mDialogAbstract = getBaseContext().getString(R.string.ACTIONTITLE_ABSTRACT);
             			mDialogCancel = getBaseContext().getString(R.string.BTN_CANCEL);
@@ -1997,7 +1997,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
                         intent.putExtra("INTENT_SEARCH_TEXT", data.mSessionName);
                         intent.putExtra("INTENT_TITLE_TEXT", data.mSessionName);
                         intent.putExtra("INTENT_SEARCH_NO", data.mSessionNo);
-                        intent.putExtra("INTENT_SEARCH_TYPE", 11);
+                        intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Session);
                         startActivityForResult(intent, 0);
             		}
             	});
@@ -2015,7 +2015,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
                 	int lang = LanguageManager.getLanguage(getBaseContext());
                 	// Intent実行
                 	//マスター画像を表示する
-                	if(lang == 0){
+                	if(lang == LanguageManager.LANGUAGE_JP){
                 	Intent_DtailImage(data.mAbstractImage);
                 	}else{
                 	Intent_DtailImage("en_" + data.mAbstractImage);
@@ -2028,8 +2028,8 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// Abstract pdf File
         @JavascriptInterface
         public void pushLink_URL(){
-    		Handler handler_2 = new Handler(Looper.getMainLooper());
-            handler_2.post(new Runnable() {
+    		Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 public void run() {
             		// pdfリンクがクリックされたときに処理
             		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
@@ -2044,14 +2044,14 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		// メモボタンが押されたイベント
             @JavascriptInterface
             public void MemoIntent(){
-            	Handler handler_2 = new Handler(Looper.getMainLooper());
-                handler_2.post(new Runnable() {
+            	Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
                     public void run() {
                 		AbstractBasicData data = mDetailDataArray.get(mPageIndex);
                         Intent intent = new Intent(DetailActivity.this, MemoEditActivity.class);
                         
                         intent.putExtra("NO", data.mAbstractNo);
-                        intent.putExtra("SESSIONABSTRUCT", 0);
+                        intent.putExtra("SESSIONABSTRUCT", MemoEditActivity.kAbstruct);
                         intent.putExtra("ID", data.mAbstractID);
                         intent.putExtra("Title", data.mAbstractTitle);
                         startActivityForResult(intent, 0);
@@ -2067,7 +2067,7 @@ return ni != null ? cm.getActiveNetworkInfo().isConnected() : false;
 		Log.d("Onactiviey","onActivityResult " + resultCode);
 		switch( resultCode )
 		{
-		case 10:
+		case MemoEditActivity.kMemoResut:
 			updateView(mPageIndex);
 			break;
 		default:

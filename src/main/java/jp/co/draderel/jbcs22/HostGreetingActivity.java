@@ -38,7 +38,7 @@ public class HostGreetingActivity extends DOLActivity {
 		super.onCreate(savedInstanceState);
 				
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if( lang == 0 ){
+		if( lang == LanguageManager.LANGUAGE_JP ){
 			setContentView(R.layout.host_greeting);
 		}else{
 			setContentView(R.layout.host_greeting_en);
@@ -67,8 +67,8 @@ public class HostGreetingActivity extends DOLActivity {
 			}
 		}
 		
-		HostGreetingHTML event = new HostGreetingHTML(this, mData);
-		String strHTML = event.parse("webview/host_greeting.htm", "utf-8");
+		HostGreetingHTML html = new HostGreetingHTML(this, mData);
+		String strHTML = html.parse("webview/host_greeting.htm", "utf-8");
 		
 		// 表示する文字列を取得
 		String str = intent.getStringExtra( HostGreetingActivity.HOSTGREETING );

@@ -53,7 +53,7 @@ public class IntentMap {
 		// Language 0 selects the Japanese file names; any other value selects the "en_" names.
 		int lang = LanguageManager.getLanguage(appCon);		
 		// PDFファイル名決定
-		if(lang == 0){		
+		if(lang == LanguageManager.LANGUAGE_JP){		
 			// With per-room maps on and a record given, room 5 gives "map_5.pdf" (or
 			// "en_map_5.pdf"); with no record or the flag off, the whole-venue map is used.
 			if((data != null) && appCon.getResources().getBoolean(R.bool.many_map)) {
@@ -76,7 +76,7 @@ public class IntentMap {
 		// fallback file is not itself checked.
 		if( !file_pdf.exists()){
 			// 存在しなければ全体MAPを使う
-			if(lang == 0){
+			if(lang == LanguageManager.LANGUAGE_JP){
 				MapName = "map_all.pdf";
 			}else{
 				MapName = "en_map_all.pdf";
@@ -187,21 +187,21 @@ public class IntentMap {
 		String dialog_message;
 		String dialog_install;
 		String dialog_cancel;
-		final String s;
+		final String packageId;
 		// 言語取得
 		int lang = LanguageManager.getLanguage(appcon);	
-		if(lang == 0){	
+		if(lang == LanguageManager.LANGUAGE_JP){	
 			dialog_message = appcon.getString(R.string.MASSAGE_NO_PDF);
 			dialog_install = appcon.getString(R.string.INSTALL_NO_PDF);
 			dialog_cancel = appcon.getString(R.string.BTN_CANCEL);
-			// s is the store package id; the Japanese form adds hl=ja so the store page is shown
+			// The Japanese form adds hl=ja to the package id so the store page is shown
 			// in Japanese.
-			s = "com.adobe.reader&hl=ja";
+			packageId = "com.adobe.reader&hl=ja";
 		} else {
 			dialog_message = appcon.getString(R.string.MASSAGE_NO_PDF_EN);
 			dialog_install = appcon.getString(R.string.INSTALL_NO_PDF_EN);
 			dialog_cancel = appcon.getString(R.string.BTN_CANCEL_EN);
-			s = "com.adobe.reader";
+			packageId = "com.adobe.reader";
 		}
 
 		
@@ -210,7 +210,7 @@ public class IntentMap {
 		alertDialogBuilder.setPositiveButton(dialog_install, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-					Uri uri = Uri.parse("market://details?id="+s);
+					Uri uri = Uri.parse("market://details?id="+packageId);
 					Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 					thiscontext.startActivity(intent);
              }

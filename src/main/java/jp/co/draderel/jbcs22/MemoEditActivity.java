@@ -62,7 +62,7 @@ public class MemoEditActivity extends Activity {
 		final SharedPreferences settings = getSharedPreferences("PREFERENCES_FILE", MODE_PRIVATE);
 
 		TextView MemoTitleBar = (TextView)findViewById(R.id.title_text);
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			MemoTitleBar.setText(getResources().getString(R.string.TITLE_MEMO));
 		} else {
 			MemoTitleBar.setText(getResources().getString(R.string.TITLE_MEMO_EN));
@@ -78,8 +78,8 @@ public class MemoEditActivity extends Activity {
 			TextView textViewAbstractTitle 	= (TextView)findViewById(R.id.textViewAbstractTitle);
 			textViewAbstractID.setText(AbstructID);
 			textViewAbstractTitle.setText(AbstructTitle);
-			int ID_id = getResources().getColor(R.color.BLACK);
-			textViewAbstractID.setTextColor(ID_id);
+			int idColor = getResources().getColor(R.color.BLACK);
+			textViewAbstractID.setTextColor(idColor);
 			
 			// The ID and Title extras must be present; length() is called on them directly, so an
 			// absent extra throws.
@@ -167,8 +167,8 @@ public class MemoEditActivity extends Activity {
 			
 			TextView textViewAbstractID 	= (TextView)findViewById(R.id.textViewAbstractID);
 			TextView textViewAbstractTitle 	= (TextView)findViewById(R.id.textViewAbstractTitle);
-			int ID_id = getResources().getColor(R.color.AbstructMemoTitleColor);
-			textViewAbstractID.setTextColor(ID_id);
+			int idColor = getResources().getColor(R.color.AbstructMemoTitleColor);
+			textViewAbstractID.setTextColor(idColor);
 			  
 			
 			if (AbstructID.length() > 0)		{
@@ -189,7 +189,7 @@ public class MemoEditActivity extends Activity {
 		
 		final EditText edtMemo  = (EditText)findViewById(R.id.editMemo);
 		final Button btnClose	= (Button)findViewById(R.id.detail_button_close);
-		if (lang == 0 ) {
+		if (lang == LanguageManager.LANGUAGE_JP ) {
 			btnClose.setText(getResources().getString(R.string.BTN_CLOSE));
 		} else {
 			btnClose.setText(getResources().getString(R.string.BTN_CLOSE_EN));

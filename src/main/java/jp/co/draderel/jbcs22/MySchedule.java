@@ -175,16 +175,16 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	 * @param inLang 言語(0:日本語)
 	 */
 	protected int getScheduleLayoutID(int inLang) {
-		return (inLang == 0) ? R.layout.my_schedule : R.layout.my_schedule_en;
+		return (inLang == LanguageManager.LANGUAGE_JP) ? R.layout.my_schedule : R.layout.my_schedule_en;
 	}
 
 	private DatabaseManager getDatabaseManager() {
 		SocietyApplication app = (SocietyApplication) getApplication();
-		return (LanguageManager.getLanguage(getBaseContext()) == 0) ? app.getDatabaseManager() : app.getDatabaseManagerEn();
+		return (LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) ? app.getDatabaseManager() : app.getDatabaseManagerEn();
 	}
 
 	private String getLangString(int inId, int inIdEn) {
-		return getString((LanguageManager.getLanguage(getBaseContext()) == 0) ? inId : inIdEn);
+		return getString((LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) ? inId : inIdEn);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	 */
 	private void updateDayBar() {
 		TextView dateView = (TextView) findViewById(R.id.scadule_text);
-		if (LanguageManager.getLanguage(getBaseContext()) == 0) {
+		if (LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) {
 			dateView.setText(StringConverter.convertClenderTitle(getBaseContext(), mDate));
 		} else {
 			dateView.setText(StringConverter.convertClenderTitle_En(getBaseContext(), mDate));
@@ -220,14 +220,14 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 		ArrayList<MyScaduleData> list = new ArrayList<MyScaduleData>();
 
 		// ブックマーク(セッションごとのまとまり)
-		LinkedHashMap<Integer, ArrayList<AbstractBasicData>> bookmarks = dbManager.selectAbstractLikeSearchText("1", 6);
+		LinkedHashMap<Integer, ArrayList<AbstractBasicData>> bookmarks = dbManager.selectAbstractLikeSearchText("1", DatabaseManager.kSearchType_BookMark);
 		for (ArrayList<AbstractBasicData> group : bookmarks.values()) {
 			AbstractBasicData session = group.get(0);
 			if (!session.mStartDate.startsWith(mDate)) {
 				continue;
 			}
 			if (session.mIsSessionBookmarked) {
-				list.add(createSlot(session, session.mSessionName, 1));
+				list.add(createSlot(session, session.mSessionName, DatabaseManager.kSectionType_Session));
 			}
 			// The session's bookmarked abstracts share one row that lists their titles.
 			StringBuilder titles = new StringBuilder();
@@ -240,7 +240,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 				}
 			}
 			if (titles.length() > 0) {
-				list.add(createSlot(session, titles.toString(), 0));
+				list.add(createSlot(session, titles.toString(), DatabaseManager.kSectionType_Abstract));
 			}
 		}
 
@@ -287,7 +287,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	 */
 	private void openSlot(MyScaduleData inData) {
 		Intent intent = new Intent(this, SearchSubListExpandAnimeActivity.class);
-		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_TYPE, 12);
+		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_TYPE, DatabaseManager.kSearchType_Schadule);
 		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_TEXT, inData.nRoomNo);
 		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_STARTTIME, inData.mStatDate);
 		intent.putExtra(SearchSubListExpandAnimeActivity.INTENT_SEARCH_ENDTIME, inData.mEndDate);
@@ -332,7 +332,7 @@ public class MySchedule extends BaseScaduleActivity<MyScaduleData> {
 	private void showEditDialog(final MyScaduleData inData) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView((LanguageManager.getLanguage(getBaseContext()) == 0) ? R.layout.my_scadule_add : R.layout.my_scadule_add_en);
+		dialog.setContentView((LanguageManager.getLanguage(getBaseContext()) == LanguageManager.LANGUAGE_JP) ? R.layout.my_scadule_add : R.layout.my_scadule_add_en);
 
 		TextView barView = (TextView) dialog.findViewById(R.id.textView_bar_myscadule);
 		final EditText titleEdit = (EditText) dialog.findViewById(R.id.editText_ADD_TITLE);

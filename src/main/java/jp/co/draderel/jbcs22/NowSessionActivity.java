@@ -45,14 +45,14 @@ public class NowSessionActivity extends
 	 * Optional room filter. When present it is prefixed to the time search text.
 	 */
 	public static final String INTENT_ROOM_ID = "INTENT_ROOM_ID";
-	private int mSearchType = 7;
+	private int mSearchType = DatabaseManager.kSearchType_NowSession;
 	private String mSearchRoom;
 	private TabBarHelper mTabBarHelper = null;
 	/**
 	 * Replaced on every query. count_list() and the item click handler read whatever map is here
 	 * at that moment.
 	 */
-	HashMap<Integer, ArrayList<AbstractBasicData>> listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	HashMap<Integer, ArrayList<AbstractBasicData>> listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	
 	ToggleButton mButtonFavorite = null;
 	
@@ -61,7 +61,7 @@ public class NowSessionActivity extends
 		super.onCreate(savedInstanceState);
 
 		// イベントを設定
-		ListView listView = (ListView) getListActivityInterface().getListView();
+		ListView listView = getListActivityInterface().getListView();
 		listView.setOnItemClickListener(listenerListClicked);
 
 		// Activity情報を取得
@@ -138,32 +138,32 @@ public class NowSessionActivity extends
 				}
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if ( lang == 0) {
+				if ( lang == LanguageManager.LANGUAGE_JP) {
 				//  データの取得
 					DatabaseManager query = ((SocietyApplication)getApplication()).getDatabaseManager();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				} else {
 					DatabaseManagerEn query = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				}
 				// データが無い場合のみTextViewを表示する
-				int type_session = View.INVISIBLE;
+				int noDataVisibility = View.INVISIBLE;
 				// The "no data" text is shown only when the query returned no sections at all.
-				if (listAuthor.size() == 0) {
-					type_session = View.VISIBLE;
+				if (listAbstract.size() == 0) {
+					noDataVisibility = View.VISIBLE;
 				}
-				View dayTextView = (View) findViewById(R.id.day_textView);
-				dayTextView.setVisibility(type_session);
+				View dayTextView = findViewById(R.id.day_textView);
+				dayTextView.setVisibility(noDataVisibility);
 				// データ件数の取得
 				count_list();
 					
-				return listAuthor;
+				return listAbstract;
 			}
 
 			@Override
 			public int getLayoutID() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				return (lang == 0 ) ? R.layout.now_session : R.layout.now_session_en;
+				return (lang == LanguageManager.LANGUAGE_JP ) ? R.layout.now_session : R.layout.now_session_en;
 			}
 
 			@Override
@@ -199,7 +199,7 @@ public class NowSessionActivity extends
 				// 言語
 				SessionListAdapter adapter_session;
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if (lang == 0) {
+				if (lang == LanguageManager.LANGUAGE_JP) {
 					// session_list_item is the expanding list's (image buttons); the header's
 					// buttons are in session_list_item_en, which carries no words.
 					adapter_session = new SessionListAdapter(
@@ -257,7 +257,7 @@ public class NowSessionActivity extends
 			Intent intent = new Intent(view.getContext(), DetailActivity.class);
 
 			// This fallback query uses the SQL form of the time text and no room prefix.
-			if (listAuthor == null) {
+			if (listAbstract == null) {
 				Locale locale = Locale.JAPAN;
 				TimeZone timezone = TimeZone.getTimeZone("Asia/Tokyo");
 				Calendar calendar = Calendar.getInstance(timezone, locale);
@@ -265,13 +265,13 @@ public class NowSessionActivity extends
 				String searchText = StringConverter.convertDetailStringFromCalendarSQL(calendar);
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if ( lang == 0) {
+				if ( lang == LanguageManager.LANGUAGE_JP) {
 				//  データの取得
 					DatabaseManager query = ((SocietyApplication)getApplication()).getDatabaseManager();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				} else {
 					DatabaseManagerEn query = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-					listAuthor = query.selectAbstractLikeSearchText(searchText, mSearchType);
+					listAbstract = query.selectAbstractLikeSearchText(searchText, mSearchType);
 				}
 			}
 
@@ -279,12 +279,9 @@ public class NowSessionActivity extends
 			SocietyApplication app_list = (SocietyApplication) getApplication();
 			// データ作成
 			app_list.pushData(getListData());
-			HashMap<Integer, ArrayList<AbstractBasicData>> map;
-			
-			map = (HashMap<Integer, ArrayList<AbstractBasicData>>) app_list.popData();
-			// From here on listAuthor is the map taken back from the application stack, cast
+			// From here on listAbstract is the map taken back from the application stack, cast
 			// without a check.
-			listAuthor = map;
+			listAbstract = (HashMap<Integer, ArrayList<AbstractBasicData>>) app_list.popData();
 	
 			Adapter adapter = parent.getAdapter();
 			final AbstractBasicData listdata = (AbstractBasicData) adapter.getItem(position);
@@ -293,7 +290,7 @@ public class NowSessionActivity extends
 			// 全セクションのデータを一つのリストにまとめる
 			ArrayList<AbstractBasicData> aray_data = new ArrayList<AbstractBasicData>();
 			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas;
-			listDatas = listAuthor.entrySet().iterator();
+			listDatas = listAbstract.entrySet().iterator();
 			while (listDatas.hasNext())
 			{
 				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
@@ -342,7 +339,7 @@ public class NowSessionActivity extends
 		
 		int Count_i = 0;
 		Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas;
-		listDatas = listAuthor.entrySet().iterator();
+		listDatas = listAbstract.entrySet().iterator();
 
 		while (listDatas.hasNext())
 		{
@@ -354,7 +351,7 @@ public class NowSessionActivity extends
 
 		}
 
-		if (lang == 0) {
+		if (lang == LanguageManager.LANGUAGE_JP) {
 			TextView title_count = (TextView)findViewById(R.id.title_number);
 			title_count.setText("(" + String.format("%d", Count_i) + "件の結果)");
 		} else {

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -44,7 +43,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 	 * Holds the latest search result keyed by Integer. A null from the database is replaced with
 	 * an empty map after the error text is shown in getDatabase.
 	 */
-	HashMap<Integer, ArrayList<AbstractBasicData>> 	listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	HashMap<Integer, ArrayList<AbstractBasicData>> 	listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	
 	ToggleButton	mButtonFavorite = null;
 	
@@ -68,7 +67,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
         TextView textTitle = (TextView)findViewById(R.id.title_bar);
         
         int lang = LanguageManager.getLanguage(getBaseContext());
-        if (lang == 0){
+        if (lang == LanguageManager.LANGUAGE_JP){
         	textTitle.setText(R.string.TITLE_ABSTRACT2);
         }else{
         	textTitle.setText(R.string.TITLE_ABSTRACT2_EN);
@@ -92,7 +91,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
 		        SessionListAdapter adapter_session;
-		        if (lang == 0){
+		        if (lang == LanguageManager.LANGUAGE_JP){
 		        	// session_list_item is the expanding list's (image buttons); the header's
 		        	// buttons are in session_list_item_en, which carries no words.
 		        	adapter_session = new SessionListAdapter(SearchAbstractActivity.this,
@@ -121,7 +120,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 						//------------------------------------------------------------------------------
 						Intent intent = new Intent(SearchAbstractActivity.this, MemoEditActivity.class);
 						intent.putExtra("NO", data.mSessionNo);
-						intent.putExtra("SESSIONABSTRUCT", 1);
+						intent.putExtra("SESSIONABSTRUCT", MemoEditActivity.kSession);
 						intent.putExtra("ID", data.mSessionName);
 						intent.putExtra("Title", data.mSubSessionName);
 						intent.putExtra("Color", data.mCategoryColor);
@@ -160,7 +159,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			public int getLayoutID(){
 				int lang = LanguageManager.getLanguage(getBaseContext());
 
-				if (lang == 0){
+				if (lang == LanguageManager.LANGUAGE_JP){
 					return R.layout.abstruct_search_root;
 				}else{
 					return R.layout.abstruct_search_root_en;
@@ -173,19 +172,19 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 				
 		        int lang = LanguageManager.getLanguage(getBaseContext());
 				int listcount = 0;
-				// An empty query returns a new empty map without touching listAuthor, the title or
+				// An empty query returns a new empty map without touching listAbstract, the title or
 				// the no-result text.
 				if (searchString.length() == 0) {
 					return new HashMap<Integer, ArrayList<AbstractBasicData>>();
 				} else if ((searchString.equals("\u3000")) || (searchString.equals("\u3000"))) {
-					listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+					listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 					TextView textView = (TextView)findViewById(R.id.no_search_textView);
-					if (lang == 0){
+					if (lang == LanguageManager.LANGUAGE_JP){
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 					}else{
 						textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));
 					}
-					textView.setVisibility(listAuthor.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+					textView.setVisibility(listAbstract.size() == 0 ? View.VISIBLE : View.INVISIBLE);
 				} else {
 					ArrayList<String> searchStrArray = StringConverter.
 							convertStringToSearchArray(searchString, false, false);
@@ -196,27 +195,27 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			    	}
 
 			    	//言語に応じたデータベースで検索する
-			    	if (lang == 0){
+			    	if (lang == LanguageManager.LANGUAGE_JP){
 						DatabaseManager dbManager  = ((SocietyApplication)getApplication()).getDatabaseManager();
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
 						// The same 4 is passed as INTENT_SEARCH_TYPE when a detail is opened, so
 						// the two must change together. The result list read from preferences
 						// filters the query.
-						listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+						listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
 			    	}else{
 			    		DatabaseManagerEn dbManager  = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 						ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-						listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+						listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
 			    	}
 			    	
 			    	// The hit count is the total over all keyed lists, e.g. lists of 3 and 2 give
 			    	// 5.
-			    	if (listAuthor != null){
-						Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+			    	if (listAbstract != null){
+						Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAbstract.entrySet().iterator();
 						while (listDatas.hasNext()) {
-							Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = (Map.Entry<Integer, ArrayList<AbstractBasicData>>)listDatas.next();
+							Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
 							int count = entry.getValue().size();
 							listcount += count;
 						}
@@ -225,8 +224,8 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
   
 				
     			TextView textTitle = (TextView)findViewById(R.id.title_bar);
-    			if (listAuthor != null){
-    				if (lang == 0){
+    			if (listAbstract != null){
+    				if (lang == LanguageManager.LANGUAGE_JP){
     					// The title becomes the screen title, "(", the count and then the
     					// SERCHI_HIT text.
     					textTitle.setText(getString(R.string.TITLE_ABSTRACT2) + "(" + listcount + getString(R.string.SERCHI_HIT));
@@ -236,31 +235,31 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     			}
     			
     			TextView textView = (TextView)findViewById(R.id.no_search_textView);
-    			if (lang == 0){
-	    			if (listAuthor != null){
+    			if (lang == LanguageManager.LANGUAGE_JP){
+	    			if (listAbstract != null){
 	    	    		textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));
 	    			}else{
 	    	    		textView.setText(getString(R.string.TITLE_SQL_ERR_LARGE));
 	    	    		// A null result shows the SQL error text and is replaced with an empty
 	    	    		// map, so the size checks and later iteration don't meet null.
-	    	    		listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	    	    		listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	    			}
     			}else{
-	    			if (listAuthor != null){
+	    			if (listAbstract != null){
 	    	    		textView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));
 	    			}else{
 	    	    		textView.setText(getString(R.string.TITLE_SQL_ERR_LARGE_EN));
-	    	    		listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	    	    		listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 	    			}
     			}
-	    		textView.setVisibility(listAuthor.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+	    		textView.setVisibility(listAbstract.size() == 0 ? View.VISIBLE : View.INVISIBLE);
 	    		
 	    		// The search field is hidden once any hits exist.
-	    		if (listAuthor.size() != 0){
+	    		if (listAbstract.size() != 0){
 		    		((EditText)findViewById(R.id.search_editText)).setVisibility(View.GONE);
 	    		}
 				
-				return listAuthor;
+				return listAbstract;
 			}
 
 			@Override
@@ -288,7 +287,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 			@Override
 			public String getSearchHint() {
 				int lang = LanguageManager.getLanguage(getBaseContext());		
-				if (lang == 0){
+				if (lang == LanguageManager.LANGUAGE_JP){
 					return getString(R.string.PLACEHOLDER_ABSTRACT);
 				}else{
 					return getString(R.string.PLACEHOLDER_ABSTRACT_EN);
@@ -308,9 +307,9 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     			Intent intent = new Intent(view.getContext(), DetailActivity.class);
     			String	searchString = getListActivityInterface().getEditText().getText().toString();
     			
-    			// If the last search failed, listAuthor may be null, so the query is rerun from
+    			// If the last search failed, listAbstract may be null, so the query is rerun from
     			// the current field text before the lists are flattened.
-    			if (listAuthor == null) {
+    			if (listAbstract == null) {
     				ArrayList<String> searchStrArray = StringConverter.convertStringToSearchArray(searchString, false, false);
 
     			    if (searchStrArray == null) {
@@ -319,24 +318,24 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
 
     				int lang = LanguageManager.getLanguage(getBaseContext());
     				
-    				if (lang == 0){
+    				if (lang == LanguageManager.LANGUAGE_JP){
     					DatabaseManager dbManager  = ((SocietyApplication)getApplication()).getDatabaseManager();
     					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     					ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-    					listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+    					listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
     				}else{
     					DatabaseManagerEn dbManager  = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
     					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     					ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-    					listAuthor = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
+    					listAbstract = dbManager.selectAbstractLikeSearchTextArray(searchStrArray, 4, result);
     				}
     			}
-    			AbstractBasicData	listdata = ((AbstractBasicData)(((Adapter)(parent.getAdapter())).getItem(position)));
+    			AbstractBasicData	listdata = ((AbstractBasicData)(parent.getAdapter().getItem(position)));
     			
     			ArrayList<AbstractBasicData>	aray_data = new ArrayList<AbstractBasicData>();
-    			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAuthor.entrySet().iterator();
+    			Iterator<Map.Entry<Integer, ArrayList<AbstractBasicData>>> listDatas = listAbstract.entrySet().iterator();
     			while (listDatas.hasNext()) {
-    				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = (Map.Entry<Integer, ArrayList<AbstractBasicData>>)listDatas.next();
+    				Map.Entry<Integer, ArrayList<AbstractBasicData>> entry = listDatas.next();
     				ArrayList<AbstractBasicData>	aray = entry.getValue();
     				for (int i=0; i<aray.size(); i++){
     	    			aray_data.add(aray.get(i));		
@@ -349,7 +348,7 @@ public class SearchAbstractActivity extends SearchHashMapActivity<Integer, Abstr
     				AbstractBasicData value = aray_data.get(i);
 
     				if (value.mAbstractNo == listdata.mAbstractNo){
-    	    			intent.putExtra("INTENT_SEARCH_TYPE", 4);			
+    	    			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Abstract);			
     	    			intent.putExtra("INTENT_START_PAGE_INDEX", i);
     	    			intent.putExtra("INTENT_GLOBAL_DATA", true);
 

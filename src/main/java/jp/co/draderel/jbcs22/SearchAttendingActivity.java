@@ -52,7 +52,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 		// A value of 0 selects the plain resources; any other value selects the _EN ones. The same
 		// rule applies to every lang check in this class.
 		int lang = LanguageManager.getLanguage(getBaseContext());
-		if		(lang == 0) {textTitle.setText(R.string.TITLE_ATTENDING2);		}
+		if		(lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(R.string.TITLE_ATTENDING2);		}
 		else                {textTitle.setText(R.string.TITLE_ATTENDING2_EN);	}
 
 		ListView listView = getListActivityInterface().getListView();
@@ -77,7 +77,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_NO", data.mContentsNo);
 	        // The author search sends 2 under this key, so the receiver can tell which search
 	        // opened it.
-	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", 3);
+	        subListExpandActivityIntent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Attending);
 	        startActivityForResult(subListExpandActivityIntent, 0);
 		}
 	};
@@ -100,7 +100,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 			@Override
 			public int getLayoutID() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if		(lang == 0) {return R.layout.search_root;    }
+				if		(lang == LanguageManager.LANGUAGE_JP) {return R.layout.search_root;    }
 				else				{return R.layout.search_root_en;	 }
 			}
 
@@ -114,7 +114,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 			public ArrayList<AttendingCategoryList> getDatabase() {
 				// Stays empty and is returned untouched when the search text is empty. In that
 				// case the title and the no-result view are not updated.
-				ArrayList<AttendingCategoryList> listAuthor = new ArrayList<AttendingCategoryList>();
+				ArrayList<AttendingCategoryList> listAttend = new ArrayList<AttendingCategoryList>();
 				
 				int lang = LanguageManager.getLanguage(getBaseContext());
 
@@ -143,18 +143,18 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 						{
 								listAttending = new ArrayList<AttendingCategoryList>();
 								TextView textTitle =(TextView)SearchAttendingActivity.this.findViewById(R.id.title_bar);
-								if (lang == 0) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
+								if (lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
 								else 		   {textTitle.setText(getString(R.string.TITLE_ATTENDING2_EN)+"("+listcount +getString(R.string.SERCHI_HIT_EN));	}
 							
 								TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
-								if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+								if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 								else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
-								noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
+								noResultView.setVisibility((listAttend.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 
-								return listAuthor;
+								return listAttend;
 						}
 						
-						if(lang==0)
+						if(lang==LanguageManager.LANGUAGE_JP)
 						{
 							DatabaseManager dbManager = ((SocietyApplication)SearchAttendingActivity.this.getApplication()).getDatabaseManager();
 							//検索設定チェック
@@ -162,7 +162,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 							// The user's search settings from the default preferences are passed
 							// into the query along with the terms.
 							ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-							listAuthor = dbManager.selectAttendingLikeSearchText(stringArray,result);
+							listAttend = dbManager.selectAttendingLikeSearchText(stringArray,result);
 						}
 						else
 						{
@@ -170,19 +170,19 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 							//検索設定チェック
 							SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 							ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
-							listAuthor = dbManager.selectAttendingLikeSearchText(stringArray,result);
+							listAttend = dbManager.selectAttendingLikeSearchText(stringArray,result);
 						}
 						// Only this path sets a nonzero count; every other path leaves it at 0.
-						listcount = listAuthor.size();
+						listcount = listAttend.size();
 						
 					}else{
 						
 						// For a lone U+3000 the message is shown here, then shown again below
 						// along with a 0 count in the title.
 						TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
-						if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+						if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
 						else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
-						noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
+						noResultView.setVisibility((listAttend.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 						
 					}
 				
@@ -190,17 +190,17 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 					// example, 12 rows give the title text, then "(12", then SERCHI_HIT.
 					TextView textTitle =(TextView)SearchAttendingActivity.this.findViewById(R.id.title_bar);
 
-					if (lang == 0) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
+					if (lang == LanguageManager.LANGUAGE_JP) {textTitle.setText(getString(R.string.TITLE_ATTENDING2) +"("+listcount + getString(R.string.SERCHI_HIT));	}
 					else 		   {textTitle.setText(getString(R.string.TITLE_ATTENDING2_EN)+"("+listcount +getString(R.string.SERCHI_HIT_EN));	}
 					
 					
 				  TextView  noResultView = (TextView)SearchAttendingActivity.this.findViewById(R.id.no_search_textView);
-				  if (lang == 0 ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
+				  if (lang == LanguageManager.LANGUAGE_JP ) {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT));}
  				  else            {noResultView.setText(getString(R.string.VIEW_SEARCH_NO_RESULT_EN));}
-				  noResultView.setVisibility((listAuthor.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
+				  noResultView.setVisibility((listAttend.size() == 0) ? View.VISIBLE : View.INVISIBLE); //結果が無い場合メッセージ表示
 
 				}
-				return listAuthor;
+				return listAttend;
 			}
 
 			@Override
@@ -214,7 +214,7 @@ public class SearchAttendingActivity extends SearchListActivity<AttendingCategor
 			@Override
 			public String getSearchHint() {
 				int lang = LanguageManager.getLanguage(getBaseContext());
-				if (lang == 0) { return getString(R.string.PLACEHOLDER_ATTENDING);	}
+				if (lang == LanguageManager.LANGUAGE_JP) { return getString(R.string.PLACEHOLDER_ATTENDING);	}
 				else		  { return getString(R.string.PLACEHOLDER_ATTENDING_EN);	}
 			}
 		};

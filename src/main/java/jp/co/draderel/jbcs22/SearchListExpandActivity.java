@@ -70,7 +70,7 @@ public class SearchListExpandActivity  extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
     	lang = LanguageManager.getLanguage(getBaseContext());
-		if( lang == 0 )setContentView(R.layout.search_root_exphan);
+		if( lang == LanguageManager.LANGUAGE_JP )setContentView(R.layout.search_root_exphan);
 		else setContentView(R.layout.search_root_exphan_en);
 
 		EditText search_editText =(EditText)findViewById(R.id.search_editText);
@@ -121,7 +121,7 @@ public class SearchListExpandActivity  extends Activity{
 		
 		
 		List<PersonInfo> listAuthor = new ArrayList<PersonInfo>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 			ArrayList<Integer> result = SettingsActivity.setting_select(sharedPreferences);
@@ -150,12 +150,12 @@ public class SearchListExpandActivity  extends Activity{
 		if(listAuthor.size() > 0) {
 			data_list.add(datalist_tmp);
 			// The header shows the hit count, e.g. three authors give "<title> (3)".
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_AUTHORSEARCH) + " (" + listAuthor.size() +")" );
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_AUTHORSEARCH) + " (" + listAuthor.size() +")" );
 			else adapterList.add(getString(R.string.TITLE_AUTHORSEARCH_EN) + " (" + listAuthor.size() + ")" );
 		}
 		
 		List<AttendingCategoryList> listAttend = new ArrayList<AttendingCategoryList>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 			listAttend = dbManager.selectAttendingLikeSearchText(
@@ -176,12 +176,12 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if(listAttend.size() > 0){
 			data_list.add(attend_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_ATTENDING) + " (" + listAttend.size()+")" );
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_ATTENDING) + " (" + listAttend.size()+")" );
 			else adapterList.add(getString(R.string.TITLE_ATTENDING_EN) + " (" + listAttend.size()+")" );
 		}
 		
 		HashMap<Integer, ArrayList<AbstractBasicData>> mapAbstractTitle = new HashMap<Integer, ArrayList<AbstractBasicData>>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
@@ -218,12 +218,12 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if( mapAbstractTitle.size() > 0 ){
 			data_list.add(abstract_title_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_ABSTRACT_TITLE) + " (" + abstract_title_list.size()+")") ;
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_ABSTRACT_TITLE) + " (" + abstract_title_list.size()+")") ;
 			else adapterList.add(getString(R.string.TITLE_ABSTRACT_TITLE_EN) + " (" + abstract_title_list.size() + ")") ;
 		}
 
 		HashMap<Integer, ArrayList<AbstractBasicData>> mapAbstractDtail = new HashMap<Integer, ArrayList<AbstractBasicData>>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
@@ -255,14 +255,14 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if( mapAbstractDtail.size() >0){
 			data_list.add(abstract_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_ABSTRACT) + " (" + abstract_detail_list.size() + ")") ;
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_ABSTRACT) + " (" + abstract_detail_list.size() + ")") ;
 			else adapterList.add(getString(R.string.TITLE_ABSTRACT_EN) + " (" + abstract_detail_list.size() + ")") ;
 		}
 		
 
 		
 		List<SessionInfo> listSession  = new ArrayList<SessionInfo>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			ArrayList<Integer> result = SettingsActivity.setting_select(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
@@ -285,7 +285,7 @@ public class SearchListExpandActivity  extends Activity{
 			}
 			if(listSession.size() > 0){
 				data_list.add(session_tmp);
-				if( lang == 0 ) adapterList.add(getString(R.string.TITLE_SESSION) + " (" + listSession.size()+")");
+				if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_SESSION) + " (" + listSession.size()+")");
 				else adapterList.add(getString(R.string.TITLE_SESSION_EN) + " (" + listSession.size()+")");
 			}
 		}
@@ -293,7 +293,7 @@ public class SearchListExpandActivity  extends Activity{
 		
 		// Unlike the other queries, the category query takes no settings filter.
 		List<SessionInfo> listCategory  = new ArrayList<SessionInfo>();
-		if( lang == 0) {
+		if( lang == LanguageManager.LANGUAGE_JP) {
 			DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 			listCategory = dbManager.selectCategoryLikeSearchText(
 					stringArray);
@@ -312,7 +312,7 @@ public class SearchListExpandActivity  extends Activity{
 		}
 		if(listCategory.size() > 0 ){
 			data_list.add(category_tmp);
-			if( lang == 0 ) adapterList.add(getString(R.string.TITLE_CATEGORY)  + " (" + listCategory.size()+")") ;
+			if( lang == LanguageManager.LANGUAGE_JP ) adapterList.add(getString(R.string.TITLE_CATEGORY)  + " (" + listCategory.size()+")") ;
 			else adapterList.add(getString(R.string.TITLE_CATEGORY_EN)  + " (" + listCategory.size()+")") ;
 		}
 
@@ -405,7 +405,7 @@ public class SearchListExpandActivity  extends Activity{
 	    	// The language is read again here instead of using the field lang; in both places 0
 	    	// selects the Japanese format.
 	    	int lang = LanguageManager.getLanguage(getApplicationContext());
-			if( lang == 0 )
+			if( lang == LanguageManager.LANGUAGE_JP )
 			{
 				String detail_date_tmp = StringConverter.convertClenderString(getApplicationContext(),data.mStartDate);
 				DateStrBuil.append(detail_date_tmp+ " ");
@@ -451,9 +451,9 @@ public class SearchListExpandActivity  extends Activity{
 			case 7: session_area.setBackgroundColor(Color.parseColor(getString(R.color.SessionColor_7))); break;
 			default: session_area.setBackgroundColor(Color.parseColor(getString(R.color.SessionColor_0))); break;
 			}
-			ListSessionTextView myView = (ListSessionTextView)session_area.findViewById(R.id.session_text_view);
-			myView.setString(data.mSessionName);
-			myView.invalidate();
+			ListSessionTextView sessionNameView = (ListSessionTextView)session_area.findViewById(R.id.session_text_view);
+			sessionNameView.setString(data.mSessionName);
+			sessionNameView.invalidate();
 
 		}
 		
@@ -474,7 +474,7 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_TITLE_TEXT", person.mPersonName);
 			intent.putExtra("INTENT_SEARCH_TEXT", person.mPersonName);
 			intent.putExtra("INTENT_SEARCH_NO", person.mPersonNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 2);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Author);
 			startActivityForResult(intent, 0);
 			break;
 		case type_attend:
@@ -483,7 +483,7 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_TITLE_TEXT", Attending.mContentsTitle); 
 			intent.putExtra("INTENT_SEARCH_TEXT", Attending.mContentsTitle);
 			intent.putExtra("INTENT_SEARCH_NO", Attending.mContentsNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 3);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Attending);
 			startActivityForResult(intent, 0);
 			break;
 		case type_session:
@@ -491,7 +491,7 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_SEARCH_TEXT", Session.mSessionName);
 			intent.putExtra("INTENT_TITLE_TEXT", Session.mSessionName); 
 			intent.putExtra("INTENT_SEARCH_NO", Session.mSessionNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 11);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Session);
 			startActivityForResult(intent, 0);
 			break;
 			
@@ -500,12 +500,12 @@ public class SearchListExpandActivity  extends Activity{
 			intent.putExtra("INTENT_SEARCH_TEXT", Category.mSessionName);
 			intent.putExtra("INTENT_TITLE_TEXT", Category.mSessionName); 
 			intent.putExtra("INTENT_SEARCH_NO", Category.mSessionNo);
-			intent.putExtra("INTENT_SEARCH_TYPE", 1);
+			intent.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Category);
 			startActivityForResult(intent, 0);
 			break;
 		case type_abstract_title:
 			Intent intent_abstruct_title = new Intent(this,DetailActivity.class);
-			intent_abstruct_title.putExtra("INTENT_SEARCH_TYPE", 4);
+			intent_abstruct_title.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Abstract);
 			// childPosition indexes the list pushed to the application below. This works because
 			// the group's rows were built in the same order as that list.
 			intent_abstruct_title.putExtra("INTENT_START_PAGE_INDEX", childPosition);
@@ -518,7 +518,7 @@ public class SearchListExpandActivity  extends Activity{
 			break;
 		case type_abstract_detail:
 			Intent intent_abstruct = new Intent(this,DetailActivity.class);
-			intent_abstruct.putExtra("INTENT_SEARCH_TYPE", 4);
+			intent_abstruct.putExtra("INTENT_SEARCH_TYPE", DatabaseManager.kSearchType_Abstract);
 			intent_abstruct.putExtra("INTENT_START_PAGE_INDEX", childPosition);
 			intent_abstruct.putExtra("INTENT_GLOBAL_DATA", true);
 			SocietyApplication app2 = (SocietyApplication)getApplication();
@@ -657,10 +657,10 @@ public class SearchListExpandActivity  extends Activity{
     	private ArrayList<String> groups;
     	private int[] rowId;
     	
-    	public MyListAdapter(int[] rowId,ArrayList<String> array,List<List<SearchBasicData>> children2){
+    	public MyListAdapter(int[] rowId,ArrayList<String> groups,List<List<SearchBasicData>> children){
     		this.rowId = rowId;
-    		this.groups = array;
-    		this.children = children2;
+    		this.groups = groups;
+    		this.children = children;
     	}
 
 
@@ -757,11 +757,11 @@ public class SearchListExpandActivity  extends Activity{
 					}
 					break;
 				case type_abstract_title:
-					AbstractBasicData data_title = (AbstractBasicData)Search_data.mAbstractData;
+					AbstractBasicData data_title = Search_data.mAbstractData;
 					Abstruct_ListView(convertView,data_title);
 					break;
 				case type_abstract_detail:
-					AbstractBasicData data= (AbstractBasicData)Search_data.mAbstractData;
+					AbstractBasicData data= Search_data.mAbstractData;
 					Abstruct_ListView(convertView,data);
 					break;
 				case type_session:

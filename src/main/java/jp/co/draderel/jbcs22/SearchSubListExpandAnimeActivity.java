@@ -62,7 +62,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 
 
 	//データの保持
-	HashMap<Integer, ArrayList<AbstractBasicData>> listAuthor = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+	HashMap<Integer, ArrayList<AbstractBasicData>> listAbstract = new HashMap<Integer, ArrayList<AbstractBasicData>>();
 
 	//検索条件として受け取るリスト
     PersonInfo                		PersonsList = new PersonInfo();
@@ -119,10 +119,10 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     	// Without the extra the screen falls back to type 3, the attending search; the type picks
     	// the query in databaseSQL, the analytics name in onStart and whether the refresh button
     	// shows.
-    	mSearchType 	= intent.getIntExtra(INTENT_SEARCH_TYPE, 3);
+    	mSearchType 	= intent.getIntExtra(INTENT_SEARCH_TYPE, DatabaseManager.kSearchType_Attending);
     	mSessionNo 		= intent.getIntExtra(INTENT_SEARCH_NO, 3);
     	mSearchText 	= intent.getStringExtra(INTENT_SEARCH_TEXT);
-    	nBookmarkType   = intent.getIntExtra(INTENT_BOOKMARK_TYPE, 1);
+    	nBookmarkType   = intent.getIntExtra(INTENT_BOOKMARK_TYPE, DatabaseManager.kSectionType_Session);
     	// Used only as the room number for types 10 and 12. It reads the same key as mSearchText,
     	// so it stays 1 unless an int is stored under that key.
     	mSearchTextNo   = intent.getIntExtra(INTENT_SEARCH_TEXT, 1);
@@ -139,7 +139,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     	lang =  LanguageManager.getLanguage(getBaseContext());
     	
     	//表示ViewGroup
-    	if(lang == 0){
+    	if(lang == LanguageManager.LANGUAGE_JP){
     		setContentView(R.layout.search_sub_list);
     	}else{
     		setContentView(R.layout.search_sub_list_en);
@@ -161,7 +161,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		// preparing list data
         prepareListData();
 
-        // listDataChild and listAll come from prepareListData, which reads listAuthor as filled by
+        // listDataChild and listAll come from prepareListData, which reads listAbstract as filled by
         // databaseSQL. databaseSQL also changes expListView visibility, so the list view must be
         // found before both calls.
         listAdapter = new ListExpandAnimeAdapter(this, listDataChild,listAll,expListView);
@@ -199,9 +199,9 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     				final int position, final long id) {
 
     			int Top = expListView.getTop();
-    	   		int scrollTop = expListView.getScrollX();
+    	   		int scrollX = expListView.getScrollX();
     			Log.v (String.format("位置: %d", Top));
-    			Log.v (String.format("スクロール: %d", scrollTop));
+    			Log.v (String.format("スクロール: %d", scrollX));
     		}
     	 });
 
@@ -210,9 +210,9 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 			public void onItemSelected(final AdapterView<?> parent, final View view,
 					final int position, final long id) {
 				int Top = expListView.getTop();
-		   		int scrollTop = expListView.getScrollX();
+		   		int scrollX = expListView.getScrollX();
 				Log.v(String.format("位置: %d", Top));
-				Log.v(String.format("スクロール: %d", scrollTop));
+				Log.v(String.format("スクロール: %d", scrollX));
 			}
 
 			@Override
@@ -225,7 +225,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
         // the clock.
         switch (mSearchType) {
         //現在のセッション
-        case 7:
+        case DatabaseManager.kSearchType_NowSession:
             refreshButton.setVisibility(View.VISIBLE);
             break;
         default:
@@ -312,86 +312,86 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		TextView noResult = (TextView)findViewById(R.id.no_resultText);
     	
     	switch(mSearchType){
-            case 1:
+            case DatabaseManager.kSearchType_Category:
             	//単一セッションから単一セッション内研究検索
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
             	// Types 1 and 11 search by the session number as text, e.g. session 25 gives "25".
             	String CategorySearchText = String.valueOf(mSessionNo);
 
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
             		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
 
             		}
             	else {
             		final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(CategorySearchText,mSearchType);
 
             		}
 
                break;
-            case 2:
+            case DatabaseManager.kSearchType_Author:
             	// Type 2 queries by mSearchText as a person name, then loads the abstracts of
             	// every matching person.
             	PersonsList = (PersonInfo) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		ArrayList<PersonInfo> persons_list 	= dbManager.selectPersonAtPersonName(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(persons_list);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(persons_list);
             	}
             	else {
             		final DatabaseManagerEn dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManagerEn();
     	    		ArrayList<PersonInfo> persons_list 	= dbManager.selectPersonAtPersonName(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(persons_list);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(persons_list);
             		}
 
 
                break;
-            case 3:
+            case DatabaseManager.kSearchType_Attending:
 
             	// Type 3 searches people by attending text, then their abstracts.
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	 = ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		ArrayList<PersonInfo> personArray 	 = dbManager.selectPersonAtAttending(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(personArray);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(personArray);
                	}
             	else {
             		final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
     	    		ArrayList<PersonInfo> personArray = dbManager.selectPersonAtAttending(mSearchText);
-    	    		listAuthor = dbManager.selectAbstractAtPersons(personArray);
+    	    		listAbstract = dbManager.selectAbstractAtPersons(personArray);
                	}
 
             	break;
 
             //ブックマーク一覧
-            case 6:
+            case DatabaseManager.kSearchType_BookMark:
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
 	               final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
 	               // Bookmark mode uses the fixed search text "1"; the query is chosen by
 	               // mSearchType.
-	               listAuthor = dbManager.selectAbstractLikeSearchText("1", mSearchType);
+	               listAbstract = dbManager.selectAbstractLikeSearchText("1", mSearchType);
            		}else {
                    final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-                   listAuthor = dbManager.selectAbstractLikeSearchText("1", mSearchType);
+                   listAbstract = dbManager.selectAbstractLikeSearchText("1", mSearchType);
 
                		}
 
-               	if(lang == 0){
+               	if(lang == LanguageManager.LANGUAGE_JP){
 	               	((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_BOOKMARK));
 	        	}else {
 	        		((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_BOOKMARK_EN));
 	
 	        		}
                	
-               	if(listAuthor.size() == 0){
+               	if(listAbstract.size() == 0){
             		
             		noResult.setVisibility(View.VISIBLE);
-            		if(lang == 0){
+            		if(lang == LanguageManager.LANGUAGE_JP){
             			noResult.setText(getString(R.string.VIEW_NO_BOOKMARK));
             		}else{
             			noResult.setText(getString(R.string.VIEW_NO_BOOKMARK_EN));
@@ -406,7 +406,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                	
 	               break;
 
-            case 7:
+            case DatabaseManager.kSearchType_NowSession:
          	   
          	   // Japan locale and Tokyo time zone, so "now" is the same time whatever zone the
          	   // device is set to.
@@ -424,25 +424,25 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	   searchText = mSearchRoom + "," +  searchText;
                }
                
-               if(lang == 0){
+               if(lang == LanguageManager.LANGUAGE_JP){
             	   final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }else{
             	   final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }
                
-        	   if(lang == 0){
+        	   if(lang == LanguageManager.LANGUAGE_JP){
                  	((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_NOWSESSION));
               	}else {
               		((TextView)findViewById(R.id.title_text)).setText(getString(R.string.TITLE_NOWSESSION_EN));
 
               		}
         	   
-           		if(listAuthor.size() == 0){
+           		if(listAbstract.size() == 0){
            			
             		noResult.setVisibility(View.VISIBLE);
-            		if(lang == 0){
+            		if(lang == LanguageManager.LANGUAGE_JP){
             			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION));
             		}else{
             			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION_EN));
@@ -457,54 +457,54 @@ public class SearchSubListExpandAnimeActivity extends Activity {
                   
 	               break;
 	               
-            case 10:
+            case DatabaseManager.kSearchType_Calendar:
                 //カレンダー
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
     	    		final DatabaseManager dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManager();
     	    		// Type 10 lists one room between mStartTime and mEndTime, with no bookmark
     	    		// filter.
-    	    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+    	    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
             	}
             	else {
             		final DatabaseManagerEn dbManager 	= ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-    	    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+    	    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
             		}
             	
             	break;
             	
-            case 11:
+            case DatabaseManager.kSearchType_Session:
             	//マイスケジュールから単一セッション内研究検索
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
             	String SessionSearchText = String.valueOf(mSessionNo);
 
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
             		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
 
             		}
             	else {
             		final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            		listAuthor = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
+            		listAbstract = dbManager.selectAbstractLikeSearchText(SessionSearchText,mSearchType);
 
             		}
 
                break;
 
                
-            case 12:
+            case DatabaseManager.kSearchType_Schadule:
             	//マイスケジュールからルーム内研究ブックマーク一覧
 
             	AttendingList = (AttendingCategoryList) intent.getSerializableExtra(INTENT_SEARCH_ARRAY);
 
-            	if(lang == 0){
+            	if(lang == LanguageManager.LANGUAGE_JP){
 		    		final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-		    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+		    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
 
             	}
             	else {
             	   final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-		    		listAuthor = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
+		    		listAbstract = dbManager.selectAbstractFromRoomNo(mSearchTextNo, mStartTime,mEndTime );
 
                	}
             	
@@ -512,10 +512,10 @@ public class SearchSubListExpandAnimeActivity extends Activity {
              	// Type 12 keeps only bookmarked abstracts from the room query. Bookmark type 1
              	// keeps session bookmarks, 0 keeps abstract bookmarks, and any other value keeps
              	// nothing.
-             	Iterator<?> DataList = listAuthor.entrySet().iterator();
-             	HashMap<Integer, ArrayList<AbstractBasicData>> temp_hash = new HashMap<Integer, ArrayList<AbstractBasicData>>();
+             	Iterator<?> DataList = listAbstract.entrySet().iterator();
+             	HashMap<Integer, ArrayList<AbstractBasicData>> bookmarkMap = new HashMap<Integer, ArrayList<AbstractBasicData>>();
              	ArrayList<AbstractBasicData> data;
-             	ArrayList<AbstractBasicData> tmp_data = new ArrayList<AbstractBasicData>();
+             	ArrayList<AbstractBasicData> bookmarkList = new ArrayList<AbstractBasicData>();
              	
             	while(DataList.hasNext()){
             		
@@ -526,13 +526,13 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             		
             		for (int j =0 ; data.size() > j ; j++ ){
             			
-            			if(data.get(j).mIsSessionBookmarked && nBookmarkType == 1){
+            			if(data.get(j).mIsSessionBookmarked && nBookmarkType == DatabaseManager.kSectionType_Session){
             				
-            				tmp_data.add(data.get(j));
+            				bookmarkList.add(data.get(j));
             				
-            			}else if (data.get(j).mIsBookmarked && nBookmarkType == 0){
+            			}else if (data.get(j).mIsBookmarked && nBookmarkType == DatabaseManager.kSectionType_Abstract){
             				
-            				tmp_data.add(data.get(j));
+            				bookmarkList.add(data.get(j));
             			}
             				
             		}
@@ -543,14 +543,14 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	
             	// All matches become one group under key 0. No match leaves the map empty, so no
             	// empty group reaches prepareListData.
-            	if(tmp_data.size() >0){
+            	if(bookmarkList.size() >0){
             		
-        			temp_hash.put(0, tmp_data);
+        			bookmarkMap.put(0, bookmarkList);
         		}
             	
-            	listAuthor = temp_hash;
+            	listAbstract = bookmarkMap;
                	 
-           		if(listAuthor.size() == 0){
+           		if(listAbstract.size() == 0){
             		
             		noResult.setVisibility(View.VISIBLE);
             		// This message is always the Japanese one, whatever the language.
@@ -579,7 +579,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	      listDataChild = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
 
 		    
-	      Iterator<?> listDatas = listAuthor.entrySet().iterator();
+	      Iterator<?> listDatas = listAbstract.entrySet().iterator();
 	      
 	      int i = 0;
 	      
@@ -618,17 +618,17 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		
 		// Same as prepareListData, but each header also keeps the open or closed state it had in
 		// the previous list.
-		List<ListItem<HeaderBasicData, AbstractBasicData>> Temp = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
+		List<ListItem<HeaderBasicData, AbstractBasicData>> previousList = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
 
 		if(listDataChild != null){
-			Temp = listDataChild;
+			previousList = listDataChild;
 		}
 		
 	      // Adding child data
 	      listDataChild = new ArrayList<ListItem<HeaderBasicData,AbstractBasicData>>();
 
 		    
-	      Iterator<?> listDatas = listAuthor.entrySet().iterator();
+	      Iterator<?> listDatas = listAbstract.entrySet().iterator();
 	      
 	      int i = 0;
 	      
@@ -645,14 +645,14 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 	          headerData.mAbstract = aray.get(0);
 	          
 	          // 以前のリストから同じセッションの開閉状態を引き継ぐ
-	          for(int j =0; Temp.size() >j; j++){
+	          for(int j =0; previousList.size() >j; j++){
 	        	  
 	        	  // Old and new groups are matched by the session number of their first abstract.
 	        	  // If several old groups match, the last one decides isOpen; a group with no
 	        	  // match keeps the HeaderBasicData default.
-	        	  if(headerData.mAbstract.mSessionNo == Temp.get(j).getHeader().mAbstract.mSessionNo){
+	        	  if(headerData.mAbstract.mSessionNo == previousList.get(j).getHeader().mAbstract.mSessionNo){
 	        		  
-	        		  headerData.isOpen = Temp.get(j).getHeader().isOpen;
+	        		  headerData.isOpen = previousList.get(j).getHeader().isOpen;
 	        		  
 	        	  }
 	          }
@@ -686,23 +686,23 @@ public class SearchSubListExpandAnimeActivity extends Activity {
     
         // アナリティクス
         switch(mSearchType) {
-        case 1:
+        case DatabaseManager.kSearchType_Category:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
-        case 2:
+        case DatabaseManager.kSearchType_Author:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
-        case 3:
+        case DatabaseManager.kSearchType_Attending:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
-        case 7:
+        case DatabaseManager.kSearchType_NowSession:
         	TopActivity.mActivetiyName = "NowSession";
         	strAnalytics = "Now Session View";
         	break;
-        case 6:
+        case DatabaseManager.kSearchType_BookMark:
         	
             //ブックマークに変化がある場合
             if(sessionBM){
@@ -725,17 +725,17 @@ public class SearchSubListExpandAnimeActivity extends Activity {
         	strAnalytics = "Bookmark View";
         	break;
             
-        case 10:
+        case DatabaseManager.kSearchType_Calendar:
             TopActivity.mActivetiyName = "CalenderAct";
             strAnalytics = "CalenderAct";
             break;
             
-        case 11:
+        case DatabaseManager.kSearchType_Session:
         	TopActivity.mActivetiyName = "SearchSubListExpand";
         	strAnalytics = "Batch Search View";
         	break;
         	
-        case 12:
+        case DatabaseManager.kSearchType_Schadule:
             TopActivity.mActivetiyName = "MyScheduleAct";
             strAnalytics = "Batch Search View";
             break;
@@ -776,20 +776,20 @@ public class SearchSubListExpandAnimeActivity extends Activity {
             	   searchText = mSearchRoom + "," +  searchText;
                }
                
-               if(lang == 0){
+               if(lang == LanguageManager.LANGUAGE_JP){
             	   final DatabaseManager dbManager = ((SocietyApplication)getApplication()).getDatabaseManager();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }else{
             	   final DatabaseManagerEn dbManager = ((SocietyApplication)getApplication()).getDatabaseManagerEn();
-            	   listAuthor = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
+            	   listAbstract = dbManager.selectAbstractLikeSearchText(searchText,mSearchType);			        	   
                }
     	
                TextView noResult = (TextView)findViewById(R.id.no_resultText);
                
-   	   		if(listAuthor.size() == 0){
+   	   		if(listAbstract.size() == 0){
        			
         		noResult.setVisibility(View.VISIBLE);
-        		if(lang == 0){
+        		if(lang == LanguageManager.LANGUAGE_JP){
         			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION));
         		}else{
         			noResult.setText(getString(R.string.VIEW_NO_NOW_SESSION_EN));
@@ -818,7 +818,7 @@ public class SearchSubListExpandAnimeActivity extends Activity {
 		// states and restores the scroll point.
 		if(resultCode==10){
             ((ArrayAdapter<?>) listAdapter).notifyDataSetChanged();
-            if(mSearchType == 6){
+            if(mSearchType == DatabaseManager.kSearchType_BookMark){
                 //listDataの更新
                 databaseSQL();
                 
